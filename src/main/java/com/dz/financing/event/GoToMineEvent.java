@@ -1,0 +1,7 @@
+package com.dz.financing.event;
+
+/**
+ * EventBus事件：首页切换Tab
+ */
+public class GoToMineEvent {
+}
