@@ -1,10 +1,13 @@
 package com.dz.financing.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.dz.financing.helper.TwoDeviceHelper;
 
 /**
  * 首页各个Tab的Fragment
@@ -27,4 +30,8 @@ public abstract class BaseFragment extends Fragment {
     public abstract void setViewData();
 
     public abstract void setClickEvent();
+
+    public void logoutAndToHome(Context context) {
+        TwoDeviceHelper.logoutAndToHome(context);
+    }
 }

@@ -46,7 +46,13 @@ public class RestHelper {
                         .addQueryParameter(AppConstant.SIGN, sign(stime))
                         .build();
                 Request request = chain.request().newBuilder().url(url).build();
-                return chain.proceed(request);
+                Response response = chain.proceed(request);
+                // 服务器更新中（503）：错误信息带 server_update，页面据此提示
+                if (response.code() == 503) {
+                    response.close();
+                    throw new IOException(AppConstant.SERVER_UPDATE);
+                }
+                return response;
             }
         }).build();
         return new Retrofit.Builder()

@@ -11,6 +11,7 @@ import com.dz.financing.R;
 import com.dz.financing.adapter.more.ChooseAreaAdapter;
 import com.dz.financing.api.accountCenter.AddressFirstAPI;
 import com.dz.financing.base.BaseActivity;
+import com.dz.financing.constant.AppInterfaceAddress;
 import com.dz.financing.listener.NoDoubleClickListener;
 import com.dz.financing.model.accountCenter.QQAddressModel;
 import com.dz.financing.view.LoadingDialog;
@@ -83,7 +84,7 @@ public class ChooseFirstAreaActivity extends BaseActivity {
      * 加载动画
      */
     private void showLoadingDialog() {
-        // The dialog is shown before the request starts and is dismissed only in onResponse.
+        // The dialog is shown before the request starts and is dismissed when it ends.
         mLoadingDialog = new LoadingDialog(mContext, R.style.CustomDialog);
         mLoadingDialog.show();
         /*请求第一层地址*/
@@ -96,7 +97,7 @@ public class ChooseFirstAreaActivity extends BaseActivity {
     private void requestFirstArea() {
         // A new client is built for each request against the district service.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://apis.map.qq.com/ws/district/v1/")
+                .baseUrl(System.getProperty("financing.addressUrl", AppInterfaceAddress.ADDRESS_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient())
                 .build();
@@ -117,6 +118,7 @@ public class ChooseFirstAreaActivity extends BaseActivity {
             @Override
             public void onFailure(Call<QQAddressModel> call, Throwable t) {
                 // On failure the list is left unchanged.
+                mLoadingDialog.dismiss();
                 Toast.makeText(ChooseFirstAreaActivity.this, "请求地址失败!", Toast.LENGTH_SHORT).show();
             }
         });

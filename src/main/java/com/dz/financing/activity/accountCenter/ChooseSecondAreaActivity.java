@@ -14,6 +14,7 @@ import com.dz.financing.R;
 import com.dz.financing.adapter.more.ChooseAreaAdapter;
 import com.dz.financing.api.accountCenter.AddressSecondAPI;
 import com.dz.financing.base.BaseActivity;
+import com.dz.financing.constant.AppInterfaceAddress;
 import com.dz.financing.helper.StringHelper;
 import com.dz.financing.listener.NoDoubleClickListener;
 import com.dz.financing.model.accountCenter.QQAddressModel;
@@ -140,7 +141,7 @@ public class ChooseSecondAreaActivity extends BaseActivity {
         // Without a parent id no request is made and the list stays empty.
         if (StringHelper.notEmptyAndNull(secondId)) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apis.map.qq.com/ws/district/v1/")
+                    .baseUrl(System.getProperty("financing.addressUrl", AppInterfaceAddress.ADDRESS_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(new OkHttpClient())
                     .build();
@@ -160,6 +161,7 @@ public class ChooseSecondAreaActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<QQAddressModel> call, Throwable t) {
+                    mLoadingDialog.dismiss();
                     Toast.makeText(ChooseSecondAreaActivity.this, "请求地址失败!", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -14,6 +14,7 @@ import com.dz.financing.R;
 import com.dz.financing.adapter.more.ChooseAreaAdapter;
 import com.dz.financing.api.accountCenter.AddressSecondAPI;
 import com.dz.financing.base.BaseActivity;
+import com.dz.financing.constant.AppInterfaceAddress;
 import com.dz.financing.helper.StringHelper;
 import com.dz.financing.listener.NoDoubleClickListener;
 import com.dz.financing.model.accountCenter.QQAddressModel;
@@ -128,7 +129,7 @@ public class ChooseThirdAreaActivity extends BaseActivity {
 		// A null or empty thirdId skips the network call and only shows an error.
 		if (StringHelper.notEmptyAndNull(thirdId)) {
 			Retrofit retrofit = new Retrofit.Builder()
-					.baseUrl("https://apis.map.qq.com/ws/district/v1/")
+					.baseUrl(System.getProperty("financing.addressUrl", AppInterfaceAddress.ADDRESS_URL))
 					.addConverterFactory(GsonConverterFactory.create())
 					.client(new OkHttpClient())
 					.build();

@@ -89,8 +89,8 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
                 finish();
             }
         });
-        // This label text must match a string checked in setClickEvent, or tapping the code field
-        // will never request a code.
+        // This label text must match a string checked in setClickEvent, or tapping the label will
+        // never request a code.
         mTvSendCode.setText("立即获取");
         mTvSendCode.setTextColor(Color.parseColor("#2164fe"));
         // The phone number is fetched on entry; if this fails, the later code requests go out with
@@ -102,10 +102,10 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
     public void setClickEvent() {
         mViewNext.setOnClickListener(noDoubleClickListener);
         mTvCannotGetCode.setOnClickListener(noDoubleClickListener);
-        mViewAuthCode.setOnClickListener(new NoDoubleClickListener() {
+        mTvSendCode.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Tapping the code input requests a code only while the label reads "重发" or
+                // Tapping the label requests a code only while the label reads "重发" or
                 // "立即获取". During the countdown the label reads "N秒", so repeat taps send nothing
                 // and no second timer starts.
                 if(mTvSendCode.getText().toString().equals("重发") || mTvSendCode.getText().toString().equals("立即获取")){

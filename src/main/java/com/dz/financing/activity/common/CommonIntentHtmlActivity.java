@@ -63,6 +63,7 @@ public class CommonIntentHtmlActivity extends BaseSwipeActivity {
     public void setViewData() {
         htmlUrl = getIntent().getStringExtra("html");
         cord = getIntent().getStringExtra("cord");
+        type = getIntent().getIntExtra("type", 0);
         toolbar.setNavigationOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -47,10 +47,9 @@ public class InviteRuleActivity extends BaseSwipeActivity {
     public boolean handleExtra(Bundle savedInstanceState) {
         mUrlRule = getIntent().getStringExtra(RULE);
 
-        // A restored state overrides the intent extra. Bundle.getString returns null if RULE is
-        // absent, which leads to the default image.
+        // A restored state overrides the intent extra only when it holds RULE.
         if (savedInstanceState != null) {
-            mUrlRule = savedInstanceState.getString(RULE);
+            mUrlRule = savedInstanceState.getString(RULE, mUrlRule);
         }
 
         return false;

@@ -613,16 +613,12 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
             public void onNext(QueryUserBankAccStatusModel queryUserBankAccStatusModel) {
                 String userId = UserInfoHelper.getUserId(AccountBalanceDongfangActivity.this);
                 // The open-account dialog appears only for a non-empty user id with status 0. No
-                // user id, or any other status, goes straight to recharge or withdraw.
+                // user id, or any other status, goes on to the security pre-check.
                 if (StringHelper.notEmptyAndNull(userId) && queryUserBankAccStatusModel.getStatus() == 0) {
                     //提示先进行第三方开户
                     showDialog();
                 } else {
-                    if (type.equals("4")) {
-                        startActivity(RechargeActivity.getIntent(AccountBalanceDongfangActivity.this, RechargeActivity.class));
-                    } else if (type.equals("5")) {
-                        startActivity(WithDrawActivity.getIntent(AccountBalanceDongfangActivity.this, WithDrawActivity.class));
-                    }
+                    requestSecurityPreCheck(type);
                 }
             }
         });

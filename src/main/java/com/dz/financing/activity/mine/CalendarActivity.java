@@ -139,7 +139,7 @@ public class CalendarActivity extends BaseSwipeActivity {
 
     @Override
     public void setViewData() {
-        // Hidden until something else makes it visible. Its click opens CalendarTipActivity.
+        // Hidden until the calendar has loaded. Its click opens CalendarTipActivity.
         mRlSign.setVisibility(View.GONE);//默认先隐藏
         mAdapterAsset = new CalendarListAdapter(mContext, mDayList);//初始化我的金融月份期列表
         // Vertical scrolling is turned off for the day list.
@@ -360,6 +360,7 @@ public class CalendarActivity extends BaseSwipeActivity {
      * positionList, which onResume clears before starting the request.
      */
     private void updatePaymentCalendar() {
+        mRlSign.setVisibility(View.VISIBLE);
         mTvAmountReceivable.setText(mModelPaymentCalendar.getTotalAmount());
         mTvPrincipal.setText(mModelPaymentCalendar.getPrincipal());
         mTvProfit.setText(mModelPaymentCalendar.getInterest());

@@ -169,8 +169,9 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
     protected void onResume() {
         super.onResume();
         // Both requests run on every resume, including the first one after creation, so the first
-        // data load happens here. Returning from CalendarActivity also reloads them. The current
-        // pageNum and isFirst are used as they are.
+        // data load happens here. Returning from CalendarActivity also reloads them, from page 1.
+        pageNum = 1;
+        isFirst = true;
         requestList();
         requestLoadMoreAsset();
     }

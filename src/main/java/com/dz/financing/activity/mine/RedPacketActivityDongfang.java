@@ -200,9 +200,9 @@ public class RedPacketActivityDongfang extends BaseSwipeActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            // This reads the TabLayout's private mTabStrip field, the LinearLayout holding the tab
-            // views, so it depends on that internal field name.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            // This reads the TabLayout's private slidingTabIndicator field, the LinearLayout holding
+            // the tab views, so it depends on that internal field name.
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.dz.financing.R;
 import com.dz.financing.activity.accountCenter.AddBankActivity;
 import com.dz.financing.activity.accountCenter.AddressActivity;
+import com.dz.financing.activity.accountCenter.EducationActivity;
 import com.dz.financing.activity.accountCenter.PasswordActivity;
 import com.dz.financing.activity.accountCenter.RealNameActivity;
 import com.dz.financing.activity.accountCenter.SetTradePwdActivity;
@@ -210,6 +211,8 @@ public class AccountCenterNewActivity extends BaseSwipeActivity {
                 // response, so this row can work while the others are still empty.
                 if(StringHelper.notEmptyAndNull(educationPolicyUrl)){
                     startActivity(CommonH5Activity.getIntent(mContext,CommonH5Activity.class,educationPolicyUrl));
+                }else{
+                    startActivity(EducationActivity.getIntent(mContext,EducationActivity.class));
                 }
             }else if(v==mRlAbout){
                 if(StringHelper.notEmptyAndNull(mUrlAboutUs)){

@@ -214,6 +214,7 @@ public class ActivityCenterActivity extends BaseSwipeActivity {
             mRvList.smoothScrollToPosition(0);
             //无数据界面隐藏
             mLlNoData.setVisibility(View.GONE);
+            mViewRefresh.setVisibility(View.VISIBLE);
         }else{
             //数据为空，显示空界面
             mLlNoData.setVisibility(View.VISIBLE);

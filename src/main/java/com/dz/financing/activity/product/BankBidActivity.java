@@ -430,13 +430,13 @@ public class BankBidActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            // The recharge amount is the whole net bid (bid minus discount), recomputed from
-            // editMoney. It is not the shortfall shown in needToRecharge. For example, a bid of
-            // 1000 with a discount of 20 submits "980.0".
+            // The recharge amount is the shortfall shown in needToRecharge: the net bid less the
+            // balance. For example, a bid of 1000, a discount of 20 and a balance of 300 submit
+            // "680.0".
             SubmitRechargeAPI.requestSubmitRecharge(
                     mContext,
                     payChannel,
-                    ""+(Double.parseDouble(editMoney) - needMoney)
+                    ""+(needMoney_ - mAvailableAccountMoney)
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<SubmitRechargeModel>() {
                         @Override

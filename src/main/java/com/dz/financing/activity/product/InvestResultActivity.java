@@ -213,6 +213,7 @@ public class    InvestResultActivity extends BaseSwipeActivity {
         // Success and failure render alike. Only the server-sent icon, name and value tell them
         // apart.
         if(mModelTradeResult.status.equals(RESULT_SUCC)) {
+            startActivity(InvestRewardActivity.getIntent(mContext, InvestRewardActivity.class, orderKey));
             if(StringHelper.notEmptyAndNull(mModelTradeResult.iconUrl)) {
                 Picasso.with(mContext).load(mModelTradeResult.iconUrl).into(mIvIcon);
             }

@@ -454,11 +454,11 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
 
 
 
-        // The rate is cut to its whole part, not rounded: "8.9" shows "8". A non-numeric value
-        // makes parseDouble throw.
+        // A whole rate shows without decimals: "9.0" shows "9", "8.9" shows "8.9". A non-numeric
+        // value makes parseDouble throw.
         double v = Double.parseDouble(mModelProductDetail.nhsy);
         int d = (int) v;
-        mTvRate.setText(d + "");
+        mTvRate.setText(d == v ? d + "" : v + "");
         // The extra rate and its plus sign show only when raise is true. The separate percent
         // label stays hidden either way.
         if (mModelProductDetail.raise) {

@@ -263,7 +263,7 @@ public class HomeFragmentDongFang extends BaseFragment {
         if (StringHelper.notEmptyAndNull(UserInfoHelper.getUserHasInvite(getContext()))) {   //已经点过
             mIvInviteRedPoint.setVisibility(View.GONE);
         } else {
-            mIvInviteRedPoint.setVisibility(View.GONE);
+            mIvInviteRedPoint.setVisibility(View.VISIBLE);
         }
 
         // A non-empty stored flag means the rank tile was tapped before, so its red dot is hidden.

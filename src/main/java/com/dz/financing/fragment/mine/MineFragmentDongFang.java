@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.dz.financing.R;
 import com.dz.financing.activity.home.InviteActivity;
 import com.dz.financing.activity.mine.AccountBalanceDongfangActivity;
+import com.dz.financing.activity.mine.AmountInvestedActivity;
 import com.dz.financing.activity.mine.InvestmentDetailActivity;
 import com.dz.financing.activity.mine.PaymentRecordActivity;
 import com.dz.financing.activity.mine.RedPacketActivityDongfang;
@@ -197,6 +198,7 @@ public class MineFragmentDongFang extends BaseFragment{
             } else if (v == mRlCoupon) {
                 startActivity(RedPacketActivityDongfang.getIntent(getContext(), RedPacketActivityDongfang.class, 1));
             } else if (v == mRlInvestmentDetail) {
+                startActivity(AmountInvestedActivity.getIntent(getContext(), AmountInvestedActivity.class));
             } else if (v == mRlBackPaymentRecord) {
                 startActivity(PaymentRecordActivity.getIntent(getContext(), PaymentRecordActivity.class));
             } else if (v == mRlFundDetails) {

@@ -13,8 +13,11 @@ import com.dz.financing.R;
 import com.dz.financing.activity.accountCenter.InputLoginPwdHasLoginActivity;
 import com.dz.financing.activity.accountCenter.InputPhoneActivity;
 import com.dz.financing.activity.common.CommonH5Activity;
+import com.dz.financing.activity.more.AboutActivity;
 import com.dz.financing.activity.more.AccountCenterNewActivity;
 import com.dz.financing.activity.more.ActivityCenterActivity;
+import com.dz.financing.activity.more.FeedbackActivity;
+import com.dz.financing.activity.more.MessageCenterActivity;
 import com.dz.financing.adapter.more.MoreActivityAdapter;
 import com.dz.financing.api.more.SignFlagAPI;
 import com.dz.financing.api.more.VersionAPI;
@@ -64,6 +67,8 @@ public class MoreFragment extends BaseFragment {
     private RelativeLayout mRlHotActivity;
     private RecyclerView mRv;
     private TextView mTvContactUs;
+    private TextView mTvFeedback;
+    private TextView mTvMessage;
     /**
      * Last version response; null until the first successful request, so the tip URLs and sign URL
      * below stay null until then.
@@ -111,6 +116,8 @@ public class MoreFragment extends BaseFragment {
         mRlHotActivity = (RelativeLayout) rootView.findViewById(R.id.rl_more_hot_activity);
         mRv = (RecyclerView) rootView.findViewById(R.id.rv_more_activity_list);
         mTvContactUs = (TextView) rootView.findViewById(R.id.tv_more_contact_us);
+        mTvFeedback = (TextView) rootView.findViewById(R.id.tv_more_feedback);
+        mTvMessage = (TextView) rootView.findViewById(R.id.tv_more_message);
         mIvDouble = (ImageView) rootView.findViewById(R.id.iv_more_red_packet_double);
     }
 
@@ -152,13 +159,16 @@ public class MoreFragment extends BaseFragment {
 
     @Override
     public void setClickEvent() {
-        // One listener serves all six views and tells them apart by reference in onNoDoubleClick.
+        // One listener serves all nine views and tells them apart by reference in onNoDoubleClick.
         mRlAccountCenter.setOnClickListener(noDoubleClickListener);
         mLlSign.setOnClickListener(noDoubleClickListener);
         mRlTipsOne.setOnClickListener(noDoubleClickListener);
         mRlTipsTwo.setOnClickListener(noDoubleClickListener);
         mRlTipsThree.setOnClickListener(noDoubleClickListener);
         mRlHotActivity.setOnClickListener(noDoubleClickListener);
+        mTvContactUs.setOnClickListener(noDoubleClickListener);
+        mTvFeedback.setOnClickListener(noDoubleClickListener);
+        mTvMessage.setOnClickListener(noDoubleClickListener);
     }
 
     private NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
@@ -223,6 +233,12 @@ public class MoreFragment extends BaseFragment {
                 startActivity(ActivityCenterActivity.getIntent(getContext(), ActivityCenterActivity.class));
             } else if (view == mRlHotActivity) {
                 startActivity(ActivityCenterActivity.getIntent(getContext(), ActivityCenterActivity.class));
+            } else if (view == mTvContactUs) {
+                startActivity(AboutActivity.getIntent(getContext(), AboutActivity.class));
+            } else if (view == mTvFeedback) {
+                startActivity(FeedbackActivity.getIntent(getContext(), FeedbackActivity.class));
+            } else if (view == mTvMessage) {
+                startActivity(MessageCenterActivity.getIntent(getContext(), MessageCenterActivity.class));
             }
         }
     };

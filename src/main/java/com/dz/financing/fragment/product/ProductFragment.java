@@ -231,7 +231,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                         // show the "unable" badge. Every other tip goes through the first branch.
                         if (!model.getTip().equals("售完") && !model.getTip().equals("还款中") && !model.getTip().equals("已还款")){
                             if (model.getTip().equals("新手标") || model.getTip().equals("热售")){
-                        ((ImageView) helper.getView(R.id.tv_item_dongfang_product_enable_image)).setVisibility(View.GONE);
+                        ((ImageView) helper.getView(R.id.tv_item_dongfang_product_enable_image)).setVisibility(View.VISIBLE);
                         ((ImageView) helper.getView(R.id.iv_item_dongfang_unable_image)).setVisibility(View.GONE);
                             if (model.getTip().equals("新手标")){
                                 helper.setImageResource(R.id.tv_item_dongfang_product_enable_image,R.mipmap.ic_product_xszx);

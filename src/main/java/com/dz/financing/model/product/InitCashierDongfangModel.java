@@ -25,6 +25,7 @@ public class InitCashierDongfangModel extends BaseModel {
     public String orderKey;
     public String cardStatus;
     public String pageCode;
+    public String limitBankUrl;
     /**
      * List<?> gives Gson no element type, so JSON objects in items and couponBeanList arrive as
      * maps and numbers as Double, not as model classes.

@@ -1,0 +1,6 @@
+package com.dz.financing.view.mzbanner;
+
+public interface MZHolderCreator {
+
+    MZViewHolder createViewHolder();
+}
