@@ -259,6 +259,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
         // A non-empty first page replaces the whole list and restarts paging at page 1.
         if (mModelMessageCenter.infos != null && mModelMessageCenter.infos.size() > 0) {
             mLlNoData.setVisibility(View.GONE);
+            mViewRefresh.setVisibility(View.VISIBLE);
             //添加数据，列表回到第一页
             pageNum = 1;
             mListMsg.clear();
