@@ -1,0 +1,317 @@
+package com.dz.financing.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dz.financing.AppTestBase;
+import com.dz.financing.R;
+import com.dz.financing.activity.HomeActivity;
+import com.dz.financing.activity.accountCenter.InputPhoneActivity;
+import com.dz.financing.activity.common.CommonH5Activity;
+import com.dz.financing.activity.common.CommonIntentHtmlActivity;
+import com.dz.financing.activity.common.RankH5Activity;
+import com.dz.financing.activity.home.InviteActivity;
+import com.dz.financing.activity.home.InvitePriceRecordActivity;
+import com.dz.financing.activity.home.InviteRecordActivity;
+import com.dz.financing.activity.home.InviteRuleActivity;
+import com.dz.financing.activity.mine.TradeRecordActivity;
+import com.dz.financing.activity.more.ActivityCenterActivity;
+import com.dz.financing.activity.product.ProductDetailActivityDongfang;
+import com.dz.financing.view.mzbanner.MZBannerView;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import stubserver.BankPages;
+import stubserver.State;
+
+/** Issue 3: the home tab, invites, H5 pages, the bank's pages and the activity centre. */
+public class HomeTest extends AppTestBase {
+
+    private HomeActivity home(String product) {
+        HomeActivity home = start(HomeActivity.class);
+        waitForText(home, product);
+        return home;
+    }
+
+    /** The url extra of the activity that from started last, which must be of class cls. */
+    private String opened(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra(CommonH5Activity.URL);
+    }
+
+    private static String http(String url, String post) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (post != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(post.getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** A friend registers through the inviter's link page. */
+    private State.User invite(State.User inviter, String phone) throws Exception {
+        http(server.url("h5/invite"), "code=" + inviter.id + "&phone=" + phone);
+        return server.state.usersByPhone.get(phone);
+    }
+
+    private void order(State.User user, String product, double amount, String status) {
+        State.Order order = new State.Order();
+        order.userId = user.id;
+        order.productCode = product;
+        order.amount = amount;
+        order.status = status;
+        order.time = State.now();
+        server.state.orders.add(order);
+    }
+
+    private void clickDialog(Dialog dialog, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Scrolls to the last row and lets a drag end there; the next page comes 1 s later. */
+    private void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void homeTabShowsServerDataAndOpensPages() throws Exception {
+        HomeActivity home = home("新手专享30天");
+        assertTrue(screenText(home).contains("每日签到\n"));
+        assertTrue(screenText(home).contains("8.8%"));
+        for (int id : new int[]{R.id.iv_home_sign_point, R.id.iv_home_invite_point, R.id.iv_home_rank_point}) {
+            assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
+        }
+        ViewPager pager = ((MZBannerView<?>) home.findViewById(R.id.view_mz_banner_home)).getViewPager();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(server.url(server.state.activities.get(0).page), opened(home, CommonH5Activity.class));
+        click(home, R.id.rl_home_risk);
+        assertEquals(server.url("h5/riskNotice"), opened(home, CommonH5Activity.class));
+        click(home, R.id.rl_home_newer_guide);
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        opened(home, InputPhoneActivity.class);
+        click(home, R.id.iv_home_product_invest);
+        assertEquals("P001", shadowOf(home).getNextStartedActivity().getStringExtra(ProductDetailActivityDongfang.PRODUCT_CODE));
+
+        server.state.products.get(0).saleState = "FINISH";
+        PtrClassicFrameLayout ptr = home.findViewById(R.id.ptr_home_dongfang);
+        // the pull's animation would never end on the paused clock
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        waitForText(home, "稳盈90天");
+        assertTrue(screenText(home).contains("+1%"));
+    }
+
+    @Test
+    public void loggedInTilesOpenPagesAndClearRedDotsAndTheNoticeShowsOnce() throws Exception {
+        State.User user = login("13800000001");
+        invite(user, "13900000002");
+        HomeActivity home = home("新手专享30天");
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_supervise_dialog_text);
+        assertTrue(notice.getText().toString().startsWith("　　尊敬的用户") && notice.getText().toString().contains("\r\n"));
+        click(home, R.id.rl_home_newer_guide);
+        assertEquals(server.url("h5/sign"), opened(home, CommonH5Activity.class));
+        click(home, R.id.rl_home_newer_rank);
+        String rank = opened(home, RankH5Activity.class);
+        assertTrue(http(rank, null).contains("138****0001 邀请1人"));
+        click(home, R.id.rl_home_newer_invite);
+        opened(home, InviteActivity.class);
+
+        ShadowDialog.reset();
+        home = home("新手专享30天");
+        for (int id : new int[]{R.id.iv_home_sign_point, R.id.iv_home_invite_point, R.id.iv_home_rank_point}) {
+            assertEquals(View.GONE, home.findViewById(id).getVisibility());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void reInvestDialogGoesToTheProductList() {
+        State.User user = login("13800000001");
+        server.state.products.get(2).saleState = "BACKED";
+        order(user, "P003", 5000, "SUCCESS");
+        HomeActivity home = home("稳盈90天");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.btn_home_re_invest_dialog_confirm) != null) {
+                assertEquals("5000.00", ((TextView) dialog.findViewById(R.id.tv_home_re_invest_dialog_money)).getText().toString());
+                assertEquals("续投加息0.5%", ((TextView) dialog.findViewById(R.id.btn_home_re_invest_dialog_confirm)).getText().toString());
+                clickDialog(dialog, R.id.btn_home_re_invest_dialog_confirm);
+            }
+        }
+        assertEquals(R.id.rb_home_product, ((RadioGroup) home.findViewById(R.id.rg_home_tab)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void inviteShowsFriendsAndRewardsAndSharesTheLink() throws Exception {
+        State.User user = login("13800000001");
+        State.User friend = invite(user, "13900000002");
+        order(friend, "P001", 10000, "SUCCESS");
+        order(friend, "P002", 2000, "FAIL");
+        HomeActivity home = home("新手专享30天");
+        click(home, R.id.rl_home_newer_invite);
+        InviteActivity invite = next(home, InviteActivity.class);
+        waitForText(invite, "100.00");
+        assertEquals("1", ((TextView) invite.findViewById(R.id.tv_invite_number)).getText().toString());
+
+        click(invite, R.id.iv_invite_button);
+        clickDialog(ShadowDialog.getLatestDialog(), R.id.ll_invite_dialog_wxcircle);
+        assertEquals(server.url("h5/invite?code=" + user.id), ShareAction.lastShared.url);
+        assertEquals(" 分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(http(ShareAction.lastShared.url, null).contains("name=\"phone\""));
+
+        click(invite, R.id.rl_invite_number);
+        waitForText(next(invite, InviteRecordActivity.class), "139****0002\n已投资");
+        click(invite, R.id.rl_invite_price);
+        InvitePriceRecordActivity prices = next(invite, InvitePriceRecordActivity.class);
+        waitForText(prices, "10000.00\n100.00元");
+        assertTrue(screenText(prices).contains("2000.00\n投资失败"));
+        click(invite, R.id.iv_invite_rule);
+        next(invite, InviteRuleActivity.class);
+    }
+
+    @Test
+    public void inviteRecordsLoadMorePages() throws Exception {
+        State.User user = login("13800000001");
+        for (int i = 10; i < 22; i++) {
+            invite(user, "139000000" + i);
+        }
+        InviteRecordActivity records = start(InviteRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_invite_record_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        scrollToEnd(list);
+        waitForText(records, "---我是有底线的---");
+    }
+
+    @Test
+    public void emptyRecordsAndStaleSessionErrors() {
+        State.User user = login("13800000001");
+        waitForText(start(InviteRecordActivity.class), "亲未邀请好友哦，赶快赚钱吧!");
+        waitForText(start(InvitePriceRecordActivity.class), "暂无赚钱记录!");
+        server.state.login(user);
+        InviteActivity invite = start(InviteActivity.class);
+        waitForToast("您的账号已在其他设备登录");
+        click(invite, R.id.iv_invite_button);
+        clickDialog(ShadowDialog.getLatestDialog(), R.id.ll_invite_dialog_wechat);
+        assertEquals("数据不全!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void h5PageLoadsItsUrlAndSharesTheActivity() {
+        String url = server.url(server.state.activities.get(1).page);
+        CommonH5Activity page = start(CommonH5Activity.class, CommonH5Activity.getIntent(RuntimeEnvironment.getApplication(),
+                CommonH5Activity.class, url, "1", "1"));
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().size() == 1);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        clickDialog(ShadowDialog.getLatestDialog(), R.id.ll_invite_dialog_wechat);
+        assertEquals("邀请有礼", ShareAction.lastShared.title);
+        assertEquals(url, ShareAction.lastShared.url);
+
+        start(CommonH5Activity.class, CommonH5Activity.getIntent(RuntimeEnvironment.getApplication(), CommonH5Activity.class, url, "1", "9"));
+        waitForToast("活动不存在");
+    }
+
+    /** Posts the bank's form as the WebView would and hands the callback address to the page. */
+    private String bank(CommonIntentHtmlActivity page) throws Exception {
+        WebView web = page.findViewById(R.id.webView);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String ticket = html.replaceAll("(?s).*name=\"ticket\" value=\"(\\d+)\".*", "$1");
+        String callback = html.replaceAll("(?s).*name=\"callback\" value=\"([^\"]+)\".*", "$1");
+        String answer = http(server.url("bank"), "ticket=" + ticket + "&callback=" + callback);
+        String url = answer.replaceAll("(?s).*url=([^\"]+)\".*", "$1");
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        return answer;
+    }
+
+    @Test
+    public void bankPageClosesAtItsCallback() throws Exception {
+        State.User user = login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonIntentHtmlActivity.class)
+                .putExtra("html", BankPages.page(server, "bankend/openaccount", () -> user.depositoryOpen = true))
+                .putExtra("type", 4).putExtra("cord", "P002");
+        CommonIntentHtmlActivity page = start(CommonIntentHtmlActivity.class, intent);
+        assertTrue(bank(page).contains("未完成"));
+        assertTrue(page.isFinishing() && !user.depositoryOpen);
+        assertEquals("P002", shadowOf(page).getNextStartedActivity().getStringExtra(ProductDetailActivityDongfang.PRODUCT_CODE));
+
+        BankPages.approve = true;
+        page = start(CommonIntentHtmlActivity.class, intent.putExtra("type", 1)
+                .putExtra("html", BankPages.page(server, "bankend/openaccount", () -> user.depositoryOpen = true)));
+        bank(page);
+        assertTrue(user.depositoryOpen);
+        opened(page, HomeActivity.class);
+
+        page = start(CommonIntentHtmlActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonIntentHtmlActivity.class)
+                .putExtra("html", BankPages.page(server, "bankend/invest", () -> { })));
+        bank(page);
+        assertTrue(page.isFinishing());
+        opened(page, TradeRecordActivity.class);
+    }
+
+    @Test
+    public void activityCentreListsActivitiesAndOpensOne() {
+        HomeActivity home = start(HomeActivity.class);
+        ((RadioGroup) home.findViewById(R.id.rg_home_tab)).check(R.id.rb_home_more);
+        idle();
+        click(home, R.id.rl_more_tips_three);
+        ActivityCenterActivity centre = next(home, ActivityCenterActivity.class);
+        waitForText(centre, "邀请有礼");
+        RecyclerView list = centre.findViewById(R.id.rv_activity_center_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(0).performClick();
+        assertEquals(server.url(server.state.activities.get(0).page), opened(centre, CommonH5Activity.class));
+
+        server.state.activities.clear();
+        centre = start(ActivityCenterActivity.class);
+        waitForText(centre, "暂无活动");
+        server.state.addActivity("周年庆", "投资送好礼");
+        ((PtrClassicFrameLayout) centre.findViewById(R.id.view_activity_center_refresh)).setDurationToCloseHeader(0);
+        click(centre, R.id.tv_activity_center_refresh);
+        waitForText(centre, "周年庆");
+        assertEquals(View.GONE, centre.findViewById(R.id.ll_no_data_view).getVisibility());
+    }
+}
