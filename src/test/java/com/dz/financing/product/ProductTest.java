@@ -1,0 +1,336 @@
+package com.dz.financing.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dz.financing.AppTestBase;
+import com.dz.financing.R;
+import com.dz.financing.activity.HomeActivity;
+import com.dz.financing.activity.accountCenter.InputPhoneActivity;
+import com.dz.financing.activity.common.CommonIntentHtmlActivity;
+import com.dz.financing.activity.mine.TradeRecordActivity;
+import com.dz.financing.activity.product.BankBidActivity;
+import com.dz.financing.activity.product.BidRecordActivity;
+import com.dz.financing.activity.product.ChooseDiscountActivity;
+import com.dz.financing.activity.product.ConfirmInvestDongfangActivity;
+import com.dz.financing.activity.product.InvestDongfangActivity;
+import com.dz.financing.activity.product.InvestResultActivity;
+import com.dz.financing.activity.product.InvestRewardActivity;
+import com.dz.financing.activity.product.ProductDetailActivityDongfang;
+import com.fuiou.pay.FyPay;
+import com.qiyukf.unicorn.api.Unicorn;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.BankPages;
+import stubserver.State;
+
+public class ProductTest extends AppTestBase {
+
+    /** A user ready to invest: real name, card, trade password 123456, depository account, evaluated. */
+    private State.User investor(String phone, double balance) {
+        State.User u = login(phone);
+        u.realName = "张三";
+        u.cardNo = "6222020000000001";
+        u.bankName = "工商银行";
+        u.tradePwd = "123456";
+        u.depositoryOpen = true;
+        u.riskLevel = "稳健型";
+        u.balance = balance;
+        return u;
+    }
+
+    private void coupon(State.User u, String type, double value, double min) {
+        State.Coupon c = new State.Coupon();
+        c.id = server.state.newId();
+        c.type = type;
+        c.value = value;
+        c.minInvest = min;
+        c.rule = "a >= " + (int) min;
+        c.expireTime = "2099-12-31";
+        u.coupons.add(c);
+    }
+
+    private State.Order order(State.User u, String code, double amount) {
+        State.Order o = new State.Order();
+        o.orderKey = server.state.newId();
+        o.userId = u.id;
+        o.productCode = code;
+        o.amount = amount;
+        o.time = State.now();
+        server.state.orders.add(o);
+        return o;
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return start(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private InvestDongfangActivity amountScreen(String code) {
+        InvestDongfangActivity invest = open(InvestDongfangActivity.class, InvestDongfangActivity.getIntent(RuntimeEnvironment.getApplication(), InvestDongfangActivity.class, code));
+        waitFor(() -> screenText(invest).contains("元起投"));
+        return invest;
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    private View find(View view, String text) {
+        if (view instanceof EditText && text == null || view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the dialog shown last and presses its button. */
+    private void dialog(String input, String button) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), null)).setText(input);
+        find(dialog.getWindow().getDecorView(), button).performClick();
+        idle();
+    }
+
+    private void started(Activity from, Class<?> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listShowsSectionsPagesOpensDetailAndServiceChat() {
+        server.state.products.get(2).saleState = "FINISH";
+        for (int i = 0; i < 9; i++) {
+            server.state.addProduct("Q" + i, "月月盈" + i, 9, 0, 30, "D", 100000, false, false);
+        }
+        State.User u = login("13900000001");
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.rb_home_product);
+        waitForText(home, "新手专享30天");
+        RecyclerView list = home.findViewById(R.id.rv_product);
+        // the first page: newer and on-sale sections (2 headers, 10 products); then the last on sale and the sold out
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+        list.scrollToPosition(0);
+        idle();
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("P001", detail.getStringExtra(ProductDetailActivityDongfang.PRODUCT_CODE));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_item_dongfang_product_enable_image).getVisibility());
+
+        Unicorn.lastSource = null;
+        click(home, R.id.iv_product_online);
+        waitFor(() -> Unicorn.lastSource != null);
+        assertEquals(u.phone, Unicorn.userInfo.userId);
+    }
+
+    @Test
+    public void detailShowsTermsBidRecordsAndGatesInvest() {
+        ProductDetailActivityDongfang detail = open(ProductDetailActivityDongfang.class, ProductDetailActivityDongfang.getIntent(RuntimeEnvironment.getApplication(), ProductDetailActivityDongfang.class, "P002"));
+        waitForText(detail, "剩余金额 500000 元");
+        String text = screenText(detail);
+        assertTrue(text, text.contains("稳盈90天") && text.contains("8.5") && text.contains("1%") && text.contains("立即投资"));
+        click(detail, R.id.ll_dongfang_product_detail_invest);
+        started(detail, InputPhoneActivity.class);
+
+        State.User u = login("13900000002");
+        click(detail, R.id.ll_dongfang_product_detail_invest);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        u.depositoryOpen = true;
+        click(detail, R.id.ll_dongfang_product_detail_invest);
+        started(detail, InvestDongfangActivity.class);
+
+        for (int i = 0; i < 12; i++) {
+            order(u, "P002", 1000 + i).status = "SUCCESS";
+        }
+        click(detail, R.id.rl_dongfang_product_detail_bidding);
+        BidRecordActivity records = next(detail, BidRecordActivity.class);
+        waitForText(records, "1011.00");
+        assertTrue(screenText(records).contains("139****0002"));
+        RecyclerView list = records.findViewById(R.id.rv_bid_record_list);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        BidRecordActivity none = open(BidRecordActivity.class, BidRecordActivity.getIntent(RuntimeEnvironment.getApplication(), BidRecordActivity.class, "P003"));
+        waitForText(none, "暂无投资记录");
+    }
+
+    @Test
+    public void amountRulesCouponsAndDispatchToBankBid() {
+        State.User u = investor("13900000003", 5000);
+        coupon(u, "addRate", 1.5, 1000);
+        coupon(u, "cash", 20, 2000);
+        InvestDongfangActivity invest = amountScreen("P003");
+        type(invest, R.id.edit_dongfang_invest_number, "500");
+        assertTrue(screenText(invest).contains("无可用加息券") && screenText(invest).contains("无可用红包"));
+        type(invest, R.id.edit_dongfang_invest_number, "2000");
+        String text = screenText(invest);
+        // 2000 × 10% × 3 / 12 = 50.00; the coupon adds 2000 × 1.5% × 3 / 12 = 7.50 plus one day's 0.54
+        assertTrue(text, text.contains("已使用1.5%加息券") && text.contains("已为您抵扣20.0元") && text.contains("50.00") && text.contains("8.04"));
+
+        type(invest, R.id.edit_dongfang_invest_number, "50");
+        click(invest, R.id.btn_dongfang_invest_next);
+        waitForToast("投资金额不能低于起投金额100元");
+        type(invest, R.id.edit_dongfang_invest_number, "2050");
+        click(invest, R.id.btn_dongfang_invest_next);
+        waitForToast("投资金额须为100元的整数倍");
+        type(invest, R.id.edit_dongfang_invest_number, "400000");
+        assertEquals("300000", ((EditText) invest.findViewById(R.id.edit_dongfang_invest_number)).getText().toString());
+
+        type(invest, R.id.edit_dongfang_invest_number, "2000");
+        click(invest, R.id.btn_dongfang_invest_next);
+        waitFor(() -> shadowOf(invest).peekNextStartedActivity() != null);
+        Intent bid = shadowOf(invest).getNextStartedActivity();
+        assertEquals(BankBidActivity.class.getName(), bid.getComponent().getClassName());
+        assertEquals("20.0", bid.getStringExtra("discountMoney"));
+        assertEquals(1, server.state.orders.size());
+
+        click(invest, R.id.rl_dongfang_invest_red_packet);
+        ChooseDiscountActivity choose = next(invest, ChooseDiscountActivity.class);
+        waitForText(choose, "抵扣红包");
+        assertTrue(screenText(choose).contains("投资满2000元可用"));
+    }
+
+    @Test
+    public void riskGateAndSoldOutProduct() {
+        State.User u = investor("13900000004", 5000);
+        u.riskLevel = "";
+        InvestDongfangActivity invest = amountScreen("P001");
+        type(invest, R.id.edit_dongfang_invest_number, "1000");
+        click(invest, R.id.btn_dongfang_invest_next);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_evaluate_dialog_confirm) != null);
+
+        u.riskLevel = "稳健型";
+        server.state.product("P001").availableAmount = 0;
+        server.state.product("P001").saleState = "FINISH";
+        click(invest, R.id.btn_dongfang_invest_next);
+        waitForToast("该产品已售罄");
+        ProductDetailActivityDongfang detail = open(ProductDetailActivityDongfang.class, ProductDetailActivityDongfang.getIntent(RuntimeEnvironment.getApplication(), ProductDetailActivityDongfang.class, "P001"));
+        waitForText(detail, "售完");
+        assertFalse(detail.findViewById(R.id.ll_dongfang_product_detail_invest).isEnabled());
+    }
+
+    @Test
+    public void bankBidRechargesShortfallThenInvestsThroughTheBank() throws Exception {
+        State.User u = investor("13900000005", 1000);
+        State.Order o = order(u, "P002", 3000);
+        Intent intent = BankBidActivity.getIntent(RuntimeEnvironment.getApplication(), BankBidActivity.class, "P002", o.orderKey, "3000", "", "", "");
+        BankBidActivity recharge = open(BankBidActivity.class, intent);
+        waitForText(recharge, "充值");
+        assertTrue(screenText(recharge).contains("2000.0"));
+        BankPages.approve = true;
+        click(recharge, R.id.buttonTup);
+        bankPage(recharge);
+        assertEquals(3000, u.balance, 0.001);
+
+        BankBidActivity bid = open(BankBidActivity.class, intent);
+        waitForText(bid, "确认投标");
+        click(bid, R.id.buttonTup);
+        started(bankPage(bid), TradeRecordActivity.class);
+        assertEquals("SUCCESS", o.status);
+        assertEquals(0, u.balance, 0.001);
+        assertEquals(497000, server.state.product("P002").availableAmount, 0.001);
+        assertEquals("INVEST", u.records.get(0).type);
+    }
+
+    /** The bank's page that from opened: its form is posted to this server and the page gets the callback address. */
+    private Activity bankPage(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        CommonIntentHtmlActivity page = next(from, CommonIntentHtmlActivity.class);
+        WebView web = page.findViewById(R.id.webView);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"ticket\" value=\"([^\"]*)\".*name=\"callback\" value=\"([^\"]*)\"").matcher(html);
+        assertTrue(html, form.find());
+        HttpURLConnection c = (HttpURLConnection) new URL(form.group(1)).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("ticket=" + form.group(2) + "&callback=" + form.group(3)).getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        shadowOf(web).getWebViewClient().onPageStarted(web, server.url(form.group(3)) + "?result=success", null);
+        return page;
+    }
+
+    private ConfirmInvestDongfangActivity confirmScreen(State.Order o) {
+        ConfirmInvestDongfangActivity confirm = open(ConfirmInvestDongfangActivity.class, ConfirmInvestDongfangActivity.getIntent(RuntimeEnvironment.getApplication(),
+                ConfirmInvestDongfangActivity.class, o.productCode, o.orderKey, "", "", "", String.valueOf((int) o.amount)));
+        waitFor(() -> confirm.findViewById(R.id.btn_dongfang_confirm_invest_next).isEnabled());
+        return confirm;
+    }
+
+    @Test
+    public void balancePayWithTradePasswordThenResultAndReward() {
+        State.User u = investor("13900000006", 20000);
+        State.Order o = order(u, "P002", 10000);
+        ConfirmInvestDongfangActivity confirm = confirmScreen(o);
+        click(confirm, R.id.btn_dongfang_confirm_invest_next);
+        dialog("111111", "确认");
+        waitForToast("交易密码错误");
+        assertEquals("INIT", o.status);
+
+        click(confirm, R.id.btn_dongfang_confirm_invest_next);
+        dialog("123456", "确认");
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        InvestResultActivity result = next(confirm, InvestResultActivity.class);
+        waitForText(result, "投资成功");
+        assertEquals(10000, u.balance, 0.001);
+        assertEquals(490000, server.state.product("P002").availableAmount, 0.001);
+        InvestRewardActivity reward = next(result, InvestRewardActivity.class);
+        waitForText(reward, "元抵扣红包");
+        assertTrue(screenText(reward).contains("50"));
+        assertEquals("cash", u.coupons.get(0).type);
+    }
+
+    @Test
+    public void unpaidCardPaymentFailsAfterThePendingQuery() {
+        State.User u = investor("13900000007", 0);
+        State.Order o = order(u, "P002", 1000);
+        ConfirmInvestDongfangActivity confirm = confirmScreen(o);
+        assertTrue(screenText(confirm).contains("支付1000.0元"));
+        click(confirm, R.id.btn_dongfang_confirm_invest_next);
+        dialog("000000", "确认");
+        waitForToast("验证码错误或已失效");
+
+        server.state.smsCodes.clear();
+        click(confirm, R.id.btn_dongfang_confirm_invest_next);
+        waitFor(() -> server.state.smsCodes.get(u.phone) != null);
+        dialog(server.state.smsCodes.get(u.phone), "确认");
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        InvestResultActivity result = next(confirm, InvestResultActivity.class);
+        waitForText(result, "投资失败");
+        assertFalse(FyPay.testPaid);
+        assertEquals("FAIL", o.status);
+        assertEquals(500000, server.state.product("P002").availableAmount, 0.001);
+        click(result, R.id.btn_invest_result_next);
+        started(result, TradeRecordActivity.class);
+    }
+}
