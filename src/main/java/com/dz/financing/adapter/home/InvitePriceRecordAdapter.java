@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dz.financing.R;
-import com.dz.financing.adapter.FooterViewHolder;
+import com.dz.financing.adapter.FooterListAdapter;
 import com.dz.financing.model.home.InvitePriceRecordModel;
 
 import java.util.List;
@@ -16,57 +16,26 @@ import java.util.List;
 /**
  * 邀请奖励记录：时间、用户、申购金、奖励（rewardStatus 1 已发放，否则显示未发放原因），底部加载更多
  */
-public class InvitePriceRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_ITEM = 0;
-    public static final int TYPE_FOOTER = 1;
-
-    private int status = 3;
+public class InvitePriceRecordAdapter extends FooterListAdapter<InvitePriceRecordModel.ListObjectBean> {
     private Context context;
-    private List<InvitePriceRecordModel.ListObjectBean> listData;
 
     public InvitePriceRecordAdapter(Context context, List<InvitePriceRecordModel.ListObjectBean> listData) {
+        super(listData);
         this.context = context;
-        this.listData = listData;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_ITEM) {
-            return new RecordHolder(LayoutInflater.from(context).inflate(R.layout.item_invite_record, parent, false));
-        }
-        return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.view_load_more, parent, false));
+    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent) {
+        return new RecordHolder(LayoutInflater.from(context).inflate(R.layout.item_invite_record, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof RecordHolder) {
-            RecordHolder helper = (RecordHolder) holder;
-            InvitePriceRecordModel.ListObjectBean model = listData.get(position);
-            helper.tvTime.setText(model.registeDate);
-            helper.tvPhone.setText(model.beRecPhone);
-            helper.tvAmount.setText(model.purchaseAmount);
-            helper.tvReward.setText(model.rewardStatus == 1 ? model.rewardDesc : model.rewardFailDesc);
-        } else {
-            ((FooterViewHolder) holder).bindItem(status);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return listData.size() == 0 ? 0 : (listData.size() + 1);
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position + 1 == getItemCount() ? TYPE_FOOTER : TYPE_ITEM;
-    }
-
-    /**
-     * 更新加载底部状态
-     */
-    public void updateLoadStatus(int status) {
-        this.status = status;
-        notifyDataSetChanged();
+    protected void onBindItem(RecyclerView.ViewHolder holder, InvitePriceRecordModel.ListObjectBean model, int position) {
+        RecordHolder helper = (RecordHolder) holder;
+        helper.tvTime.setText(model.registeDate);
+        helper.tvPhone.setText(model.beRecPhone);
+        helper.tvAmount.setText(model.purchaseAmount);
+        helper.tvReward.setText(model.rewardStatus == 1 ? model.rewardDesc : model.rewardFailDesc);
     }
 
     class RecordHolder extends RecyclerView.ViewHolder {

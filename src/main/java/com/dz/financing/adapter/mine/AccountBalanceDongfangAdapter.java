@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dz.financing.R;
-import com.dz.financing.adapter.FooterViewHolder;
+import com.dz.financing.adapter.FooterListAdapter;
 import com.dz.financing.model.mine.AccountBalanceModel;
 
 import java.util.ArrayList;
@@ -16,53 +16,25 @@ import java.util.ArrayList;
 /**
  * 账户余额：钱包转入转出记录，列表后带加载更多的底部
  */
-public class AccountBalanceDongfangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_ITEM = 0;
-    public static final int TYPE_FOOTER = 1;
-
-    private int status = 3;
+public class AccountBalanceDongfangAdapter extends FooterListAdapter<AccountBalanceModel.DatasItem> {
     private Context context;
-    private ArrayList<AccountBalanceModel.DatasItem> listData;
 
     public AccountBalanceDongfangAdapter(Context context, ArrayList<AccountBalanceModel.DatasItem> listData) {
+        super(listData);
         this.context = context;
-        this.listData = listData;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_ITEM) {
-            return new BalanceHolder(LayoutInflater.from(context).inflate(R.layout.item_account_balance, parent, false));
-        }
-        return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.view_load_more, parent, false));
+    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent) {
+        return new BalanceHolder(LayoutInflater.from(context).inflate(R.layout.item_account_balance, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof BalanceHolder) {
-            BalanceHolder helper = (BalanceHolder) holder;
-            AccountBalanceModel.DatasItem model = listData.get(position);
-            helper.tvTitle.setText(model.title);
-            helper.tvTime.setText(model.date);
-            helper.tvAmount.setText(model.amount);
-        } else {
-            ((FooterViewHolder) holder).bindItem(status);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return listData.size() == 0 ? 0 : listData.size() + 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position + 1 == getItemCount() ? TYPE_FOOTER : TYPE_ITEM;
-    }
-
-    public void updateLoadStatus(int status) {
-        this.status = status;
-        notifyDataSetChanged();
+    protected void onBindItem(RecyclerView.ViewHolder holder, AccountBalanceModel.DatasItem model, int position) {
+        BalanceHolder helper = (BalanceHolder) holder;
+        helper.tvTitle.setText(model.title);
+        helper.tvTime.setText(model.date);
+        helper.tvAmount.setText(model.amount);
     }
 
     class BalanceHolder extends RecyclerView.ViewHolder {
