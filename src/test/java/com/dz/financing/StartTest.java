@@ -60,7 +60,9 @@ public class StartTest extends AppTestBase {
         assertEquals("is_first", UserInfoHelper.getUserIsFirst(guide));
         click(guide, R.id.btn_guide_enter);
         HomeActivity home = next(guide, HomeActivity.class);
-        String[] expected = {server.state.products.get(0).name, server.state.products.get(1).name, "", ""};
+        // each tab waits for what the server sent: the recommended product, the product list, the
+        // More tab's name for a logged-out user; the Mine tab asks nothing when logged out
+        String[] expected = {server.state.products.get(0).name, server.state.products.get(1).name, "账户余额", "未登录"};
         for (int i = 0; i < TABS.length; i++) {
             showTab(home, TABS[i]);
             final String text = expected[i];
