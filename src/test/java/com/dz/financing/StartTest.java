@@ -1,12 +1,14 @@
 package com.dz.financing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
 import com.dz.financing.activity.HomeActivity;
@@ -93,6 +95,16 @@ public class StartTest extends AppTestBase {
         showTab(home, R.id.rb_home_home);
         EventBus.getDefault().post(new GoToAccountBankEvent());
         assertEquals(R.id.rb_home_mine, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        HomeActivity home = start(HomeActivity.class);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序！", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
     }
 
     @Test
