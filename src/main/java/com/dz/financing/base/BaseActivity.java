@@ -1,6 +1,5 @@
 package com.dz.financing.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context mContext;
-    protected Activity mActivity;
 
     public static Intent getIntent(Context context, Class<?> targetClass) {
         Intent intent = new Intent();
@@ -26,7 +24,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        mActivity = this;
         setContentView();
         findViewById();
         setViewData();

@@ -23,13 +23,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RestHelper {
 
-    /**
-     * 服务器地址，默认 AppInterfaceAddress.BASE_URL，可用系统属性 financing.baseUrl 指向别的服务器
-     */
-    public static String getBaseUrl() {
-        return System.getProperty("financing.baseUrl", AppInterfaceAddress.BASE_URL);
-    }
-
     public static Retrofit getBaseRetrofit(final Context context) {
         final Context appContext = context.getApplicationContext();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
@@ -56,7 +49,7 @@ public class RestHelper {
             }
         }).build();
         return new Retrofit.Builder()
-                .baseUrl(getBaseUrl())
+                .baseUrl(System.getProperty("financing.baseUrl", AppInterfaceAddress.BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

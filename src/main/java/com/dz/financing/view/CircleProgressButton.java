@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * 提交按钮：clickOpen() 后文字换成转动的圆形进度并不再响应点击，clickClose() 恢复。
- * 布局未设背景时画圆角底色（可用蓝色、不可用灰色）。
+ * 画圆角底色（可用蓝色、不可用灰色）。
  */
 public class CircleProgressButton extends TextView {
 
@@ -22,12 +22,8 @@ public class CircleProgressButton extends TextView {
 
     public CircleProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor") == null) {
-            setTextColor(Color.WHITE);
-        }
-        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "gravity") == null) {
-            setGravity(Gravity.CENTER);
-        }
+        setTextColor(Color.WHITE);
+        setGravity(Gravity.CENTER);
         mPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
@@ -48,13 +44,11 @@ public class CircleProgressButton extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getBackground() == null) {
-            float r = 4 * getResources().getDisplayMetrics().density;
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(isEnabled() ? Color.parseColor("#1271ff") : Color.parseColor("#d1d1d1"));
-            mRect.set(0, 0, getWidth(), getHeight());
-            canvas.drawRoundRect(mRect, r, r, mPaint);
-        }
+        float corner = 4 * getResources().getDisplayMetrics().density;
+        mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setColor(isEnabled() ? Color.parseColor("#1271ff") : Color.parseColor("#d1d1d1"));
+        mRect.set(0, 0, getWidth(), getHeight());
+        canvas.drawRoundRect(mRect, corner, corner, mPaint);
         if (!mLoading) {
             super.onDraw(canvas);
             return;

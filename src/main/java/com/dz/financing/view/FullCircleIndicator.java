@@ -35,18 +35,10 @@ public class FullCircleIndicator extends View {
 
     public void setViewPager(ViewPager viewPager) {
         mViewPager = viewPager;
-        if (viewPager.getAdapter() != null) {
-            viewPager.getAdapter().registerDataSetObserver(mObserver);
-        }
         viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
             @Override
             public void onAdapterChanged(@NonNull ViewPager pager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
-                if (oldAdapter != null) {
-                    oldAdapter.unregisterDataSetObserver(mObserver);
-                }
-                if (newAdapter != null) {
-                    newAdapter.registerDataSetObserver(mObserver);
-                }
+                newAdapter.registerDataSetObserver(mObserver);
                 mObserver.onChanged();
             }
         });
@@ -56,7 +48,6 @@ public class FullCircleIndicator extends View {
                 invalidate();
             }
         });
-        mObserver.onChanged();
     }
 
     private int getCount() {

@@ -284,7 +284,7 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
             }
         } else {
             // Appending needs a non-null listObject. The scroll path checks this before
-            // requesting, but a resume with isFirst false does not.
+            // requesting.
             mListData.addAll(mModelHoldAsset.listObject);
             mAdapterInvestmentDetail.notifyDataSetChanged();
         }

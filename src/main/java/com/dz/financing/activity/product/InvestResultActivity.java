@@ -210,8 +210,8 @@ public class    InvestResultActivity extends BaseSwipeActivity {
             investFlag = "0";
         }
         investAddRate = mModelTradeResult.everyInvestAddRateDesc;
-        // Success and failure render alike. Only the server-sent icon, name and value tell them
-        // apart.
+        // Success also opens the reward screen; otherwise success and failure render alike, and
+        // only the server-sent icon, name and value tell them apart.
         if(mModelTradeResult.status.equals(RESULT_SUCC)) {
             startActivity(InvestRewardActivity.getIntent(mContext, InvestRewardActivity.class, orderKey));
             if(StringHelper.notEmptyAndNull(mModelTradeResult.iconUrl)) {

@@ -28,14 +28,12 @@ public class DonutProgress extends View {
     }
 
     public void setMax(int max) {
-        if (max > 0) {
-            mMax = max;
-            invalidate();
-        }
+        mMax = max;
+        invalidate();
     }
 
     public void setProgress(float progress) {
-        mProgress = Math.max(0, Math.min(progress, mMax));
+        mProgress = progress;
         invalidate();
     }
 

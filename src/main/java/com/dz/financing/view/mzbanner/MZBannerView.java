@@ -1,9 +1,6 @@
 package com.dz.financing.view.mzbanner;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -16,19 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 循环轮播 Banner：每 3 秒自动翻页，手指按住时暂停；底部圆点指示器
+ * 循环轮播 Banner：每 3 秒自动翻页，手指按住时暂停；不画指示器
  */
 public class MZBannerView<T> extends FrameLayout {
 
     private static final int DELAY = 3000;
     private static final int LOOP = 300;
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager mViewPager;
     private List<T> mDatas = new ArrayList<>();
     private MZHolderCreator mCreator;
     private BannerPageClickListener mBannerPageClickListener;
-    private boolean mIndicatorVisible = true;
     private boolean mIsRunning;
 
     private final Runnable mLoopRunnable = new Runnable() {
@@ -52,12 +47,6 @@ public class MZBannerView<T> extends FrameLayout {
         super(context, attrs);
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                invalidate();
-            }
-        });
     }
 
     public ViewPager getViewPager() {
@@ -65,8 +54,6 @@ public class MZBannerView<T> extends FrameLayout {
     }
 
     public void setIndicatorVisible(boolean visible) {
-        mIndicatorVisible = visible;
-        invalidate();
     }
 
     public void setBannerPageClickListener(BannerPageClickListener listener) {
@@ -74,11 +61,10 @@ public class MZBannerView<T> extends FrameLayout {
     }
 
     public void setPages(List<T> datas, MZHolderCreator creator) {
-        mDatas = datas == null ? new ArrayList<T>() : datas;
+        mDatas = datas;
         mCreator = creator;
         mViewPager.setAdapter(new BannerAdapter());
         mViewPager.setCurrentItem(getStartItem(), false);
-        invalidate();
     }
 
     private int getStartItem() {
@@ -107,21 +93,6 @@ public class MZBannerView<T> extends FrameLayout {
             start();
         }
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        int count = mDatas.size();
-        if (!mIndicatorVisible || count < 2) {
-            return;
-        }
-        float dp = getResources().getDisplayMetrics().density;
-        float gap = 14 * dp, x = getWidth() / 2f - gap * (count - 1) / 2, y = getHeight() - 10 * dp;
-        for (int i = 0; i < count; i++) {
-            mPaint.setColor(i == mViewPager.getCurrentItem() % count ? Color.WHITE : 0x80ffffff);
-            canvas.drawCircle(x + i * gap, y, 3 * dp, mPaint);
-        }
     }
 
     private class BannerAdapter extends PagerAdapter {

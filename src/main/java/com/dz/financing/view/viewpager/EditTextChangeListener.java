@@ -9,7 +9,7 @@ import android.widget.EditText;
  */
 public class EditTextChangeListener implements TextWatcher {
 
-    private EditText[] mEditTexts = new EditText[0];
+    private EditText[] mEditTexts;
     private IEditTextChangeListener mListener;
 
     public interface IEditTextChangeListener {
@@ -37,9 +37,6 @@ public class EditTextChangeListener implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (mListener == null) {
-            return;
-        }
         boolean isCan = true;
         for (EditText editText : mEditTexts) {
             isCan &= editText.getText().length() > 0;
