@@ -100,15 +100,15 @@ class AccountCenterRoutes {
             return m;
         });
         s.route("h5/bankLimit", req -> {
-            StringBuilder b = new StringBuilder("<html><body><h3>银行限额</h3>");
+            StringBuilder b = new StringBuilder();
             for (String[] bank : BANKS) {
                 b.append("<p>").append(bank[2]).append("：").append(bank[4]).append("</p>");
             }
-            return b.append("</body></html>").toString();
+            return StubServer.html("银行限额", b.toString());
         });
         s.route("smsBandCard.do", req -> {
             req.user();
-            s.state.sendSms(phone(req.param("cell")));
+            s.state.sendSms(req.phone("cell"));
             return StubServer.ok();
         });
         s.route("ubindCardNew.do", req -> {
@@ -127,7 +127,7 @@ class AccountCenterRoutes {
             State.User u = req.user();
             String cardNo = State.decode(req.param("bankAcc"));
             String[] bank = card(u, cardNo, req.param("bankCode"));
-            s.state.checkSms(phone(req.param("cell")), req.param("checkCode"));
+            s.state.checkSms(req.phone("cell"), req.param("checkCode"));
             bind(u, cardNo, bank, req.param("cell"));
             return StubServer.ok();
         });
@@ -177,14 +177,14 @@ class AccountCenterRoutes {
                 throw new Fail("ACCOUNT_OPENED", "您已开通存管账户");
             }
             certNo(req.param("userName").trim(), req.param("idCode"));
-            phone(req.param("mobileNo"));
-            return html(BankPages.page(s, "bankend/openaccount", () -> u.depositoryOpen = true));
+            req.phone("mobileNo");
+            return StubServer.ok("html", BankPages.page(s, "bankend/openaccount", () -> u.depositoryOpen = true));
         });
         s.route("jinshang/bankAccInfo.do", req -> {
             State.User u = depository(req);
             Map<String, Object> m = StubServer.ok();
             m.put("bankAccount", mask(String.format("623688%010d", Long.parseLong(u.id))));
-            m.put("myBankCardInfo", u.cardNo.isEmpty() ? "" : u.bankName + "(" + last4(u.cardNo) + ")");
+            m.put("myBankCardInfo", u.cardNo.isEmpty() ? "" : u.bankName + "(" + StubServer.tail(u.cardNo) + ")");
             return m;
         });
         s.route("jinshang/getMyBankCardInfo.do", req -> {
@@ -195,21 +195,20 @@ class AccountCenterRoutes {
             Map<String, Object> m = StubServer.ok();
             m.put("bankName", u.bankName);
             m.put("cardType", "储蓄卡");
-            m.put("bankAccount", last4(u.cardNo));
+            m.put("bankAccount", StubServer.tail(u.cardNo));
             m.put("bankLimitDesc", bank(u.cardNo)[4]);
             return m;
         });
         s.route("jinshang/resetCard.do", req -> {
             State.User u = depository(req);
-            return html(BankPages.page(s, "bankend/resetcard", () -> {
+            return StubServer.ok("html", BankPages.page(s, "bankend/resetcard", () -> {
                 u.cardNo = "";
-                u.bankCode = "";
                 u.bankName = "";
             }));
         });
         s.route("jinshang/resetPwd.do", req -> {
             depository(req);
-            return html(BankPages.page(s, "bankend/resetpwd", () -> { }));
+            return StubServer.ok("html", BankPages.page(s, "bankend/resetpwd", () -> { }));
         });
 
         s.route("ws/district/v1/list", req -> district(req, "0"));
@@ -218,17 +217,6 @@ class AccountCenterRoutes {
 
     static String mask(String text) {
         return text.replaceAll("(?<=.{4}).(?=.{4})", "*");
-    }
-
-    static String last4(String cardNo) {
-        return cardNo.substring(cardNo.length() - 4);
-    }
-
-    static String phone(String cell) {
-        if (!cell.matches("1\\d{10}")) {
-            throw new Fail("CELL_ERROR", "手机号码格式不正确");
-        }
-        return cell;
     }
 
     static String certNo(String name, String certNo) {
@@ -265,7 +253,6 @@ class AccountCenterRoutes {
 
     static void bind(State.User u, String cardNo, String[] bank, String phone) {
         u.cardNo = cardNo;
-        u.bankCode = bank[1];
         u.bankName = bank[2];
         u.reservedPhone = phone;
     }
@@ -276,12 +263,6 @@ class AccountCenterRoutes {
             throw new Fail("ACCOUNT_NOT_OPEN", "您还未开通存管账户");
         }
         return u;
-    }
-
-    static Map<String, Object> html(String page) {
-        Map<String, Object> m = StubServer.ok();
-        m.put("html", page);
-        return m;
     }
 
     /** The app URL-encodes these fields itself before Retrofit encodes them again. */
@@ -297,7 +278,7 @@ class AccountCenterRoutes {
         Address a = new Address();
         a.id = id;
         a.userName = text(req, "userName");
-        a.mobile = phone(req.param("mobile"));
+        a.mobile = req.phone("mobile");
         a.provinceName = text(req, "provinceName");
         a.detailAddress = text(req, "detailAddress");
         a.defaultStatus = "YES".equals(req.param("defaultStatusEnum")) ? "YES" : "NO";

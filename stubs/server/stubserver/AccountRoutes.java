@@ -24,7 +24,7 @@ class AccountRoutes {
             m.put("obj", Collections.singletonList(protocol));
             return m;
         });
-        s.route("h5/registerProtocol", req -> "<html><body><h3>注册协议</h3><p>用户以手机号注册，登录密码与交易密码由用户自行设置并妥善保管。</p></body></html>");
+        s.route("h5/registerProtocol", req -> StubServer.html("注册协议", "用户以手机号注册，登录密码与交易密码由用户自行设置并妥善保管。"));
         s.route("getRegActiveInfo.do", req -> {
             Map<String, Object> m = StubServer.ok();
             m.put("registerActiveImgUrl", st.splashAd == null ? "" : s.url(st.splashAd));
@@ -32,18 +32,18 @@ class AccountRoutes {
             return m;
         });
         s.route("userExist.do", req -> {
-            State.User u = st.usersByPhone.get(phone(req));
+            State.User u = st.usersByPhone.get(req.phone("cell"));
             Map<String, Object> m = StubServer.ok();
             m.put("existPasswd", u != null && !u.loginPwd.isEmpty());
             return m;
         });
         s.route("smsLogin.do", req -> {
-            st.sendSms(phone(req));
+            st.sendSms(req.phone("cell"));
             return StubServer.ok();
         });
         // with checkCode: SMS login, a new number registers; else the login password
         s.route("userLogin.do", req -> {
-            String cell = phone(req);
+            String cell = req.phone("cell");
             State.User u = st.usersByPhone.get(cell);
             if (!req.param("checkCode").isEmpty()) {
                 st.checkSms(cell, req.param("checkCode"));
@@ -104,14 +104,6 @@ class AccountRoutes {
             u.tradePwd = pwd;
             return StubServer.ok();
         });
-    }
-
-    static String phone(Req req) {
-        String cell = req.param("cell");
-        if (!cell.matches("1\\d{10}")) {
-            throw new Fail("CELL_ERROR", "手机号码格式不正确");
-        }
-        return cell;
     }
 
     static State.User known(State st, String cell) {

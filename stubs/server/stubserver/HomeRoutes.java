@@ -1,7 +1,6 @@
 // Replacement server (stubs/server): the paths of the app's Home screens, invites, H5 pages and the activity centre.
 package stubserver;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -10,9 +9,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stubserver.StubServer.PAGE_SIZE;
+import static stubserver.StubServer.html;
+import static stubserver.StubServer.map;
+import static stubserver.StubServer.mask;
+import static stubserver.StubServer.money;
+import static stubserver.StubServer.number;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.put;
+
 class HomeRoutes {
 
-    static final int PAGE_SIZE = 10;
     /** the pictures (banners, icons, posters): a plain placeholder */
     static final String IMG = "ad/splash.png";
     /** an inviter's reward: this share of each successful investment of a friend he invited */
@@ -31,40 +38,36 @@ class HomeRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (State.Activity a : s.state.activities) {
                 if (a.state.equals("ON")) {
-                    Map<String, Object> item = item("bannerId", String.valueOf(s.state.activities.indexOf(a)), "title", a.title,
+                    Map<String, Object> item = map("bannerId", String.valueOf(s.state.activities.indexOf(a)), "title", a.title,
                             "imageUrl", s.url(IMG), "contentUrl", s.url(a.page), "loginState", "0", "shareState", "1", "shareTitle", a.title);
                     item.put("orderNum", list.size() + 1);
                     list.add(item);
                 }
             }
-            return page(list, 1);
+            return page(list, "listObject", 1, PAGE_SIZE);
         });
         s.route("indexIcon.do", req -> page(Arrays.asList(
-                item("title", "每日签到", "iconUrl", s.url(IMG), "url", s.url("h5/sign"), "iconId", "11", "shareState", "0"),
-                item("title", "风险揭示", "iconUrl", s.url(IMG), "url", s.url("h5/riskNotice"), "iconId", "12", "shareState", "0"),
-                item("title", "邀请好友", "iconUrl", s.url(IMG), "url", s.url("h5/rank"), "iconId", "13", "shareState", "0")), 1));
+                map("title", "每日签到", "iconUrl", s.url(IMG), "url", s.url("h5/sign"), "iconId", "11", "shareState", "0"),
+                map("title", "风险揭示", "iconUrl", s.url(IMG), "url", s.url("h5/riskNotice"), "iconId", "12", "shareState", "0"),
+                map("title", "邀请好友", "iconUrl", s.url(IMG), "url", s.url("h5/rank"), "iconId", "13", "shareState", "0")), "listObject", 1, PAGE_SIZE));
         s.route("getBannerShareLinks.do", req -> {
             String id = req.param("bannerId");
             if (!id.matches("\\d+") || Integer.parseInt(id) >= s.state.activities.size()) {
                 throw new StubServer.Fail("ACTIVITY_NOT_EXIST", "活动不存在");
             }
             State.Activity a = s.state.activities.get(Integer.parseInt(id));
-            Map<String, Object> map = StubServer.ok();
-            map.putAll(item("title", a.title, "shareDesc", a.desc, "picUrl", s.url(IMG), "url", s.url(a.page),
-                    "appShareDesc", "分享给好友，一起领奖励"));
-            return map;
+            return StubServer.ok("title", a.title, "shareDesc", a.desc, "picUrl", s.url(IMG), "url", s.url(a.page),
+                    "appShareDesc", "分享给好友，一起领奖励");
         });
         s.route("activeInfoQuery.do", req -> {
             List<Map<String, Object>> datas = new ArrayList<>();
             for (State.Activity a : s.state.activities) {
-                Map<String, Object> item = item("activeTitle", a.title, "activeDesc", a.desc, "activePoster", s.url(IMG),
+                Map<String, Object> item = map("activeTitle", a.title, "activeDesc", a.desc, "activePoster", s.url(IMG),
                         "activeUrl", s.url(a.page), "state", a.state.equals("ON") ? "进行中" : "已结束");
                 item.put("orderNum", datas.size() + 1);
                 datas.add(item);
             }
-            Map<String, Object> map = StubServer.ok();
-            map.put("datas", datas);
-            return map;
+            return StubServer.ok("datas", datas);
         });
         s.route("signClickFlag.do", req -> {
             req.user().signClicked = true;
@@ -74,12 +77,7 @@ class HomeRoutes {
         // the recommended product: the first on sale, new-user products only for users without an investment
         s.route("prodRecommend.do", req -> {
             State.User user = req.userOrNull();
-            List<State.Order> done = new ArrayList<>();
-            for (State.Order o : s.state.orders) {
-                if (user != null && o.userId.equals(user.id) && o.status.equals("SUCCESS")) {
-                    done.add(o);
-                }
-            }
+            List<State.Order> done = user == null ? new ArrayList<>() : s.state.paid(user.id);
             State.Product p = null;
             for (State.Product candidate : s.state.products) {
                 if (p == null && candidate.saleState.equals("SALE") && candidate.availableAmount > 0 && !(candidate.newer && !done.isEmpty())) {
@@ -89,12 +87,11 @@ class HomeRoutes {
             if (p == null) {
                 throw new StubServer.Fail("NO_PRODUCT", "暂无可投资产品");
             }
-            Map<String, Object> map = StubServer.ok();
-            map.putAll(item("code", p.code, "name", p.name, "nhsyInt", number(p.annualRate - p.extraAddRate),
+            Map<String, Object> map = StubServer.ok("code", p.code, "name", p.name, "nhsyInt", number(p.annualRate - p.extraAddRate),
                     "addRate", "+" + p.extraAddRate + "%", "minMount", number(p.minAmount), "period", String.valueOf(p.periodLength),
                     "periodUnit", p.periodUnit, "ntype", p.newer ? "NEWER" : p.hot ? "VIP" : "",
                     "indexBonusUrl", s.url("h5/redPacket"), "indexBonusPicUrl", s.url(IMG), "androidImgType", "1",
-                    "activityId", "redPacket", "loginState", "1", "shareState", "0"));
+                    "activityId", "redPacket", "loginState", "1", "shareState", "0");
             map.put("raise", p.extraAddRate > 0);
             // re-invest: one chance per repaid investment
             int chance = 0;
@@ -107,7 +104,7 @@ class HomeRoutes {
             }
             map.put("reInvestActivityFlag", chance > 0 ? 1 : 0);
             map.put("reInvestChance", chance);
-            map.putAll(item("totalBackAmount", money(back), "reInvestAddRate", "0.5%", "reInvestActivityUrl", s.url("h5/reinvest")));
+            put(map, "totalBackAmount", money(back), "reInvestAddRate", "0.5%", "reInvestActivityUrl", s.url("h5/reinvest"));
             // the regulator notice: once per user
             boolean notice = user != null && noticed.add(user.id);
             map.put("canDisPlayContent", notice);
@@ -122,35 +119,28 @@ class HomeRoutes {
             for (String[] invite : invites) {
                 if (invite[1].equals(user.id)) {
                     count++;
-                    for (State.Order o : s.state.orders) {
-                        if (o.userId.equals(invite[0]) && o.status.equals("SUCCESS")) {
-                            reward += o.amount * REWARD_RATE;
-                        }
+                    for (State.Order o : s.state.paid(invite[0])) {
+                        reward += o.amount * REWARD_RATE;
                     }
                 }
             }
-            Map<String, Object> map = StubServer.ok();
-            map.putAll(item("invateNum", String.valueOf(count), "rewardNum", money(reward), "title", "邀请好友，共享收益",
+            return StubServer.ok("invateNum", String.valueOf(count), "rewardNum", money(reward), "title", "邀请好友，共享收益",
                     "desc", "注册即领新手红包", "icon", s.url(IMG), "url", s.url("h5/invite?code=" + user.id), "activityRulesPic", s.url(IMG),
-                    "appShareDesc", "好友通过你的链接注册并投资，你可得其投资额1%的奖励"));
-            return map;
+                    "appShareDesc", "好友通过你的链接注册并投资，你可得其投资额1%的奖励");
         });
         s.route("getRecommendRecord.do", req -> {
             State.User user = req.user();
             List<Map<String, Object>> list = new ArrayList<>();
             for (String[] invite : invites) {
                 if (invite[1].equals(user.id)) {
-                    boolean invested = false;
-                    for (State.Order o : s.state.orders) {
-                        invested |= o.userId.equals(invite[0]) && o.status.equals("SUCCESS");
-                    }
-                    Map<String, Object> item = item("registerTime", invite[2], "beRecPhone", mask(s.state.usersById.get(invite[0]).phone),
+                    boolean invested = !s.state.paid(invite[0]).isEmpty();
+                    Map<String, Object> item = map("registerTime", invite[2], "beRecPhone", mask(s.state.usersById.get(invite[0]).phone),
                             "isReward", invested ? "已投资" : "未投资", "rewardColor", invested ? "#F03654" : "#9B9B9B");
                     item.put("rewardStatus", invested ? 1 : 0);
                     list.add(0, item);
                 }
             }
-            return page(list, (int) req.number("pageNum"));
+            return page(list, "listObject", (int) req.number("pageNum"), PAGE_SIZE);
         });
         s.route("getAwardRecored.do", req -> {
             State.User user = req.user();
@@ -158,7 +148,7 @@ class HomeRoutes {
             for (State.Order o : s.state.orders) {
                 for (String[] invite : invites) {
                     if (invite[1].equals(user.id) && o.userId.equals(invite[0]) && !o.status.equals("INIT")) {
-                        Map<String, Object> item = item("registeDate", o.time, "beRecPhone", mask(s.state.usersById.get(o.userId).phone),
+                        Map<String, Object> item = map("registeDate", o.time, "beRecPhone", mask(s.state.usersById.get(o.userId).phone),
                                 "purchaseAmount", money(o.amount), "rewardDesc", money(o.amount * REWARD_RATE) + "元",
                                 "rewardFailDesc", o.status.equals("FAIL") ? "投资失败" : "处理中");
                         item.put("rewardStatus", o.status.equals("SUCCESS") ? 1 : 0);
@@ -166,7 +156,7 @@ class HomeRoutes {
                     }
                 }
             }
-            Map<String, Object> map = page(list, (int) req.number("pageNum"));
+            Map<String, Object> map = page(list, "listObject", (int) req.number("pageNum"), PAGE_SIZE);
             map.put("time", State.now());
             return map;
         });
@@ -199,42 +189,5 @@ class HomeRoutes {
                     .append(mask(s.state.usersById.get(e.getKey()).phone)).append(" 邀请").append(e.getValue()).append("人</li>"));
             return html("邀请排行榜", body + "</ol>");
         });
-    }
-
-    static String html(String title, String body) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
-    }
-
-    static Map<String, Object> item(String... keyValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
-    /** one page of list: listObject, pageNum, totalPages, next */
-    static Map<String, Object> page(List<?> list, int pageNum) {
-        pageNum = Math.max(pageNum, 1);
-        int from = Math.min((pageNum - 1) * PAGE_SIZE, list.size());
-        int to = Math.min(from + PAGE_SIZE, list.size());
-        Map<String, Object> map = StubServer.ok();
-        map.put("listObject", list.subList(from, to));
-        map.put("pageNum", pageNum);
-        map.put("totalPages", (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        map.put("next", to < list.size());
-        return map;
-    }
-
-    static String number(double value) {
-        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
-    }
-
-    static String money(double value) {
-        return String.format("%.2f", value);
-    }
-
-    static String mask(String phone) {
-        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 }

@@ -1,17 +1,22 @@
 // Replacement server (stubs/server): the paths of the app's Mine screens.
 package stubserver;
 
-import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+
+import static stubserver.StubServer.PAGE_SIZE;
+import static stubserver.StubServer.map;
+import static stubserver.StubServer.money;
+import static stubserver.StubServer.number;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.put;
+import static stubserver.StubServer.tail;
 
 class MineRoutes {
 
@@ -44,7 +49,7 @@ class MineRoutes {
 
         Map<String, Object> item() {
             String state = repaid ? "BACKED" : "SALE".equals(p.saleState) ? "ENABLED" : "BACKING";
-            return map("fundCode", p.code, "investNo", o.orderKey, "prodTitle", p.name, "prodYearRate", num(rate + addRate),
+            return map("fundCode", p.code, "investNo", o.orderKey, "prodTitle", p.name, "prodYearRate", number(rate + addRate),
                     "amount", money(o.amount), "effectStartTimeDesc", start.toString(), "effectEndTimeDesc", end.toString(),
                     "recentReturnDate", end.toString(), "recentReturnDateDesc", end.toString(),
                     "unSettlementProfit", money(repaid ? 0 : interest), "waitReturn", money(repaid ? 0 : o.amount),
@@ -71,7 +76,7 @@ class MineRoutes {
                     }
                 }
             }
-            return put(StubServer.ok(), "totalAmount", money(u.balance + u.frozen + t[0] + t[1]), "accAmount", money(u.balance),
+            return StubServer.ok("totalAmount", money(u.balance + u.frozen + t[0] + t[1]), "accAmount", money(u.balance),
                     "holdAmount", money(t[0]), "datePofit", money(t[1]), "totalProfitNew", money(sum(incomes(st, u), null)),
                     "redPacketMoney", money(redPacket), "addRateCouponNum", String.valueOf(addRateNum));
         });
@@ -85,7 +90,7 @@ class MineRoutes {
                     list.add(map("title", r.desc, "date", r.time, "amount", signed(r)));
                 }
             }
-            return put(page(list, "datas", req, 10), "availAmount", money(u.balance), "withdrawAmount", money(u.balance));
+            return put(page(list, "datas", (int) req.number("pageNum"), PAGE_SIZE), "availAmount", money(u.balance), "withdrawAmount", money(u.balance));
         });
 
         s.route("getTradeRecord.do", req -> {
@@ -94,18 +99,18 @@ class MineRoutes {
                 list.add(map("name", r.desc, "createTime", r.time, "tradeType", typeName(r.type), "amount", signed(r),
                         "state", stateName(r.state), "stateColor", "SUCCESS".equals(r.state) ? "#2164FE" : "FAIL".equals(r.state) ? "#F03654" : "#999999"));
             }
-            return page(list, "listObject", req, 10);
+            return page(list, "listObject", (int) req.number("pageNum"), PAGE_SIZE);
         });
 
         s.route("holdAssetTypeQuery.do", req -> {
             double[] t = totals(invests(st, req.user()));
-            return put(StubServer.ok(), "principalMoney", money(t[3]), "waitReturnMoney", money(t[0]), "profitMoney", money(t[1]),
+            return StubServer.ok("principalMoney", money(t[3]), "waitReturnMoney", money(t[0]), "profitMoney", money(t[1]),
                     "totalMoney", money(t[0] + t[1]), "canDisPlayContent", false);
         });
 
-        s.route("holdAssetTypeQueryDetails.do", req -> page(items(invests(st, req.user()), null), "listObject", req, (int) req.number("pageSize")));
+        s.route("holdAssetTypeQueryDetails.do", req -> page(items(invests(st, req.user()), null), "listObject", (int) req.number("pageNum"), (int) req.number("pageSize")));
 
-        s.route("investRepaidQuery.do", req -> page(items(invests(st, req.user()), true), "listObject", req, 10));
+        s.route("investRepaidQuery.do", req -> page(items(invests(st, req.user()), true), "listObject", (int) req.number("pageNum"), PAGE_SIZE));
 
         s.route("calenderQuery.do", req -> {
             List<Object> list = new ArrayList<>();
@@ -114,7 +119,7 @@ class MineRoutes {
                     list.add(i.item());
                 }
             }
-            return put(StubServer.ok(), "listObject", list);
+            return StubServer.ok("listObject", list);
         });
 
         s.route("queryInvestCalendar.do", req -> {
@@ -141,19 +146,19 @@ class MineRoutes {
                 icymList.add(map("yearMonth", m.getKey(), "confirmPrincipal", money(v[0]), "waitPrincipal", money(v[1]),
                         "repayNum", String.valueOf((int) v[2]), "unRepayNum", String.valueOf((int) v[3]), "dateBeanList", dateBeans));
             }
-            return put(StubServer.ok(), "totalAmount", money(t[0] + t[1]), "principal", money(t[0]), "interest", money(t[1]),
+            return StubServer.ok("totalAmount", money(t[0] + t[1]), "principal", money(t[0]), "interest", money(t[1]),
                     "accReceived", money(t[2]), "icymList", icymList);
         });
 
         s.route("queryOrdFundRepayInvestOri.do", req -> {
             Invest i = invest(st, req.user(), req.param("investNo"));
-            return put(StubServer.ok(), "listObject", Collections.singletonList(map("repayDate", i.end.toString(),
+            return StubServer.ok("listObject", Collections.singletonList(map("repayDate", i.end.toString(),
                     "principal", money(i.o.amount), "interest", money(i.interest), "stateStr", i.repaid ? "已回款" : "待回款")));
         });
 
         s.route("contract.do", req -> {
             Invest i = invest(st, req.user(), req.param("investNo"));
-            return put(StubServer.ok(), "datas", Collections.singletonList(map("url", s.url("h5/contract?investNo=" + i.o.orderKey))));
+            return StubServer.ok("datas", Collections.singletonList(map("url", s.url("h5/contract?investNo=" + i.o.orderKey))));
         });
 
         s.route("h5/contract", req -> {
@@ -161,9 +166,9 @@ class MineRoutes {
                 if (o.orderKey.equals(req.param("investNo"))) {
                     State.User u = st.usersById.get(o.userId);
                     Invest i = new Invest(u, o, st.product(o.productCode));
-                    return "<html><body><h3>出借协议</h3><p>协议编号：" + o.orderKey + "</p><p>出借人：" + u.realName + "</p><p>出借项目："
-                            + i.p.name + "</p><p>出借金额：" + money(o.amount) + "元</p><p>年化利率：" + num(i.rate + i.addRate)
-                            + "%</p><p>起息日：" + i.start + "</p><p>到期日：" + i.end + "（到期一次性还本付息）</p></body></html>";
+                    return StubServer.html("出借协议", "<p>协议编号：" + o.orderKey + "</p><p>出借人：" + u.realName + "</p><p>出借项目："
+                            + i.p.name + "</p><p>出借金额：" + money(o.amount) + "元</p><p>年化利率：" + number(i.rate + i.addRate)
+                            + "%</p><p>起息日：" + i.start + "</p><p>到期日：" + i.end + "（到期一次性还本付息）</p>");
                 }
             }
             throw new StubServer.Fail("ORDER_NOT_EXIST", "订单不存在");
@@ -178,10 +183,10 @@ class MineRoutes {
                 double amount = sum(incomes, k[0]);
                 if (amount > 0) {
                     sumInfo.add(map("name", k[1], "amount", money(amount), "amountDesc", money(amount) + "元", "color", k[2],
-                            "per", num(round(amount * 100 / total)) + "%", "scalarNames", k[0]));
+                            "per", number(round(amount * 100 / total)) + "%", "scalarNames", k[0]));
                 }
             }
-            return put(StubServer.ok(), "sumAmount", money(total), "sumInfo", sumInfo);
+            return StubServer.ok("sumAmount", money(total), "sumInfo", sumInfo);
         });
 
         s.route("incomeList.do", req -> {
@@ -191,38 +196,38 @@ class MineRoutes {
                     list.add(income);
                 }
             }
-            return page(list, "listObject", req, (int) req.number("pageSize"));
+            return page(list, "listObject", (int) req.number("pageNum"), (int) req.number("pageSize"));
         });
 
-        s.route("queryRecentProfitList.do", req -> profits(invests(st, req.user()), false, req, 0));
-        s.route("queryTotalProfitList.do", req -> profits(invests(st, req.user()), true, req, (int) req.number("pageSize")));
-
-        s.route("queryUserProfitPerDay.do", req -> {
-            List<Map<String, Object>> incomes = incomes(st, req.user());
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> income : incomes) {
-                list.add(map("profitDate", income.get("incomeDate"), "profit", income.get("incomeAmount")));
+        s.route("queryRecentProfitList.do", req -> {
+            List<Object> items = new ArrayList<>();
+            double total = 0;
+            for (Invest i : invests(st, req.user())) {
+                if (!i.repaid) {
+                    items.add(map("productName", i.p.name, "repayDate", i.end.toString(), "expectProfit", money(i.interest)));
+                    total += i.interest;
+                }
             }
-            return put(page(list, "listObject", req, 10), "totalProfit", money(sum(incomes, null)));
+            return StubServer.ok("listObject", items, "totalProfit", money(total));
         });
 
         s.route("fetchdeposit.do", req -> {
-            State.User u = bankUser(req);
-            return put(StubServer.ok(), "payChannel", "jinshang", "bankName", u.bankName, "bankAccount", tail(u.cardNo),
+            State.User u = AccountCenterRoutes.depository(req);
+            return StubServer.ok("payChannel", "jinshang", "bankName", u.bankName, "bankAccount", tail(u.cardNo),
                     "contractDatas", Collections.singletonList(map("url", s.url("h5/recharge_protocol"))), "lowLimit", (int) MIN_RECHARGE);
         });
 
-        s.route("h5/recharge_protocol", req -> "<html><body><h3>充值协议</h3><p>充值资金由存管银行划入您的存管账户，单笔充值金额需大于等于"
-                + (int) MIN_RECHARGE + "元、不超过" + (int) RECHARGE_LIMIT + "元，银行处理完成后计入账户余额。</p></body></html>");
+        s.route("h5/recharge_protocol", req -> StubServer.html("充值协议", "充值资金由存管银行划入您的存管账户，单笔充值金额需大于等于"
+                + (int) MIN_RECHARGE + "元、不超过" + (int) RECHARGE_LIMIT + "元，银行处理完成后计入账户余额。"));
 
         s.route("depositLimitMsg.do", req -> {
             req.user();
-            return put(StubServer.ok(), "limitMsg", "单笔充值限额" + (int) RECHARGE_LIMIT + "元");
+            return StubServer.ok("limitMsg", "单笔充值限额" + (int) RECHARGE_LIMIT + "元");
         });
 
         // a recharge order, carried out when the bank's page is done
         s.route("confirmdeposit.do", req -> {
-            State.User u = bankUser(req);
+            State.User u = AccountCenterRoutes.depository(req);
             double amount = req.number("amount");
             if (amount < MIN_RECHARGE) {
                 throw new StubServer.Fail("AMOUNT_ERROR", "充值金额需大于等于" + (int) MIN_RECHARGE + "元");
@@ -232,37 +237,20 @@ class MineRoutes {
             }
             String orderNo = st.newId();
             orders.put(orderNo, st.addRecord(u, "RECHARGE", amount, "PROCESSING", "充值"));
-            return put(StubServer.ok(), "orderNo", orderNo);
+            return StubServer.ok("orderNo", orderNo);
         });
 
         s.route("jinshang/reCharge.do", req -> {
             State.User u = req.user();
             State.Record r = pending(orders, u, "RECHARGE", req.param("orderNo"));
-            return put(StubServer.ok(), "html", BankPages.page(s, "bankend/deposit/" + req.param("location"), () -> complete(u, r)));
+            return StubServer.ok("html", BankPages.page(s, "bankend/deposit/" + req.param("location"), () -> complete(u, r)));
         });
 
-        s.route("preSubmit.do", req -> {
-            pending(orders, req.user(), "RECHARGE", req.param("orderNo"));
-            return put(StubServer.ok(), "needVerifyPass", true);
-        });
-
-        s.route("submitdepositNew.do", req -> {
-            State.User u = req.user();
-            State.Record r = pending(orders, u, "RECHARGE", req.param("orderNo"));
-            st.checkSms(u.phone, req.param("checkCode"));
-            if (BankPages.approve) {
-                complete(u, r);
-            }
-            return StubServer.ok();
-        });
-
-        s.route("verifyDepositApi.do", req -> result(orders, req, "RECHARGE", "充值"));
-
-        s.route("fetchDepositRds.do", req -> page(records(req.user(), "RECHARGE"), "datas", req, 10));
-        s.route("withdrawpage.do", req -> page(records(req.user(), "WITHDRAW"), "datas", req, 10));
+        s.route("fetchDepositRds.do", req -> page(records(req.user(), "RECHARGE"), "datas", (int) req.number("pageNum"), PAGE_SIZE));
+        s.route("withdrawpage.do", req -> page(records(req.user(), "WITHDRAW"), "datas", (int) req.number("pageNum"), PAGE_SIZE));
 
         s.route("balancequery.do", req -> {
-            State.User u = bankUser(req);
+            State.User u = AccountCenterRoutes.depository(req);
             int coupons = 0;
             for (State.Coupon c : u.coupons) {
                 if (!"addRate".equals(c.type) && "ENABLED".equals(status(c))) {
@@ -270,7 +258,7 @@ class MineRoutes {
                 }
             }
             String card = u.bankName + "(尾号" + tail(u.cardNo) + ")";
-            return put(StubServer.ok(), "bankName", u.bankName, "bankAccount", tail(u.cardNo),
+            return StubServer.ok("bankName", u.bankName, "bankAccount", tail(u.cardNo),
                     "part1", Arrays.asList(map("name", "可提现金额", "value", money(u.balance)),
                             map("name", "提现说明", "value", "单笔提现金额不低于" + (int) MIN_WITHDRAW + "元")),
                     "part2", Arrays.asList(map("name", "银行", "value", u.bankName), map("name", "卡号", "value", tail(u.cardNo)),
@@ -283,9 +271,9 @@ class MineRoutes {
 
         // a withdrawal, carried out when the bank's page is done
         s.route("jinshang/cash.do", req -> {
-            State.User u = bankUser(req);
+            State.User u = AccountCenterRoutes.depository(req);
             State.Record r = st.addRecord(u, "WITHDRAW", withdrawAmount(req, u), "PROCESSING", "提现");
-            return put(StubServer.ok(), "html", BankPages.page(s, "bankend/cash", () -> {
+            return StubServer.ok("html", BankPages.page(s, "bankend/cash", () -> {
                 if ("PROCESSING".equals(r.state)) {
                     r.state = u.balance >= r.amount ? "SUCCESS" : "FAIL";
                     u.balance -= "SUCCESS".equals(r.state) ? r.amount : 0;
@@ -293,37 +281,23 @@ class MineRoutes {
             }));
         });
 
-        s.route("withdrawapply.do", req -> {
-            State.User u = bankUser(req);
-            if (u.tradePwd.isEmpty() || !u.tradePwd.equals(State.decode(req.param("payPwd")))) {
-                throw new StubServer.Fail("PWD_ERROR", "交易密码错误");
-            }
-            String orderNo = st.newId();
-            orders.put(orderNo, st.addRecord(u, "WITHDRAW", withdrawAmount(req, u), "PROCESSING", "提现"));
-            return put(StubServer.ok(), "orderNo", orderNo);
-        });
-
-        s.route("withdrawConfirmOri.do", req -> result(orders, req, "WITHDRAW", "提现"));
-
         s.route("queryCouponList.do", req -> {
             List<Object> list = new ArrayList<>();
             for (State.Coupon c : req.user().coupons) {
                 if (c.type.equals(req.param("type"))) {
                     list.add(map("couponNo", c.id, "title", "addRate".equals(c.type) ? "加息券" : "cash".equals(c.type) ? "抵扣红包" : "现金红包",
-                            "money", num(c.value), "expireTime", c.expireTime, "status", status(c), "conditions",
-                            Arrays.asList(c.minInvest > 0 ? "单笔投资满" + num(c.minInvest) + "元可用" : "无门槛使用", "全部产品可用")));
+                            "money", number(c.value), "expireTime", c.expireTime, "status", status(c), "conditions",
+                            Arrays.asList(c.minInvest > 0 ? "单笔投资满" + number(c.minInvest) + "元可用" : "无门槛使用", "全部产品可用")));
                 }
             }
-            return page(list, "listObject", req, 10);
+            return page(list, "listObject", (int) req.number("pageNum"), PAGE_SIZE);
         });
     }
 
     static List<Invest> invests(State st, State.User u) {
         List<Invest> list = new ArrayList<>();
-        for (State.Order o : st.orders) {
-            if (o.userId.equals(u.id) && "SUCCESS".equals(o.status)) {
-                list.add(0, new Invest(u, o, st.product(o.productCode)));
-            }
+        for (State.Order o : st.paid(u.id)) {
+            list.add(0, new Invest(u, o, st.product(o.productCode)));
         }
         return list;
     }
@@ -360,19 +334,6 @@ class MineRoutes {
         return items;
     }
 
-    static Map<String, Object> profits(List<Invest> list, boolean repaid, StubServer.Req req, int size) {
-        List<Object> items = new ArrayList<>();
-        double total = 0;
-        for (Invest i : list) {
-            if (i.repaid == repaid) {
-                items.add(map("productName", i.p.name, "repayDate", i.end.toString(), "expectProfit", money(i.interest)));
-                total += i.interest;
-            }
-        }
-        return put(req.params.containsKey("pageNum") ? page(items, "listObject", req, size) : put(StubServer.ok(), "listObject", items),
-                "totalProfit", money(total));
-    }
-
     /** each income: interest of repaid orders, the add-rate coupon's share apart */
     static List<Map<String, Object>> incomes(State st, State.User u) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -380,7 +341,7 @@ class MineRoutes {
             if (i.repaid) {
                 list.add(income("RETURN_PROFIT", i.p.name, i.interest - i.addProfit(), i.end));
                 if (i.addRate > 0) {
-                    list.add(income("ADD_RATE_COUPON_PROFIT", "加息券" + num(i.addRate) + "%", i.addProfit(), i.end));
+                    list.add(income("ADD_RATE_COUPON_PROFIT", "加息券" + number(i.addRate) + "%", i.addProfit(), i.end));
                 }
             }
         }
@@ -397,14 +358,6 @@ class MineRoutes {
             sum += tag == null || tag.equals(income.get("tag")) ? (Double) income.get("value") : 0;
         }
         return sum;
-    }
-
-    static State.User bankUser(StubServer.Req req) {
-        State.User u = req.user();
-        if (!u.depositoryOpen) {
-            throw new StubServer.Fail("NOT_OPEN_ACCOUNT", "请先开通存管账户");
-        }
-        return u;
     }
 
     static double withdrawAmount(StubServer.Req req, State.User u) {
@@ -440,14 +393,6 @@ class MineRoutes {
         }
     }
 
-    static Map<String, Object> result(Map<String, State.Record> orders, StubServer.Req req, String type, String name) {
-        State.Record r = orders.get(req.param("orderNo"));
-        if (r == null || !req.user().records.contains(r) || !r.type.equals(type)) {
-            throw new StubServer.Fail("ORDER_NOT_EXIST", "订单不存在");
-        }
-        return put(StubServer.ok(), "name", name + stateName(r.state), "value", money(r.amount));
-    }
-
     static List<Object> records(State.User u, String type) {
         List<Object> list = new ArrayList<>();
         for (State.Record r : u.records) {
@@ -457,12 +402,6 @@ class MineRoutes {
             }
         }
         return list;
-    }
-
-    static Map<String, Object> page(List<?> all, String key, StubServer.Req req, int size) {
-        int from = Math.max(0, ((int) req.number("pageNum") - 1) * size);
-        return put(StubServer.ok(), key, new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))),
-                "next", from + size < all.size(), "pageNum", from / size + 1, "totalPages", (all.size() + size - 1) / size);
     }
 
     static State.Coupon coupon(State.User u, String id) {
@@ -501,30 +440,7 @@ class MineRoutes {
         return "SUCCESS".equals(state) ? "成功" : "FAIL".equals(state) ? "失败" : "处理中";
     }
 
-    static String tail(String cardNo) {
-        return cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo;
-    }
-
     static double round(double value) {
         return Math.round(value * 100) / 100.0;
-    }
-
-    static String money(double value) {
-        return String.format(Locale.US, "%.2f", value);
-    }
-
-    static String num(double value) {
-        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
-    }
-
-    static Map<String, Object> map(Object... keysAndValues) {
-        return put(new LinkedHashMap<>(), keysAndValues);
-    }
-
-    static Map<String, Object> put(Map<String, Object> map, Object... keysAndValues) {
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

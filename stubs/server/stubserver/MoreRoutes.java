@@ -18,7 +18,6 @@ public class MoreRoutes {
         public String state = "1";
     }
 
-    static final int PAGE_SIZE = 10;
     /** per user (as long as the user lives): messages, newest first, and the feedback sent */
     private static final Map<State.User, List<Message>> MESSAGES = new WeakHashMap<>();
     private static final Map<State.User, List<String>> FEEDBACK = new WeakHashMap<>();
@@ -56,23 +55,23 @@ public class MoreRoutes {
             List<Map<String, Object>> activities = new ArrayList<>();
             for (State.Activity a : s.state.activities) {
                 if (a.state.equals("ON")) {
-                    activities.add(HomeRoutes.item("actTitle", a.title, "actDesc", a.desc, "actUrl", s.url(a.page), "btn", "立即参与", "pictureUrl", ""));
+                    activities.add(StubServer.map("actTitle", a.title, "actDesc", a.desc, "actUrl", s.url(a.page), "btn", "立即参与", "pictureUrl", ""));
                 }
             }
-            return ok("update", update, "forceUpdate", update && s.state.forceUpdate, "version", s.state.latestVersion,
+            return StubServer.ok("update", update, "forceUpdate", update && s.state.forceUpdate, "version", s.state.latestVersion,
                     "url", s.url("app/financing.apk"), "msg", "发现新版本" + s.state.latestVersion + "，请更新",
                     "aboutUsUrl", s.url("h5/about"), "helpCenterUrl", s.url("h5/help"), "investorEvaluateUrl", user == null ? "" : s.url("h5/evaluate?userId=" + user.id),
                     "detailUrl", s.url("h5/sign"), "realName", user == null ? "未登录" : user.realName,
                     "cell", user == null ? "" : user.phone,
-                    "avaiable", HomeRoutes.money(user == null ? 0 : user.balance),
-                    "balance", HomeRoutes.money(user == null ? 0 : user.balance + user.frozen),
+                    "avaiable", StubServer.money(user == null ? 0 : user.balance),
+                    "balance", StubServer.money(user == null ? 0 : user.balance + user.frozen),
                     "signFlag", user != null && user.signClicked ? 1 : 0,
-                    "iconInfoList", Arrays.asList(HomeRoutes.item("icon", "", "title", "红包翻倍", "url", s.url("h5/redPacket")),
-                            HomeRoutes.item("icon", "", "title", "帮助中心", "url", s.url("h5/help")),
-                            HomeRoutes.item("icon", "", "title", "活动中心", "url", "")),
+                    "iconInfoList", Arrays.asList(StubServer.map("icon", "", "title", "红包翻倍", "url", s.url("h5/redPacket")),
+                            StubServer.map("icon", "", "title", "帮助中心", "url", s.url("h5/help")),
+                            StubServer.map("icon", "", "title", "活动中心", "url", "")),
                     "activityInfoList", activities);
         });
-        s.route("contactUs.do", req -> ok("hotline", "400-000-0000", "serviceTime", "（工作日 9:00-18:00）",
+        s.route("contactUs.do", req -> StubServer.ok("hotline", "400-000-0000", "serviceTime", "（工作日 9:00-18:00）",
                 "qqGroup", "123456789", "email", "service@company.example", "webSite", "http://www.company.example"));
         s.route("feedBack.do", req -> {
             State.User user = req.user();
@@ -88,9 +87,7 @@ public class MoreRoutes {
             if (page < 1) {
                 throw new StubServer.Fail("PARAM_ERROR", "参数错误");
             }
-            int from = Math.min((page - 1) * PAGE_SIZE, all.size());
-            int to = Math.min(from + PAGE_SIZE, all.size());
-            return ok("infos", new ArrayList<>(all.subList(from, to)), "next", to < all.size());
+            return StubServer.page(all, "infos", page, StubServer.PAGE_SIZE);
         });
         s.route("msgread.do", req -> {
             for (Message m : messages(req.user())) {
@@ -103,7 +100,7 @@ public class MoreRoutes {
             for (Message m : messages(req.user())) {
                 if (m.id == id) {
                     m.state = "3";
-                    return ok("title", m.title, "content", m.content, "sendTime", m.sendTime);
+                    return StubServer.ok("title", m.title, "content", m.content, "sendTime", m.sendTime);
                 }
             }
             throw new StubServer.Fail("MSG_NOT_EXIST", "消息不存在");
@@ -112,18 +109,13 @@ public class MoreRoutes {
         String[][] pages = {{"sign", "每日签到", "每天签到领取积分，连续签到奖励更多。"}, {"redPacket", "红包翻倍", "今日签到后，投资使用红包可享翻倍奖励。"},
                 {"help", "帮助中心", "注册、充值、投资、提现常见问题解答。"}, {"about", "关于我们", "客服热线 400-000-0000"}};
         for (String[] p : pages) {
-            s.route("h5/" + p[0], req -> HomeRoutes.html(p[1], p[2]));
+            s.route("h5/" + p[0], req -> StubServer.html(p[1], p[2]));
         }
         // an activity's page (State.Activity.page)
         s.route("h5/activity", req -> {
             State.Activity a = s.state.activities.get((int) req.number("id"));
-            return HomeRoutes.html(a.title, a.state.equals("ON") ? a.desc : "活动已结束");
+            return StubServer.html(a.title, a.state.equals("ON") ? a.desc : "活动已结束");
         });
-    }
-
-    /** StubServer.ok() with the given keys and values added */
-    static Map<String, Object> ok(Object... keyValues) {
-        return MineRoutes.put(StubServer.ok(), keyValues);
     }
 
     /** version is lower than latest, compared number by number ("1.2" < "1.10") */

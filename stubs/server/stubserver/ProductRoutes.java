@@ -22,9 +22,14 @@ import java.util.Set;
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
 
-import static stubserver.HomeRoutes.item;
-import static stubserver.HomeRoutes.money;
-import static stubserver.HomeRoutes.number;
+import static stubserver.StubServer.PAGE_SIZE;
+import static stubserver.StubServer.html;
+import static stubserver.StubServer.map;
+import static stubserver.StubServer.mask;
+import static stubserver.StubServer.money;
+import static stubserver.StubServer.number;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.put;
 
 class ProductRoutes {
 
@@ -55,7 +60,7 @@ class ProductRoutes {
                     }
                 }
             }
-            Map<String, Object> m = HomeRoutes.page(all, (int) req.number("pageNum"));
+            Map<String, Object> m = page(all, "listObject", (int) req.number("pageNum"), PAGE_SIZE);
             List<List<Object>> sections = Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
             List<Object> rows = new ArrayList<>();
             for (Object o : (List<?>) m.get("listObject")) {
@@ -74,33 +79,31 @@ class ProductRoutes {
             Map<String, Object> m = StubServer.ok();
             m.putAll(row(p));
             int buyers = records(st, p).size();
-            m.putAll(item("nhsy", number(p.annualRate - p.extraAddRate), "extraAddRate", p.extraAddRate + "%",
+            put(m, "nhsy", number(p.annualRate - p.extraAddRate), "extraAddRate", p.extraAddRate + "%",
                     "limitAmount", "新手专享 限购一次", "minAmount", number(p.minAmount), "totalAmount", number(p.totalAmount),
-                    "repayType", "到期还本付息", "profitDate", "成交次日", "repayDate", repayDate(p), "muJiTime", "7天"));
+                    "repayType", "到期还本付息", "profitDate", "成交次日", "repayDate", repayDate(p), "muJiTime", "7天");
             m.put("newer", p.newer);
             m.put("attachment", Arrays.asList(
-                    item("title", "项目描述", "contentUrl", s.url("h5/product?prodCode=" + p.code)),
-                    item("title", "风险须知", "contentUrl", s.url("h5/risk")),
-                    item("title", "投资记录", "desc", buyers + "人")));
+                    map("title", "项目描述", "contentUrl", s.url("h5/product?prodCode=" + p.code)),
+                    map("title", "风险须知", "contentUrl", s.url("h5/riskNotice")),
+                    map("title", "投资记录", "desc", buyers + "人")));
             return m;
         });
         s.route("h5/product", req -> {
             State.Product p = st.product(req.param("prodCode"));
-            return HomeRoutes.html(p.name, "总额" + number(p.totalAmount) + "元，期限" + p.periodLength + unit(p) + "，到期还本付息。");
+            return html(p.name, "总额" + number(p.totalAmount) + "元，期限" + p.periodLength + unit(p) + "，到期还本付息。");
         });
-        s.route("h5/protocol", req -> HomeRoutes.html("投资协议", "出借人自愿出借资金，到期收回本金和收益。"));
+        s.route("h5/protocol", req -> html("投资协议", "出借人自愿出借资金，到期收回本金和收益。"));
         s.route("purchaseRecord.do", req -> {
             List<Object> list = new ArrayList<>();
             for (State.Order o : records(st, st.product(req.param("prodCode")))) {
-                list.add(item("userName", HomeRoutes.mask(st.usersById.get(o.userId).phone), "amount", money(o.amount), "createTime", o.time));
+                list.add(map("userName", mask(st.usersById.get(o.userId).phone), "amount", money(o.amount), "createTime", o.time));
             }
-            return HomeRoutes.page(list, (int) req.number("pageNum"));
+            return page(list, "listObject", (int) req.number("pageNum"), PAGE_SIZE);
         });
         s.route("getUserInfoForChat.do", req -> {
             State.User u = req.user();
-            Map<String, Object> m = StubServer.ok();
-            m.putAll(item("cell", u.phone, "userName", u.realName, "imgUrl", ""));
-            return m;
+            return StubServer.ok("cell", u.phone, "userName", u.realName, "imgUrl", "");
         });
 
         s.route("initUserOrder.do", req -> {
@@ -109,8 +112,8 @@ class ProductRoutes {
             List<State.Coupon> addRate = coupons(u, "addRate");
             List<State.Coupon> cash = coupons(u, "cash");
             int chance = 0;
-            for (State.Order o : st.orders) {
-                chance += o.userId.equals(u.id) && o.status.equals("SUCCESS") && st.product(o.productCode).saleState.equals("BACKED") ? 1 : 0;
+            for (State.Order o : st.paid(u.id)) {
+                chance += st.product(o.productCode).saleState.equals("BACKED") ? 1 : 0;
             }
             Map<String, Object> m = StubServer.ok();
             m.put("annualRate", p.annualRate);
@@ -123,14 +126,14 @@ class ProductRoutes {
             m.put("addRaise", p.extraAddRate > 0);
             m.put("isCoupon", rules(addRate));
             m.put("isDeduction", rules(cash));
-            m.put("fundInfo", item("prodCode", p.code, "prodName", p.name, "minAmount", number(p.minAmount),
+            m.put("fundInfo", map("prodCode", p.code, "prodName", p.name, "minAmount", number(p.minAmount),
                     "avaiableAmount", String.valueOf((int) p.availableAmount), "amountText", number(p.minAmount) + "元起投",
                     "dateText", p.periodLength + unit(p)));
-            m.put("protocols", Arrays.asList(item("name", "投资协议", "url", s.url("h5/protocol")), item("name", "风险揭示书", "url", s.url("h5/risk"))));
-            m.putAll(item("periodUnit", p.periodUnit, "availBalance", money(u.balance), "purchaseProtocolChooseFlag", "1",
+            m.put("protocols", Arrays.asList(map("name", "投资协议", "url", s.url("h5/protocol")), map("name", "风险揭示书", "url", s.url("h5/riskNotice"))));
+            put(m, "periodUnit", p.periodUnit, "availBalance", money(u.balance), "purchaseProtocolChooseFlag", "1",
                     "tip", "起投" + number(p.minAmount) + "元，按" + number(p.stepAmount) + "元的整数倍递增",
                     "isAvailableCoupon", addRate.isEmpty() ? "0" : "1", "addRateCouponDesc", addRate.isEmpty() ? "无可用加息券" : addRate.size() + "张加息券可用",
-                    "isAvailableDeduction", cash.isEmpty() ? "0" : "1", "deductionCouponDesc", cash.isEmpty() ? "无可用红包" : cash.size() + "个红包可用"));
+                    "isAvailableDeduction", cash.isEmpty() ? "0" : "1", "deductionCouponDesc", cash.isEmpty() ? "无可用红包" : cash.size() + "个红包可用");
             return m;
         });
         s.route("enableCouponPro.do", req -> {
@@ -139,20 +142,20 @@ class ProductRoutes {
             for (State.Coupon c : coupons(u, req.param("type"))) {
                 boolean enable = fits(c, req.param("amount"));
                 String reason = "投资金额不满足使用条件";
-                Map<String, Object> row = item("couponNo", c.id, "money", number(c.value), "moneyValue", number(c.value), "unEnableMsg", reason,
+                Map<String, Object> row = map("couponNo", c.id, "money", number(c.value), "moneyValue", number(c.value), "unEnableMsg", reason,
                         "title", c.type.equals("addRate") ? "加息券" : "抵扣红包", "expireTime", c.expireTime, "type", c.type);
                 row.put("enable", enable);
                 row.put("conditions", Arrays.asList("投资满" + number(c.minInvest) + "元可用", "适用所有产品"));
                 row.put("errerMsg", enable ? new ArrayList<>() : Collections.singletonList(reason));
                 list.add(row);
             }
-            return HomeRoutes.page(list, 1);
+            return page(list, "listObject", 1, PAGE_SIZE);
         });
         s.route("queryEvaluate.do", req -> {
             State.User u = req.user();
             Map<String, Object> m = StubServer.ok();
-            m.putAll(item("evaluatePurchaseSwitch", "on", "isEva", u.riskLevel.isEmpty() ? "0" : "1",
-                    "evaUrl", s.url("h5/evaluate?userId=" + u.id), "evaluateNotAllowPurchaseReason", "您的风险测评结果为保守型，\\n不适合出借此产品"));
+            put(m, "evaluatePurchaseSwitch", "on", "isEva", u.riskLevel.isEmpty() ? "0" : "1",
+                    "evaUrl", s.url("h5/evaluate?userId=" + u.id), "evaluateNotAllowPurchaseReason", "您的风险测评结果为保守型，\\n不适合出借此产品");
             m.put("evaluateAllowPurchase", !u.riskLevel.isEmpty() && !u.riskLevel.equals("保守型"));
             return m;
         });
@@ -161,13 +164,13 @@ class ProductRoutes {
             State.User u = st.usersById.get(req.param("userId"));
             if (!req.param("level").isEmpty()) {
                 u.riskLevel = req.param("level");
-                return HomeRoutes.html("风险测评", "您的风险测评结果为" + u.riskLevel);
+                return html("风险测评", "您的风险测评结果为" + u.riskLevel);
             }
             StringBuilder b = new StringBuilder();
             for (String level : new String[]{"保守型", "稳健型", "积极型"}) {
                 b.append("<p><a href=\"?userId=").append(u.id).append("&level=").append(level).append("\">").append(level).append("</a></p>");
             }
-            return HomeRoutes.html("风险测评", b.toString());
+            return html("风险测评", b.toString());
         });
         s.route("orderPreCheck.do", req -> {
             check(st, req.user(), st.product(req.param("prodCode")), req.number("amount"));
@@ -178,20 +181,14 @@ class ProductRoutes {
             State.User u = req.user();
             State.Product p = st.product(req.param("prodCode"));
             check(st, u, p, req.number("amount"));
-            State.Order o = new State.Order();
-            o.orderKey = st.newId();
-            o.userId = u.id;
-            o.productCode = p.code;
-            o.amount = req.number("amount");
-            o.time = State.now();
-            st.orders.add(o);
+            State.Order o = st.addOrder(u, p.code, req.number("amount"));
             Map<String, Object> m = StubServer.ok();
             m.put("orderKey", o.orderKey);
             m.put("pageCode", u.realName.isEmpty() ? "2" : u.cardNo.isEmpty() ? "5" : u.tradePwd.isEmpty() ? "6" : "7");
             return m;
         });
 
-        StubServer.Route cashier = req -> {
+        s.route("initCashier.do", req -> {
             State.User u = req.user();
             State.Order o = order(st, req, "orderKey");
             State.Product p = st.product(o.productCode);
@@ -200,21 +197,19 @@ class ProductRoutes {
                 pay.generateKey = st.newId();
             }
             Map<String, Object> m = StubServer.ok();
-            m.putAll(item("orderKey", o.orderKey, "generateKey", pay.generateKey, "limitBankUrl", s.url("h5/bankLimit")));
-            m.put("orderInfo", item("prodCode", p.code, "prodName", p.name, "amount", number(o.amount)));
-            m.put("protocols", Collections.singletonList(item("name", "支付协议", "url", s.url("h5/protocol"))));
+            put(m, "orderKey", o.orderKey, "generateKey", pay.generateKey, "limitBankUrl", s.url("h5/bankLimit"));
+            m.put("orderInfo", map("prodCode", p.code, "prodName", p.name, "amount", number(o.amount)));
+            m.put("protocols", Collections.singletonList(map("name", "支付协议", "url", s.url("h5/protocol"))));
             m.put("payTools", Collections.singletonMap("complexTools", Arrays.asList(
-                    item("channelApiId", "BALANCE", "toolType", "BALANCE", "toolAccountNo", u.id, "leftAvailAmt", number(u.balance),
+                    map("channelApiId", "BALANCE", "toolType", "BALANCE", "toolAccountNo", u.id, "leftAvailAmt", number(u.balance),
                             "toolTile", "账户余额", "toolDesc", "账户余额" + money(u.balance) + "元"),
-                    item("channelApiId", "FUIOU", "toolType", "CARD", "toolAccountNo", u.cardNo,
-                            "toolTile", u.cardNo.isEmpty() ? "未绑定银行卡" : u.bankName + "(尾号" + AccountCenterRoutes.last4(u.cardNo) + ")",
+                    map("channelApiId", "FUIOU", "toolType", "CARD", "toolAccountNo", u.cardNo,
+                            "toolTile", u.cardNo.isEmpty() ? "未绑定银行卡" : u.bankName + "(尾号" + StubServer.tail(u.cardNo) + ")",
                             "toolDesc", "银行卡快捷支付"))));
             return m;
-        };
-        s.route("initCashier.do", cashier);
-        s.route("initCashierDeduction.do", cashier);
+        });
 
-        StubServer.Route preCheck = req -> {
+        s.route("tradePreCheck.do", req -> {
             State.User u = req.user();
             State.Order o = order(st, req, "orderKey");
             pay(pays, o, req);
@@ -254,12 +249,8 @@ class ProductRoutes {
             }
             next.generateKey = st.newId();
             pays.put(o.orderKey, next);
-            Map<String, Object> m = StubServer.ok();
-            m.putAll(item("orderKey", o.orderKey, "generateKey", next.generateKey));
-            return m;
-        };
-        s.route("tradePreCheck.do", preCheck);
-        s.route("tradePreCheckNew.do", preCheck);
+            return StubServer.ok("orderKey", o.orderKey, "generateKey", next.generateKey);
+        });
 
         s.route("verifyPass.do", req -> {
             State.User u = req.user();
@@ -272,8 +263,7 @@ class ProductRoutes {
             verified.add(u.id);
             return StubServer.ok();
         });
-        // balance only: needs the trade password just verified; with a card share the app pays
-        // through the Fuiou SDK with these details and reports back to tradeResultNew.do
+        // balance only (a card share goes to submitTradeNew.do): needs the trade password just verified
         s.route("submitTrade.do", req -> {
             State.User u = req.user();
             State.Order o = order(st, req, "orderKey");
@@ -281,16 +271,11 @@ class ProductRoutes {
             if (!verified.remove(u.id)) {
                 throw new Fail("TRADE_PWD_NOT_VERIFIED", "请先验证交易密码");
             }
-            Map<String, Object> m = StubServer.ok();
             if (pay.card > 0) {
-                o.status = "PROCESSING";
-                m.putAll(item("amt", String.valueOf(Math.round(pay.card * 100)), "bankCard", u.cardNo, "mchntorderId", o.orderKey,
-                        "userId", u.id, "idType", "0", "idNo", u.idNo, "name", u.realName));
-            } else {
-                settle(st, o, pay, true, rewards);
+                throw new Fail("AMOUNT_ERROR", "银行卡支付请获取验证码");
             }
-            m.put("orderKey", o.orderKey);
-            return m;
+            settle(st, o, pay, true, rewards);
+            return StubServer.ok("orderKey", o.orderKey);
         });
         // card quick pay, step 1: an SMS code and a token for the submit
         s.route("fuiouApiPayUnion.do", req -> {
@@ -301,9 +286,7 @@ class ProductRoutes {
             String token = st.newId();
             tokens.put(token, req.param("orderNo"));
             st.sendSms(u.phone);
-            Map<String, Object> m = StubServer.ok();
-            m.putAll(item("token", token, "desc", "验证码已发送至" + HomeRoutes.mask(u.phone) + "，请输入"));
-            return m;
+            return StubServer.ok("token", token, "desc", "验证码已发送至" + mask(u.phone) + "，请输入");
         });
         // card quick pay, step 2: the card is charged; the payment channel answers later (tradeResultApi.do)
         s.route("submitTradeNew.do", req -> {
@@ -316,9 +299,7 @@ class ProductRoutes {
             st.checkSms(u.phone, req.param("checkCode"));
             tokens.remove(req.param("payToken"));
             o.status = "PROCESSING";
-            Map<String, Object> m = StubServer.ok();
-            m.put("orderKey", o.orderKey);
-            return m;
+            return StubServer.ok("orderKey", o.orderKey);
         });
         // depository bid: the bank's page carries the bid out (BankPages)
         s.route("jinshang/invest.do", req -> {
@@ -328,12 +309,12 @@ class ProductRoutes {
             if (pay.card > 0) {
                 throw new Fail("AMOUNT_ERROR", "存管投标只能使用账户余额");
             }
-            return AccountCenterRoutes.html(BankPages.page(s, "bankend/invest", () -> settle(st, o, pay, true, rewards)));
+            return StubServer.ok("html", BankPages.page(s, "bankend/invest", () -> settle(st, o, pay, true, rewards)));
         });
 
         // a card payment still in progress is settled with the payment stand-in's answer and reported
         // as pending ("1") this once; "0" success, "-1" failed or not paid
-        StubServer.Route result = req -> {
+        s.route("tradeResultApi.do", req -> {
             req.user();
             State.Order o = order(st, req, "orderKey");
             String status = o.status.equals("SUCCESS") ? "0" : "-1";
@@ -342,20 +323,16 @@ class ProductRoutes {
                 status = "1";
             }
             Map<String, Object> m = StubServer.ok();
-            m.putAll(item("status", status, "iconUrl", "", "everyInvestAddRateDesc", "暂无加息",
+            put(m, "status", status, "iconUrl", "", "everyInvestAddRateDesc", "暂无加息",
                     "name", status.equals("0") ? "投资成功" : status.equals("1") ? "支付处理中" : "投资失败",
-                    "value", status.equals("0") ? "投资金额" + money(o.amount) + "元，" + st.product(o.productCode).name : status.equals("1") ? "请稍候" : "订单未支付成功"));
+                    "value", status.equals("0") ? "投资金额" + money(o.amount) + "元，" + st.product(o.productCode).name : status.equals("1") ? "请稍候" : "订单未支付成功");
             m.put("everyInvestActivityFlag", false);
             return m;
-        };
-        s.route("tradeResultApi.do", result);
-        s.route("tradeResultNew.do", result);
+        });
         s.route("getBounty.do", req -> {
             req.user();
             State.Coupon c = rewards.get(order(st, req, "orderKey").orderKey);
-            Map<String, Object> m = StubServer.ok();
-            m.putAll(item("giftType", c == null ? "" : "deduction", "giftName", c == null ? "" : number(c.value)));
-            return m;
+            return StubServer.ok("giftType", c == null ? "" : "deduction", "giftName", c == null ? "" : number(c.value));
         });
     }
 
@@ -367,7 +344,7 @@ class ProductRoutes {
     static Map<String, Object> row(State.Product p) {
         int percent = p.availableAmount <= 0 ? 100 : (int) ((p.totalAmount - p.availableAmount) * 100 / p.totalAmount);
         String tip = p.saleState.equals("FINISH") ? "售完" : p.saleState.equals("BACKING") ? "还款中" : p.saleState.equals("BACKED") ? "已还款" : p.newer ? "新手标" : "热售";
-        Map<String, Object> m = item("code", p.code, "name", p.name, "period", String.valueOf(p.periodLength), "periodUnit", p.periodUnit,
+        Map<String, Object> m = map("code", p.code, "name", p.name, "period", String.valueOf(p.periodLength), "periodUnit", p.periodUnit,
                 "nhsyInt", number(p.annualRate - p.extraAddRate), "raiseRate", p.extraAddRate + "%", "tip", tip, "saleState", p.saleState,
                 "avaiableAmount", number(p.availableAmount), "percentInt", String.valueOf(percent), "recRepayDate", repayDate(p));
         m.put("raise", p.extraAddRate > 0);
@@ -408,10 +385,8 @@ class ProductRoutes {
         if (amount > p.availableAmount) {
             throw new Fail("AMOUNT_TOO_HIGH", "投资金额超过剩余可投金额" + number(p.availableAmount) + "元");
         }
-        for (State.Order o : st.orders) {
-            if (p.newer && o.userId.equals(u.id) && o.status.equals("SUCCESS")) {
-                throw new Fail("NEWER_ONLY", "新手专享产品仅限首次投资");
-            }
+        if (p.newer && !st.paid(u.id).isEmpty()) {
+            throw new Fail("NEWER_ONLY", "新手专享产品仅限首次投资");
         }
     }
 
@@ -458,7 +433,7 @@ class ProductRoutes {
     static List<Object> rules(List<State.Coupon> coupons) {
         List<Object> list = new ArrayList<>();
         for (State.Coupon c : coupons) {
-            Map<String, Object> m = item("couponNo", c.id, "couponRule", c.rule, "couponName", c.type);
+            Map<String, Object> m = map("couponNo", c.id, "couponRule", c.rule, "couponName", c.type);
             m.put("amount", c.value);
             list.add(m);
         }
@@ -492,17 +467,8 @@ class ProductRoutes {
             p.saleState = "FINISH";
         }
         o.couponId = pay.couponNo;
-        o.payWay = pay.card > 0 ? "1" : "0";
         if (o.amount >= REWARD_FROM) {
-            State.Coupon c = new State.Coupon();
-            c.id = st.newId();
-            c.type = "cash";
-            c.value = 50;
-            c.minInvest = 5000;
-            c.rule = "a >= 5000";
-            c.expireTime = LocalDate.now().plusDays(30).toString();
-            u.coupons.add(c);
-            rewards.put(o.orderKey, c);
+            rewards.put(o.orderKey, st.addCoupon(u, "cash", 50, 5000, LocalDate.now().plusDays(30).toString()));
         }
     }
 }

@@ -22,7 +22,6 @@ public class State {
         public String realName = "";
         public String idNo = "";
         public String cardNo = "";
-        public String bankCode = "";
         public String bankName = "";
         public String reservedPhone = "";
         public boolean depositoryOpen;
@@ -63,7 +62,6 @@ public class State {
         public String couponId = "";
         /** INIT, SUCCESS, FAIL, PROCESSING */
         public String status = "INIT";
-        public String payWay = "";
         public String time;
     }
 
@@ -202,6 +200,41 @@ public class State {
 
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public Order addOrder(User user, String productCode, double amount) {
+        Order o = new Order();
+        o.orderKey = newId();
+        o.userId = user.id;
+        o.productCode = productCode;
+        o.amount = amount;
+        o.time = now();
+        orders.add(o);
+        return o;
+    }
+
+    /** the user's paid orders, oldest first */
+    public List<Order> paid(String userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) {
+            if (o.userId.equals(userId) && o.status.equals("SUCCESS")) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** A coupon usable from minInvest up ("a >= minInvest"). */
+    public Coupon addCoupon(User user, String type, double value, double minInvest, String expireTime) {
+        Coupon c = new Coupon();
+        c.id = newId();
+        c.type = type;
+        c.value = value;
+        c.minInvest = minInvest;
+        c.rule = "a >= " + (int) minInvest;
+        c.expireTime = expireTime;
+        user.coupons.add(c);
+        return c;
     }
 
     public Record addRecord(User user, String type, double amount, String state, String desc) {

@@ -9,12 +9,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class StubServer {
@@ -69,12 +73,22 @@ public class StubServer {
             return user;
         }
 
+        /** The parameter as a mobile number; a malformed one fails. */
+        public String phone(String name) {
+            if (!param(name).matches("1\\d{10}")) {
+                throw new Fail("CELL_ERROR", "手机号码格式不正确");
+            }
+            return param(name);
+        }
+
         /** The user when logged in, else null. */
         public State.User userOrNull() {
             State.User user = state.usersById.get(param("userId"));
             return user != null && user.token.equals(param("token")) ? user : null;
         }
     }
+
+    static final int PAGE_SIZE = 10;
 
     public final State state = new State();
     private final Map<String, Route> routes = new HashMap<>();
@@ -97,17 +111,55 @@ public class StubServer {
         routes.put(path, route);
     }
 
-    /** Address of a page or path of this server, e.g. url("h5/risk"). */
+    /** Address of a page or path of this server, e.g. url("h5/riskNotice"). */
     public String url(String path) {
         return root + path;
     }
 
-    public static Map<String, Object> ok() {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("bizSucc", true);
-        map.put("errCode", "");
-        map.put("errMsg", "");
+    /** A success answer with the given keys and values added. */
+    public static Map<String, Object> ok(Object... keysAndValues) {
+        return put(map("bizSucc", true, "errCode", "", "errMsg", ""), keysAndValues);
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        return put(new LinkedHashMap<>(), keysAndValues);
+    }
+
+    static Map<String, Object> put(Map<String, Object> map, Object... keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         return map;
+    }
+
+    /** One page of all under key, with pageNum, totalPages and next. */
+    static Map<String, Object> page(List<?> all, String key, int pageNum, int size) {
+        pageNum = Math.max(pageNum, 1);
+        int from = Math.min((pageNum - 1) * size, all.size());
+        int to = Math.min(from + size, all.size());
+        return ok(key, new ArrayList<>(all.subList(from, to)), "pageNum", pageNum, "totalPages", (all.size() + size - 1) / size,
+                "next", to < all.size());
+    }
+
+    static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    static String number(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** The last four digits of a card number. */
+    static String tail(String cardNo) {
+        return cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo;
+    }
+
+    static String mask(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     /** Starts on a free loopback port and points the app (system properties) at it. */

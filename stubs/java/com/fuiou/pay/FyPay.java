@@ -8,10 +8,8 @@ import android.os.Looper;
 
 public class FyPay {
     public static boolean testPaid;
-    public static Bundle lastArgs;
 
     public static void pay(Context context, final Bundle args, final FyPayCallBack callBack) {
-        lastArgs = args;
         final String code = testPaid ? "0000" : "9999";
         final String msg = testPaid ? "支付成功" : "未支付";
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -8,7 +8,6 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     public static UMWeb lastShared;
-    public static SHARE_MEDIA lastPlatform;
     private SHARE_MEDIA mPlatform;
     private UMWeb mWeb;
     private UMShareListener mListener;
@@ -33,7 +32,6 @@ public class ShareAction {
 
     public void share() {
         lastShared = mWeb;
-        lastPlatform = mPlatform;
         if (mListener != null) {
             mListener.onStart(mPlatform);
             mListener.onResult(mPlatform);

@@ -4,13 +4,11 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 
 public class Unicorn {
-    public static boolean serviceAvailable = true;
     public static YSFUserInfo userInfo;
-    public static String lastTitle;
     public static ConsultSource lastSource;
 
     public static boolean isServiceAvailable() {
-        return serviceAvailable;
+        return true;
     }
 
     public static void setUserInfo(YSFUserInfo info) {
@@ -18,12 +16,10 @@ public class Unicorn {
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
-        lastTitle = title;
         lastSource = source;
     }
 
     public static void clearCache() {
-        lastTitle = null;
         lastSource = null;
     }
 

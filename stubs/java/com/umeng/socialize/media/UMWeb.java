@@ -4,8 +4,6 @@ package com.umeng.socialize.media;
 public class UMWeb {
     public final String url;
     public String title;
-    public String description;
-    public UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -16,10 +14,8 @@ public class UMWeb {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }
