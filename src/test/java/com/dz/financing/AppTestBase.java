@@ -1,5 +1,6 @@
 package com.dz.financing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dz.financing.activity.common.CommonH5Activity;
 import com.dz.financing.helper.UserInfoHelper;
 import com.fuiou.pay.FyPay;
 
@@ -22,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.BankPages;
@@ -32,6 +43,8 @@ import stubserver.StubServer;
 /** Each test gets a fresh replacement server; screens run against it on Robolectric's main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    protected static final String ID_NO = "330106199001011234";
 
     protected StubServer server;
 
@@ -66,6 +79,18 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** A logged-in user with a real name, a card, trade password 123456, a depository account and the balance. */
+    protected State.User customer(String phone, double balance) {
+        State.User u = login(phone);
+        u.realName = "张三";
+        u.cardNo = "6222020000000001";
+        u.bankName = "工商银行";
+        u.tradePwd = "123456";
+        u.depositoryOpen = true;
+        u.balance = balance;
+        return u;
+    }
+
     protected <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
@@ -76,14 +101,22 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Starts the activity that from started last, with its intent; fails if it is not of class cls. */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+    /** The intent from started last, once there is one; it must be for class cls. */
+    protected Intent started(Activity from, Class<?> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
-            fail("expected " + cls.getSimpleName() + " to start, got " + intent);
-        }
-        return start(cls, intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The url extra of the activity of class cls that from started last. */
+    protected String opened(Activity from, Class<?> cls) {
+        return started(from, cls).getStringExtra(CommonH5Activity.URL);
+    }
+
+    /** Starts the activity of class cls that from started last, with its intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        return start(cls, started(from, cls));
     }
 
     protected void idle() {
@@ -141,9 +174,79 @@ public abstract class AppTestBase {
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("view " + id + " not found", view != null);
+        tap(view);
+    }
+
+    protected void tap(View view) {
         // NoDoubleClickListener ignores a click within 1 s of the last one (on the looper's clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle();
+    }
+
+    /** Taps the first clickable view that holds (or is) the visible text. */
+    protected void tapText(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** The first visible view under view showing the text, or the first EditText when text is null. */
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (text == null ? view instanceof EditText : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the EditText with this id, or into the one inside the view with this id. */
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) find(activity.findViewById(id), null)).setText(text);
+        idle();
+    }
+
+    /** Scrolls to the last row and lets a drag end there; a next page is asked for 1 s later. */
+    protected void dragToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    protected static String http(String url, String post) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (post != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(post.getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Posts the bank's form shown in the page's WebView as the WebView would; the page gets the answer's callback address. */
+    protected String bank(Activity page) throws Exception {
+        WebView web = page.findViewById(R.id.webView);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String ticket = html.replaceAll("(?s).*name=\"ticket\" value=\"(\\d+)\".*", "$1");
+        String callback = html.replaceAll("(?s).*name=\"callback\" value=\"([^\"]+)\".*", "$1");
+        String answer = http(server.url("bank"), "ticket=" + ticket + "&callback=" + callback);
+        shadowOf(web).getWebViewClient().onPageStarted(web, answer.replaceAll("(?s).*url=([^\"]+)\".*", "$1"), null);
+        idle();
+        return answer;
     }
 }

@@ -113,6 +113,5 @@ public class StartTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         showTab(home, R.id.rb_home_product);
         waitForToast(home.getString(R.string.toast_server_error));
-        ShadowToast.reset();
     }
 }

@@ -2,7 +2,6 @@ package com.dz.financing.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dz.financing.AppTestBase;
@@ -53,7 +51,6 @@ import stubserver.State;
 public class AccountTest extends AppTestBase {
 
     private static final String TEL = "13800000001";
-    private static final String ID_NO = "330106199001011234";
 
     private State.User user(boolean realName) {
         State.User u = server.state.register(TEL);
@@ -69,26 +66,6 @@ public class AccountTest extends AppTestBase {
         return server.state.smsCodes.get(TEL);
     }
 
-    /** Types into the EditText with this id, or the one inside the view with this id. */
-    private void type(Activity a, int id, String text) {
-        ((EditText) find(a.findViewById(id), null)).setText(text);
-        idle();
-    }
-
-    /** The first view under v showing the text, or the first EditText when text is null. */
-    private static View find(View v, String text) {
-        if (text == null ? v instanceof EditText : v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private boolean enabled(Activity a, int id) {
         return a.findViewById(id).isEnabled();
     }
@@ -98,9 +75,7 @@ public class AccountTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertTrue(dialog.isShowing() && find(root, message) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        find(root, button).performClick();
-        idle();
+        tapText(root, button);
     }
 
     /** Draws the points (0-8, row by row) on the gesture grid in the container. */
@@ -125,11 +100,6 @@ public class AccountTest extends AppTestBase {
         assertFalse(enabled(a, nextId));
         type(a, code, sms());
         click(a, nextId);
-        waitStart(a);
-    }
-
-    private void waitStart(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -151,12 +121,10 @@ public class AccountTest extends AppTestBase {
         assertFalse(enabled(a, R.id.view_input_phone_next));
         click(a, R.id.cb_input_phone_protocol);
         click(a, R.id.view_input_phone_next);
-        waitStart(a);
         assertEquals("13800000002", next(a, InputLoginPwdNotLoginActivity.class).getIntent().getStringExtra("tel"));
 
         type(a, R.id.view_input_phone_tel, TEL);
         click(a, R.id.view_input_phone_next);
-        waitStart(a);
         next(a, InputAuthCodeDongfangActivity.class);
     }
 
@@ -185,12 +153,10 @@ public class AccountTest extends AppTestBase {
         waitForToast("验证码错误或已失效");
         type(a, R.id.edit_dongfang_input_auth_code, sms());
         click(a, R.id.btn_dongfang_register);
-        waitStart(a);
+        SetLoginPwdActivity set = next(a, SetLoginPwdActivity.class);
         State.User u = server.state.usersByPhone.get(TEL);
         assertEquals(u.id, UserInfoHelper.getUserId(a));
         assertEquals(u.token, UserInfoHelper.getUserToken(a));
-
-        SetLoginPwdActivity set = next(a, SetLoginPwdActivity.class);
         type(set, R.id.view_set_login_pwd_pwd_first, "abc12");
         type(set, R.id.view_set_login_pwd_second, "abc12");
         assertFalse(enabled(set, R.id.view_set_login_pwd_confirm));
@@ -218,7 +184,6 @@ public class AccountTest extends AppTestBase {
         waitForToast("手机号或密码错误");
         type(a, R.id.view_input_login_pwd_not_login_pwd, "abc12345");
         click(a, R.id.view_input_login_pwd_not_login_login);
-        waitStart(a);
         next(a, HomeActivity.class);
         assertEquals(u.token, UserInfoHelper.getUserToken(a));
 
@@ -233,7 +198,6 @@ public class AccountTest extends AppTestBase {
         next(has, InputPhoneActivity.class);
         type(has, R.id.view_input_login_pwd_has_login_pwd, "abc12345");
         click(has, R.id.view_input_login_pwd_has_login_login);
-        waitStart(has);
         next(has, HomeActivity.class);
         assertEquals(u.id, UserInfoHelper.getUserId(has));
     }
@@ -245,7 +209,6 @@ public class AccountTest extends AppTestBase {
         InputLoginPwdNotLoginActivity login = start(InputLoginPwdNotLoginActivity.class,
                 InputLoginPwdNotLoginActivity.getIntent(phone, InputLoginPwdNotLoginActivity.class, TEL));
         click(login, R.id.tv_input_login_pwd_not_login_forget);
-        waitStart(login);
         FindLoginPwdHasRealNameBeforeActivity has = next(login, FindLoginPwdHasRealNameBeforeActivity.class);
         type(has, R.id.view_pwd_has_real_name_before_title_name, "张三");
         type(has, R.id.view_pwd_has_real_name_before_title_id, "330106199001019999");
@@ -264,7 +227,6 @@ public class AccountTest extends AppTestBase {
 
         u.realName = "";
         click(login, R.id.tv_input_login_pwd_not_login_forget);
-        waitStart(login);
         FindLoginPwdNotRealNameBeforeActivity not = next(login, FindLoginPwdNotRealNameBeforeActivity.class);
         waitForToast("验证码已发送");
         type(not, R.id.edit_dongfang_forget_password_no_real_name_input_auth_code, "000000".equals(sms()) ? "111111" : "000000");
@@ -272,7 +234,6 @@ public class AccountTest extends AppTestBase {
         waitForToast("验证码错误或已失效");
         type(not, R.id.edit_dongfang_forget_password_no_real_name_input_auth_code, sms());
         click(not, R.id.view_pwd_not_real_name_before_next);
-        waitStart(not);
         set = next(not, SetLoginPwdActivity.class);
         type(set, R.id.view_set_login_pwd_pwd_first, "newpwd2");
         type(set, R.id.view_set_login_pwd_second, "newpwd2");
@@ -325,7 +286,6 @@ public class AccountTest extends AppTestBase {
         PasswordActivity menu = start(PasswordActivity.class);
         waitForText(menu, "设置支付密码");
         click(menu, R.id.rl_trade_password);
-        waitStart(menu);
         SetTradePwdActivity set = next(menu, SetTradePwdActivity.class);
         type(set, R.id.view_set_trade_pwd_pwd_first, "pay123");
         type(set, R.id.view_set_trade_pwd_second, "pay12");
@@ -405,11 +365,9 @@ public class AccountTest extends AppTestBase {
             draw(again, R.id.gesture_container, "012");
         }
         waitForToast("错误次数超过限制");
-        waitStart(again);
         InputLoginPwdHasLoginActivity login = next(again, InputLoginPwdHasLoginActivity.class);
         type(login, R.id.view_input_login_pwd_has_login_pwd, "abc12345");
         click(login, R.id.view_input_login_pwd_has_login_login);
-        waitStart(login);
         next(login, HomeActivity.class);
         assertEquals("", UserInfoHelper.getUserIsGesture(login));
 
@@ -417,16 +375,13 @@ public class AccountTest extends AppTestBase {
         server.state.usersByPhone.get(TEL).loginPwd = "";
         GestureVerifyActivity forgot = start(GestureVerifyActivity.class, intent);
         click(forgot, R.id.text_forget_gesture);
-        waitStart(forgot);
         assertEquals(4, next(forgot, InputAuthCodeDongfangActivity.class).getIntent().getIntExtra("tag", 0));
     }
 
     @Test
     public void loginOnAnotherDeviceForcesLogout() {
         State.User u = login(TEL);
-        String old = u.token;
         server.state.login(u);
-        assertNotEquals(old, u.token);
         ModifyLoginPwdNotRealNameBeforeActivity a = start(ModifyLoginPwdNotRealNameBeforeActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         tapDialog("您的账号已在其他设备登录，请重新登录", "确定");

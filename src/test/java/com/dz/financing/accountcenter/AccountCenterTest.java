@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -31,9 +30,7 @@ public class AccountCenterTest extends AccountCenterTestBase {
 
     private String url(AccountCenterNewActivity a, int row) {
         click(a, row);
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(CommonH5Activity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra(CommonH5Activity.URL);
+        return opened(a, CommonH5Activity.class);
     }
 
     @Test

@@ -26,7 +26,6 @@ public class DepositoryTest extends AccountCenterTestBase {
         AccountCenterNewActivity a = accountCenter();
         waitForText(a, "未开通");
         click(a, R.id.bankAccountRelativeLayout);
-        waitForStart(a);
         OpenBankAccountActivity o = next(a, OpenBankAccountActivity.class);
         View button = o.findViewById(R.id.buttonImage);
         type(o, R.id.editName, "张三");
@@ -37,7 +36,6 @@ public class DepositoryTest extends AccountCenterTestBase {
         waitForText(o, "请输入正确的手机号");
         type(o, R.id.editPhone, "13800000001");
         tap(button);
-        waitForStart(o);
         CommonIntentHtmlActivity page = next(o, CommonIntentHtmlActivity.class);
         BankPages.approve = true;
         bank(page);
@@ -55,12 +53,10 @@ public class DepositoryTest extends AccountCenterTestBase {
         AccountCenterNewActivity a = accountCenter();
         waitForText(a, "已开通");
         click(a, R.id.bankAccountRelativeLayout);
-        waitForStart(a);
         OpenTheDepositoryActivity d = next(a, OpenTheDepositoryActivity.class);
         waitForText(d, "招商银行(5678)");
 
         click(d, R.id.resetPasswordLinearLayout);
-        waitForStart(d);
         CommonIntentHtmlActivity page = next(d, CommonIntentHtmlActivity.class);
         bank(page);
         assertTrue(page.isFinishing());
@@ -71,7 +67,6 @@ public class DepositoryTest extends AccountCenterTestBase {
         assertTrue(screenText(card).contains("单笔5万元，单日50万元"));
         BankPages.approve = true;
         click(card, R.id.toTieInBankCard);
-        waitForStart(card);
         bank(next(card, CommonIntentHtmlActivity.class));
         assertEquals("", user.cardNo);
     }

@@ -37,7 +37,6 @@ public class VerificationTest extends AccountCenterTestBase {
         State.User user = login("13800000001");
         AccountCenterNewActivity a = accountCenter();
         click(a, R.id.rl_account_center_real_name);
-        waitForStart(a);
         RealNameActivity r = next(a, RealNameActivity.class);
         View submit = r.findViewById(R.id.view_real_name_next);
         assertFalse(submit.isEnabled());
@@ -67,7 +66,6 @@ public class VerificationTest extends AccountCenterTestBase {
         State.User user = login("13800000001");
         AccountCenterNewActivity a = accountCenter();
         click(a, R.id.rl_account_center_bank);
-        waitForStart(a);
         next(a, RealNameActivity.class);
 
         user.realName = "张三";
@@ -78,7 +76,6 @@ public class VerificationTest extends AccountCenterTestBase {
         next(p, AddBankActivity.class);
         user.cardNo = "6225880012345678";
         click(p, R.id.rl_trade_password);
-        waitForStart(p);
         next(p, SetTradePwdActivity.class);
     }
 
@@ -87,7 +84,6 @@ public class VerificationTest extends AccountCenterTestBase {
         State.User user = realNamed("13800000001");
         AccountCenterNewActivity a = accountCenter();
         click(a, R.id.rl_account_center_bank);
-        waitForStart(a);
         AddBankActivity b = next(a, AddBankActivity.class);
         type(b, R.id.view_add_bank_bank_number, "99990000");
         waitForToast("暂不支持该银行卡");
@@ -135,7 +131,6 @@ public class VerificationTest extends AccountCenterTestBase {
         waitForToast("两次密码不一致，请重新输入！");
         type(o, R.id.view_one_step_set_trade_pwd_second, "123456");
         click(o, R.id.view_one_step_set_trade_pwd_confirm);
-        waitForStart(o);
         next(o, WithDrawActivity.class);
         assertFalse(user.tradePwd.isEmpty());
     }
@@ -149,7 +144,6 @@ public class VerificationTest extends AccountCenterTestBase {
         type(o, R.id.view_one_step_set_trade_pwd_first, "123456");
         type(o, R.id.view_one_step_set_trade_pwd_second, "123456");
         click(o, R.id.view_one_step_set_trade_pwd_confirm);
-        waitForStart(o);
         next(o, ConfirmInvestDongfangActivity.class);
     }
 }

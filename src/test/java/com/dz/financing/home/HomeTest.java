@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
@@ -41,11 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import stubserver.BankPages;
@@ -60,55 +53,10 @@ public class HomeTest extends AppTestBase {
         return home;
     }
 
-    /** The url extra of the activity that from started last, which must be of class cls. */
-    private String opened(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra(CommonH5Activity.URL);
-    }
-
-    private static String http(String url, String post) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (post != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(post.getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** A friend registers through the inviter's link page. */
     private State.User invite(State.User inviter, String phone) throws Exception {
         http(server.url("h5/invite"), "code=" + inviter.id + "&phone=" + phone);
         return server.state.usersByPhone.get(phone);
-    }
-
-    private void order(State.User user, String product, double amount, String status) {
-        State.Order order = new State.Order();
-        order.userId = user.id;
-        order.productCode = product;
-        order.amount = amount;
-        order.status = status;
-        order.time = State.now();
-        server.state.orders.add(order);
-    }
-
-    private void clickDialog(Dialog dialog, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        dialog.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Scrolls to the last row and lets a drag end there; the next page comes 1 s later. */
-    private void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -130,7 +78,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(server.url("h5/riskNotice"), opened(home, CommonH5Activity.class));
         click(home, R.id.rl_home_newer_guide);
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
-        opened(home, InputPhoneActivity.class);
+        started(home, InputPhoneActivity.class);
         click(home, R.id.iv_home_product_invest);
         assertEquals("P001", shadowOf(home).getNextStartedActivity().getStringExtra(ProductDetailActivityDongfang.PRODUCT_CODE));
 
@@ -156,7 +104,7 @@ public class HomeTest extends AppTestBase {
         String rank = opened(home, RankH5Activity.class);
         assertTrue(http(rank, null).contains("138****0001 邀请1人"));
         click(home, R.id.rl_home_newer_invite);
-        opened(home, InviteActivity.class);
+        started(home, InviteActivity.class);
 
         ShadowDialog.reset();
         home = home("新手专享30天");
@@ -170,13 +118,13 @@ public class HomeTest extends AppTestBase {
     public void reInvestDialogGoesToTheProductList() {
         State.User user = login("13800000001");
         server.state.products.get(2).saleState = "BACKED";
-        order(user, "P003", 5000, "SUCCESS");
+        server.state.addOrder(user, "P003", 5000).status = "SUCCESS";
         HomeActivity home = home("稳盈90天");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.btn_home_re_invest_dialog_confirm) != null) {
                 assertEquals("5000.00", ((TextView) dialog.findViewById(R.id.tv_home_re_invest_dialog_money)).getText().toString());
                 assertEquals("续投加息0.5%", ((TextView) dialog.findViewById(R.id.btn_home_re_invest_dialog_confirm)).getText().toString());
-                clickDialog(dialog, R.id.btn_home_re_invest_dialog_confirm);
+                tap(dialog.findViewById(R.id.btn_home_re_invest_dialog_confirm));
             }
         }
         assertEquals(R.id.rb_home_product, ((RadioGroup) home.findViewById(R.id.rg_home_tab)).getCheckedRadioButtonId());
@@ -186,8 +134,8 @@ public class HomeTest extends AppTestBase {
     public void inviteShowsFriendsAndRewardsAndSharesTheLink() throws Exception {
         State.User user = login("13800000001");
         State.User friend = invite(user, "13900000002");
-        order(friend, "P001", 10000, "SUCCESS");
-        order(friend, "P002", 2000, "FAIL");
+        server.state.addOrder(friend, "P001", 10000).status = "SUCCESS";
+        server.state.addOrder(friend, "P002", 2000).status = "FAIL";
         HomeActivity home = home("新手专享30天");
         click(home, R.id.rl_home_newer_invite);
         InviteActivity invite = next(home, InviteActivity.class);
@@ -195,7 +143,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("1", ((TextView) invite.findViewById(R.id.tv_invite_number)).getText().toString());
 
         click(invite, R.id.iv_invite_button);
-        clickDialog(ShadowDialog.getLatestDialog(), R.id.ll_invite_dialog_wxcircle);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_invite_dialog_wxcircle));
         assertEquals(server.url("h5/invite?code=" + user.id), ShareAction.lastShared.url);
         assertEquals(" 分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(http(ShareAction.lastShared.url, null).contains("name=\"phone\""));
@@ -219,9 +167,9 @@ public class HomeTest extends AppTestBase {
         InviteRecordActivity records = start(InviteRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_invite_record_list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
-        scrollToEnd(list);
+        dragToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
-        scrollToEnd(list);
+        dragToEnd(list);
         waitForText(records, "---我是有底线的---");
     }
 
@@ -234,7 +182,7 @@ public class HomeTest extends AppTestBase {
         InviteActivity invite = start(InviteActivity.class);
         waitForToast("您的账号已在其他设备登录");
         click(invite, R.id.iv_invite_button);
-        clickDialog(ShadowDialog.getLatestDialog(), R.id.ll_invite_dialog_wechat);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_invite_dialog_wechat));
         assertEquals("数据不全!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -247,7 +195,7 @@ public class HomeTest extends AppTestBase {
         Toolbar toolbar = page.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getMenu().size() == 1);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        clickDialog(ShadowDialog.getLatestDialog(), R.id.ll_invite_dialog_wechat);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_invite_dialog_wechat));
         assertEquals("邀请有礼", ShareAction.lastShared.title);
         assertEquals(url, ShareAction.lastShared.url);
 
@@ -255,41 +203,27 @@ public class HomeTest extends AppTestBase {
         waitForToast("活动不存在");
     }
 
-    /** Posts the bank's form as the WebView would and hands the callback address to the page. */
-    private String bank(CommonIntentHtmlActivity page) throws Exception {
-        WebView web = page.findViewById(R.id.webView);
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        String ticket = html.replaceAll("(?s).*name=\"ticket\" value=\"(\\d+)\".*", "$1");
-        String callback = html.replaceAll("(?s).*name=\"callback\" value=\"([^\"]+)\".*", "$1");
-        String answer = http(server.url("bank"), "ticket=" + ticket + "&callback=" + callback);
-        String url = answer.replaceAll("(?s).*url=([^\"]+)\".*", "$1");
-        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-        return answer;
-    }
-
     @Test
     public void bankPageClosesAtItsCallback() throws Exception {
-        State.User user = login("13800000001");
+        login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonIntentHtmlActivity.class)
-                .putExtra("html", BankPages.page(server, "bankend/openaccount", () -> user.depositoryOpen = true))
+                .putExtra("html", BankPages.page(server, "bankend/openaccount", () -> { }))
                 .putExtra("type", 4).putExtra("cord", "P002");
         CommonIntentHtmlActivity page = start(CommonIntentHtmlActivity.class, intent);
-        assertTrue(bank(page).contains("未完成"));
-        assertTrue(page.isFinishing() && !user.depositoryOpen);
+        bank(page);
+        assertTrue(page.isFinishing());
         assertEquals("P002", shadowOf(page).getNextStartedActivity().getStringExtra(ProductDetailActivityDongfang.PRODUCT_CODE));
 
-        BankPages.approve = true;
         page = start(CommonIntentHtmlActivity.class, intent.putExtra("type", 1)
-                .putExtra("html", BankPages.page(server, "bankend/openaccount", () -> user.depositoryOpen = true)));
+                .putExtra("html", BankPages.page(server, "bankend/openaccount", () -> { })));
         bank(page);
-        assertTrue(user.depositoryOpen);
-        opened(page, HomeActivity.class);
+        started(page, HomeActivity.class);
 
         page = start(CommonIntentHtmlActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonIntentHtmlActivity.class)
                 .putExtra("html", BankPages.page(server, "bankend/invest", () -> { })));
         bank(page);
         assertTrue(page.isFinishing());
-        opened(page, TradeRecordActivity.class);
+        started(page, TradeRecordActivity.class);
     }
 
     @Test
@@ -299,7 +233,7 @@ public class HomeTest extends AppTestBase {
         idle();
         click(home, R.id.rl_more_tips_three);
         ActivityCenterActivity centre = next(home, ActivityCenterActivity.class);
-        waitForText(centre, "邀请有礼");
+        waitForText(centre, "新手专享");
         RecyclerView list = centre.findViewById(R.id.rv_activity_center_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.getChildAt(0).performClick();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -49,101 +47,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.BankPages;
 import stubserver.State;
 
 public class MineTest extends AppTestBase {
 
-    /** A user with a depository account, a card, trade password 123456 and the given balance. */
-    private State.User customer(String phone, double balance) {
-        State.User u = login(phone);
-        u.realName = "张三";
-        u.cardNo = "6222020000000001";
-        u.bankName = "工商银行";
-        u.tradePwd = "123456";
-        u.depositoryOpen = true;
-        u.balance = balance;
-        return u;
-    }
-
     /** A paid order placed on the given day (interest from the day after). */
     private State.Order order(State.User u, String code, double amount, LocalDate day) {
-        State.Order o = new State.Order();
-        o.orderKey = server.state.newId();
-        o.userId = u.id;
-        o.productCode = code;
-        o.amount = amount;
+        State.Order o = server.state.addOrder(u, code, amount);
         o.status = "SUCCESS";
         o.time = day + " 10:00:00";
-        server.state.orders.add(o);
         return o;
-    }
-
-    private State.Coupon coupon(State.User u, String type, double value, String status, String expire) {
-        State.Coupon c = new State.Coupon();
-        c.id = server.state.newId();
-        c.type = type;
-        c.value = value;
-        c.minInvest = 1000;
-        c.status = status;
-        c.expireTime = expire;
-        u.coupons.add(c);
-        return c;
-    }
-
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
-    }
-
-    private void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        idle();
-    }
-
-    private void started(Activity from, Class<?> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void shown(Activity activity, int id) {
         waitFor(() -> activity.findViewById(id).getVisibility() == View.VISIBLE);
     }
 
-    /** Stops a scroll at the end of the list and lets the screen's 1 s load-more delay pass. */
-    private void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        Method stop = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
-        stop.setAccessible(true);
-        stop.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** The bank's page the screen opened: its form goes to the server, then the page gets the callback address. */
     private void bank(Activity from, boolean approve) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         CommonIntentHtmlActivity page = next(from, CommonIntentHtmlActivity.class);
-        WebView web = page.findViewById(R.id.webView);
-        Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"ticket\" value=\"([^\"]*)\".*name=\"callback\" value=\"([^\"]*)\"")
-                .matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
-        assertTrue(form.find());
         BankPages.approve = approve;
-        HttpURLConnection c = (HttpURLConnection) new URL(form.group(1)).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("ticket=" + form.group(2) + "&callback=" + form.group(3)).getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
-        shadowOf(web).getWebViewClient().onPageStarted(web, server.url(form.group(3)), null);
+        bank(page);
         assertTrue(page.isFinishing());
     }
 
@@ -163,8 +90,8 @@ public class MineTest extends AppTestBase {
         State.User u = customer("13900000101", 1000);
         order(u, "P002", 2000, LocalDate.now());
         order(u, "P001", 1000, LocalDate.now().minusDays(40));
-        coupon(u, "cash", 20, "ENABLED", "2099-12-31");
-        coupon(u, "cash", 30, "ENABLED", "2000-01-01");
+        server.state.addCoupon(u, "cash", 20, 1000, "2099-12-31");
+        server.state.addCoupon(u, "cash", 30, 1000, "2000-01-01");
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.rb_home_mine);
         // 1000 balance + 2000 waiting + 2000 × 9.5% × 90 / 365 = 46.85; the repaid 1000 × 8.8% × 30 / 365 = 7.23
@@ -192,7 +119,9 @@ public class MineTest extends AppTestBase {
     public void incomeScreensFromTheIncomePagerAndRepaymentRecords() {
         State.User u = customer("13900000102", 0);
         order(u, "P002", 2000, LocalDate.now());
-        order(u, "P001", 1000, LocalDate.now().minusDays(40)).couponId = coupon(u, "addRate", 1.5, "USED", "2099-12-31").id;
+        State.Coupon used = server.state.addCoupon(u, "addRate", 1.5, 1000, "2099-12-31");
+        used.status = "USED";
+        order(u, "P001", 1000, LocalDate.now().minusDays(40)).couponId = used.id;
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.rb_home_mine);
         // 1000 × (8.8% + 1.5%) × 30 / 365 = 8.47, of which the coupon's share is 1.23
@@ -235,10 +164,7 @@ public class MineTest extends AppTestBase {
 
         u.tradePwd = "";
         click(balance, R.id.tv_dongfang_account_balance_recharge);
-        waitFor(() -> shadowOf(balance).peekNextStartedActivity() != null);
-        Intent step = shadowOf(balance).getNextStartedActivity();
-        assertEquals(OneStepActivity.class.getName(), step.getComponent().getClassName());
-        assertEquals(3, step.getIntExtra(OneStepActivity.TYPE, 0));
+        assertEquals(3, started(balance, OneStepActivity.class).getIntExtra(OneStepActivity.TYPE, 0));
         u.tradePwd = "123456";
         click(balance, R.id.tv_dongfang_account_balance_recharge);
         started(balance, RechargeActivity.class);
@@ -359,20 +285,19 @@ public class MineTest extends AppTestBase {
         waitForText(plan, "23.68");
         assertTrue(screenText(plan).contains("1011.00") && screenText(plan).contains(LocalDate.now().plusDays(91).toString()));
         tap(list.getChildAt(0).findViewById(R.id.tv_dongfang_item_investment_detail_contract));
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         ViewContractActivity contract = next(detail, ViewContractActivity.class);
         String url = shadowOf((WebView) contract.findViewById(R.id.webView)).getLastLoadedUrl();
-        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = http(url, null);
         assertTrue(page, page.contains("稳盈90天") && page.contains("1011.00") && page.contains("张三"));
 
-        scrollToEnd(list);
+        dragToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         // back on the screen after a load-more: paging starts again from page 1
         controller.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 11);
-        scrollToEnd(list);
+        dragToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
-        scrollToEnd(list);
+        dragToEnd(list);
         waitForText(detail, "---我是有底线的---");
     }
 
@@ -408,9 +333,9 @@ public class MineTest extends AppTestBase {
     @Test
     public void couponTabsShowRedPacketsAndAddRateCoupons() {
         State.User u = customer("13900000110", 0);
-        coupon(u, "cash", 30, "ENABLED", "2000-01-01");
-        coupon(u, "cash", 20, "ENABLED", "2099-12-31");
-        coupon(u, "addRate", 1.5, "ENABLED", "2099-12-31");
+        server.state.addCoupon(u, "cash", 30, 1000, "2000-01-01");
+        server.state.addCoupon(u, "cash", 20, 1000, "2099-12-31");
+        server.state.addCoupon(u, "addRate", 1.5, 1000, "2099-12-31");
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.rb_home_mine);
         waitForText(home, "20.00");

@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,14 +25,12 @@ import com.dz.financing.activity.more.ActivityCenterActivity;
 import com.dz.financing.activity.more.FeedbackActivity;
 import com.dz.financing.activity.more.MessageCenterActivity;
 import com.dz.financing.activity.more.MessageDetailActivity;
-import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import stubserver.MoreRoutes;
@@ -47,13 +42,6 @@ public class MoreTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.rb_home_more);
         return home;
-    }
-
-    /** The intent from started last: its class must be cls; returns its url extra. */
-    private String started(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("url");
     }
 
     private Intent startedIntent(Activity from) {
@@ -86,9 +74,9 @@ public class MoreTest extends AppTestBase {
         click(home, R.id.rl_more_account_center);
         started(home, AccountCenterNewActivity.class);
         click(home, R.id.ll_more_sign);
-        assertEquals(server.url("h5/sign"), started(home, CommonH5Activity.class));
+        assertEquals(server.url("h5/sign"), opened(home, CommonH5Activity.class));
         click(home, R.id.rl_more_tips_two);
-        assertEquals(server.url("h5/help"), started(home, CommonH5Activity.class));
+        assertEquals(server.url("h5/help"), opened(home, CommonH5Activity.class));
         click(home, R.id.rl_more_tips_three);
         started(home, ActivityCenterActivity.class);
         click(home, R.id.rl_more_hot_activity);
@@ -98,12 +86,11 @@ public class MoreTest extends AppTestBase {
         waitFor(() -> list.getChildCount() == 2);
         assertTrue(screenText(home).contains("新手专享"));
         click(home, R.id.btn_more_activity_item);
-        assertEquals(server.url("h5/activity?id=0"), started(home, CommonH5Activity.class));
+        assertEquals(server.url("h5/activity?id=0"), opened(home, CommonH5Activity.class));
 
         // tip one: the sign flag call first, then the red-packet page; the double badge is gone on return
         click(home, R.id.rl_more_tips_one);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(server.url("h5/redPacket"), started(home, CommonH5Activity.class));
+        assertEquals(server.url("h5/redPacket"), opened(home, CommonH5Activity.class));
         assertTrue(user.signClicked);
         click(home, R.id.rb_home_home);
         click(home, R.id.rb_home_more);
@@ -201,22 +188,10 @@ public class MoreTest extends AppTestBase {
         MessageCenterActivity center = start(MessageCenterActivity.class);
         RecyclerView list = center.findViewById(R.id.rv_message_center_list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
-        dragAtEnd(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dragToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
-        dragAtEnd(list);
+        dragToEnd(list);
         waitForText(center, "---我是有底线的---");
-    }
-
-    /** Scrolls to the last row and lets a drag end there. */
-    private void dragAtEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100, 0));
-        idle();
     }
 
     @Test
@@ -228,16 +203,5 @@ public class MoreTest extends AppTestBase {
         ((RecyclerView) center.findViewById(R.id.rv_message_center_list)).getChildAt(0).performClick();
         next(center, MessageDetailActivity.class);
         waitForToast("消息不存在");
-    }
-
-    @Test
-    public void serviceChatOpensWithTheUsersInfo() {
-        login("13800000007");
-        Unicorn.lastTitle = null;
-        HomeActivity home = start(HomeActivity.class);
-        click(home, R.id.rb_home_product);
-        click(home, R.id.iv_product_online);
-        waitFor(() -> Unicorn.lastTitle != null);
-        assertEquals("13800000007", Unicorn.userInfo.userId);
     }
 }

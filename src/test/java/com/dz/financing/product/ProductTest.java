@@ -10,13 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.dz.financing.AppTestBase;
 import com.dz.financing.R;
+import com.fuiou.pay.FyPay;
 import com.dz.financing.activity.HomeActivity;
 import com.dz.financing.activity.accountCenter.InputPhoneActivity;
 import com.dz.financing.activity.common.CommonIntentHtmlActivity;
@@ -29,57 +27,22 @@ import com.dz.financing.activity.product.InvestDongfangActivity;
 import com.dz.financing.activity.product.InvestResultActivity;
 import com.dz.financing.activity.product.InvestRewardActivity;
 import com.dz.financing.activity.product.ProductDetailActivityDongfang;
-import com.fuiou.pay.FyPay;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import stubserver.BankPages;
 import stubserver.State;
 
 public class ProductTest extends AppTestBase {
 
-    /** A user ready to invest: real name, card, trade password 123456, depository account, evaluated. */
+    /** A customer whose risk evaluation is done. */
     private State.User investor(String phone, double balance) {
-        State.User u = login(phone);
-        u.realName = "张三";
-        u.cardNo = "6222020000000001";
-        u.bankName = "工商银行";
-        u.tradePwd = "123456";
-        u.depositoryOpen = true;
+        State.User u = customer(phone, balance);
         u.riskLevel = "稳健型";
-        u.balance = balance;
         return u;
-    }
-
-    private void coupon(State.User u, String type, double value, double min) {
-        State.Coupon c = new State.Coupon();
-        c.id = server.state.newId();
-        c.type = type;
-        c.value = value;
-        c.minInvest = min;
-        c.rule = "a >= " + (int) min;
-        c.expireTime = "2099-12-31";
-        u.coupons.add(c);
-    }
-
-    private State.Order order(State.User u, String code, double amount) {
-        State.Order o = new State.Order();
-        o.orderKey = server.state.newId();
-        o.userId = u.id;
-        o.productCode = code;
-        o.amount = amount;
-        o.time = State.now();
-        server.state.orders.add(o);
-        return o;
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -92,36 +55,12 @@ public class ProductTest extends AppTestBase {
         return invest;
     }
 
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
-    }
-
-    private View find(View view, String text) {
-        if (view instanceof EditText && text == null || view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Types into the dialog shown last and presses its button. */
     private void dialog(String input, String button) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), null)).setText(input);
-        find(dialog.getWindow().getDecorView(), button).performClick();
-        idle();
-    }
-
-    private void started(Activity from, Class<?> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        tapText(dialog.getWindow().getDecorView(), button);
     }
 
     @Test
@@ -170,7 +109,7 @@ public class ProductTest extends AppTestBase {
         started(detail, InvestDongfangActivity.class);
 
         for (int i = 0; i < 12; i++) {
-            order(u, "P002", 1000 + i).status = "SUCCESS";
+            server.state.addOrder(u, "P002", 1000 + i).status = "SUCCESS";
         }
         click(detail, R.id.rl_dongfang_product_detail_bidding);
         BidRecordActivity records = next(detail, BidRecordActivity.class);
@@ -186,8 +125,8 @@ public class ProductTest extends AppTestBase {
     @Test
     public void amountRulesCouponsAndDispatchToBankBid() {
         State.User u = investor("13900000003", 5000);
-        coupon(u, "addRate", 1.5, 1000);
-        coupon(u, "cash", 20, 2000);
+        server.state.addCoupon(u, "addRate", 1.5, 1000, "2099-12-31");
+        server.state.addCoupon(u, "cash", 20, 2000, "2099-12-31");
         InvestDongfangActivity invest = amountScreen("P003");
         type(invest, R.id.edit_dongfang_invest_number, "500");
         assertTrue(screenText(invest).contains("无可用加息券") && screenText(invest).contains("无可用红包"));
@@ -207,9 +146,7 @@ public class ProductTest extends AppTestBase {
 
         type(invest, R.id.edit_dongfang_invest_number, "2000");
         click(invest, R.id.btn_dongfang_invest_next);
-        waitFor(() -> shadowOf(invest).peekNextStartedActivity() != null);
-        Intent bid = shadowOf(invest).getNextStartedActivity();
-        assertEquals(BankBidActivity.class.getName(), bid.getComponent().getClassName());
+        Intent bid = started(invest, BankBidActivity.class);
         assertEquals("20.0", bid.getStringExtra("discountMoney"));
         assertEquals(1, server.state.orders.size());
 
@@ -242,7 +179,7 @@ public class ProductTest extends AppTestBase {
     @Test
     public void bankBidRechargesShortfallThenInvestsThroughTheBank() throws Exception {
         State.User u = investor("13900000005", 1000);
-        State.Order o = order(u, "P002", 3000);
+        State.Order o = server.state.addOrder(u, "P002", 3000);
         Intent intent = BankBidActivity.getIntent(RuntimeEnvironment.getApplication(), BankBidActivity.class, "P002", o.orderKey, "3000", "", "", "");
         BankBidActivity recharge = open(BankBidActivity.class, intent);
         waitForText(recharge, "充值");
@@ -262,21 +199,10 @@ public class ProductTest extends AppTestBase {
         assertEquals("INVEST", u.records.get(0).type);
     }
 
-    /** The bank's page that from opened: its form is posted to this server and the page gets the callback address. */
+    /** The bank's page that from opened, after its form went to the server. */
     private Activity bankPage(Activity from) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         CommonIntentHtmlActivity page = next(from, CommonIntentHtmlActivity.class);
-        WebView web = page.findViewById(R.id.webView);
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"ticket\" value=\"([^\"]*)\".*name=\"callback\" value=\"([^\"]*)\"").matcher(html);
-        assertTrue(html, form.find());
-        HttpURLConnection c = (HttpURLConnection) new URL(form.group(1)).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("ticket=" + form.group(2) + "&callback=" + form.group(3)).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        shadowOf(web).getWebViewClient().onPageStarted(web, server.url(form.group(3)) + "?result=success", null);
+        bank(page);
         return page;
     }
 
@@ -290,7 +216,7 @@ public class ProductTest extends AppTestBase {
     @Test
     public void balancePayWithTradePasswordThenResultAndReward() {
         State.User u = investor("13900000006", 20000);
-        State.Order o = order(u, "P002", 10000);
+        State.Order o = server.state.addOrder(u, "P002", 10000);
         ConfirmInvestDongfangActivity confirm = confirmScreen(o);
         click(confirm, R.id.btn_dongfang_confirm_invest_next);
         dialog("111111", "确认");
@@ -299,7 +225,6 @@ public class ProductTest extends AppTestBase {
 
         click(confirm, R.id.btn_dongfang_confirm_invest_next);
         dialog("123456", "确认");
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         InvestResultActivity result = next(confirm, InvestResultActivity.class);
         waitForText(result, "投资成功");
         assertEquals(10000, u.balance, 0.001);
@@ -311,9 +236,24 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
+    public void cardPaymentWithTheSmsCodeInvests() {
+        FyPay.testPaid = true;
+        State.User u = investor("13900000008", 0);
+        State.Order o = server.state.addOrder(u, "P002", 1000);
+        ConfirmInvestDongfangActivity confirm = confirmScreen(o);
+        click(confirm, R.id.btn_dongfang_confirm_invest_next);
+        waitFor(() -> server.state.smsCodes.get(u.phone) != null);
+        dialog(server.state.smsCodes.get(u.phone), "确认");
+        InvestResultActivity result = next(confirm, InvestResultActivity.class);
+        waitForText(result, "投资成功");
+        assertEquals("SUCCESS", o.status);
+        assertEquals(499000, server.state.product("P002").availableAmount, 0.001);
+    }
+
+    @Test
     public void unpaidCardPaymentFailsAfterThePendingQuery() {
         State.User u = investor("13900000007", 0);
-        State.Order o = order(u, "P002", 1000);
+        State.Order o = server.state.addOrder(u, "P002", 1000);
         ConfirmInvestDongfangActivity confirm = confirmScreen(o);
         assertTrue(screenText(confirm).contains("支付1000.0元"));
         click(confirm, R.id.btn_dongfang_confirm_invest_next);
@@ -324,10 +264,8 @@ public class ProductTest extends AppTestBase {
         click(confirm, R.id.btn_dongfang_confirm_invest_next);
         waitFor(() -> server.state.smsCodes.get(u.phone) != null);
         dialog(server.state.smsCodes.get(u.phone), "确认");
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         InvestResultActivity result = next(confirm, InvestResultActivity.class);
         waitForText(result, "投资失败");
-        assertFalse(FyPay.testPaid);
         assertEquals("FAIL", o.status);
         assertEquals(500000, server.state.product("P002").availableAmount, 0.001);
         click(result, R.id.btn_invest_result_next);
