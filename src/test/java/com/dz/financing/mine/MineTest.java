@@ -268,7 +268,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void holdingsPageToTheEndWithPlanAndContract() throws Exception {
+    public void holdingsPageToTheEndWithPlanAndContractAndStartAgainOnReturn() throws Exception {
         State.User u = customer("13900000108", 0);
         server.state.product("P002").saleState = "FINISH";
         for (int i = 0; i < 12; i++) {
@@ -299,6 +299,14 @@ public class MineTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         dragToEnd(list);
         waitForText(detail, "---我是有底线的---");
+
+        ActivityController<AmountInvestedActivity> amounts = Robolectric.buildActivity(AmountInvestedActivity.class).setup();
+        RecyclerView rows = amounts.get().findViewById(R.id.rv_amount_invested);
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        dragToEnd(rows);
+        waitFor(() -> rows.getAdapter().getItemCount() == 13);
+        amounts.pause().resume();
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -134,6 +134,10 @@ public class ProductTest extends AppTestBase {
         String text = screenText(invest);
         // 2000 × 10% × 3 / 12 = 50.00; the coupon adds 2000 × 1.5% × 3 / 12 = 7.50 plus one day's 0.54
         assertTrue(text, text.contains("已使用1.5%加息券") && text.contains("已为您抵扣20.0元") && text.contains("50.00") && text.contains("8.04"));
+        // below the coupon's 1000: the coupon drops out of the extra income, one day's 0.24 stays
+        type(invest, R.id.edit_dongfang_invest_number, "900");
+        text = screenText(invest);
+        assertTrue(text, text.contains("无可用加息券") && text.contains("其中0.24元"));
 
         type(invest, R.id.edit_dongfang_invest_number, "50");
         click(invest, R.id.btn_dongfang_invest_next);

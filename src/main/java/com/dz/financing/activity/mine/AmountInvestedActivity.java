@@ -160,6 +160,8 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
+        isFirst = true;
         requestList();
         requestLoadMoreAsset();
     }

@@ -267,6 +267,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
 
                             if (!evalCoupon) {
                                 mCouponId = "";
+                                selectCouponRate = 0.0d;
 
                                 //投多少送多少加息券
                                 if (StringHelper.notEmptyAndNull(mEveryInvestFlag) && StringHelper.notEmptyAndNull(mEveryInvestRate)) {
