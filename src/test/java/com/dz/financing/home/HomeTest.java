@@ -70,7 +70,7 @@ public class HomeTest extends AppTestBase {
         ViewPager pager = ((MZBannerView<?>) home.findViewById(R.id.view_mz_banner_home)).getViewPager();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();
+                tap(pager.getChildAt(i));
             }
         }
         assertEquals(server.url(server.state.activities.get(0).page), opened(home, CommonH5Activity.class));
@@ -236,7 +236,7 @@ public class HomeTest extends AppTestBase {
         waitForText(centre, "新手专享");
         RecyclerView list = centre.findViewById(R.id.rv_activity_center_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         assertEquals(server.url(server.state.activities.get(0).page), opened(centre, CommonH5Activity.class));
 
         server.state.activities.clear();

@@ -80,6 +80,11 @@ public class MineTest extends AppTestBase {
         for (int i = 0; ; i++) {
             View page = pager.getChildAt(i);
             if (title.equals(((TextView) page.findViewById(R.id.tv_mine_dongfang_income_title)).getText().toString())) {
+                // swiped to, so that a finger can reach it
+                for (int k = 0; page.getLeft() != pager.getScrollX(); k++) {
+                    pager.setCurrentItem(k, false);
+                    idle();
+                }
                 return page.findViewById(R.id.ll_dongfang_income);
             }
         }

@@ -2,6 +2,7 @@ package com.dz.financing.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -108,7 +110,7 @@ public class MoreTest extends AppTestBase {
 
         click(about, R.id.view_about_hot_line);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.iv_call_dialog_call).performClick();
+        tap(dialog.findViewById(R.id.iv_call_dialog_call));
         assertEquals("tel:400-000-0000", startedIntent(about).getDataString());
 
         click(about, R.id.view_about_qq);
@@ -130,7 +132,7 @@ public class MoreTest extends AppTestBase {
         FeedbackActivity feedback = next(home, FeedbackActivity.class);
         assertFalse(feedback.findViewById(R.id.btn_feedback_send).isEnabled());
         click(feedback, R.id.btn_feedback_send);
-        waitForToast("意见不能为空");
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         click(feedback, R.id.tv_feedback_tel);
         assertEquals("tel:400-000-0000", startedIntent(feedback).getDataString());
@@ -153,7 +155,7 @@ public class MoreTest extends AppTestBase {
         assertTrue(screenText(center).contains("未读"));
 
         RecyclerView list = center.findViewById(R.id.rv_message_center_list);
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         MessageDetailActivity detail = next(center, MessageDetailActivity.class);
         waitForText(detail, "新手专享产品限时开放，快去看看吧。");
         assertEquals("3", messages.get(1).state);
@@ -200,7 +202,7 @@ public class MoreTest extends AppTestBase {
         MessageCenterActivity center = start(MessageCenterActivity.class);
         waitForText(center, "欢迎注册");
         MoreRoutes.messages(user).clear();
-        ((RecyclerView) center.findViewById(R.id.rv_message_center_list)).getChildAt(0).performClick();
+        tap(((RecyclerView) center.findViewById(R.id.rv_message_center_list)).getChildAt(0));
         next(center, MessageDetailActivity.class);
         waitForToast("消息不存在");
     }

@@ -80,7 +80,7 @@ public class ProductTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         list.scrollToPosition(0);
         idle();
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals("P001", detail.getStringExtra(ProductDetailActivityDongfang.PRODUCT_CODE));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_item_dongfang_product_enable_image).getVisibility());
@@ -213,7 +213,8 @@ public class ProductTest extends AppTestBase {
     private ConfirmInvestDongfangActivity confirmScreen(State.Order o) {
         ConfirmInvestDongfangActivity confirm = open(ConfirmInvestDongfangActivity.class, ConfirmInvestDongfangActivity.getIntent(RuntimeEnvironment.getApplication(),
                 ConfirmInvestDongfangActivity.class, o.productCode, o.orderKey, "", "", "", String.valueOf((int) o.amount)));
-        waitFor(() -> confirm.findViewById(R.id.btn_dongfang_confirm_invest_next).isEnabled());
+        // the cashier answered: the amount to pay shows
+        waitFor(() -> screenText(confirm).matches("(?s).*支付\\d.*"));
         return confirm;
     }
 
