@@ -405,7 +405,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
 
             mTvRewardNone.setVisibility(View.GONE);
             mLlRewardReward.setVisibility(View.VISIBLE);
-            mIvRewardGo.setVisibility(View.VISIBLE);
+            ((View) mIvRewardGo.getParent()).setVisibility(View.VISIBLE);  // the frame that holds the image and its word
 
             giftType = mModelInvestReward.giftType;
             if (giftType.equals("coupon")) {
@@ -427,7 +427,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
         } else {
             mTvRewardNone.setVisibility(View.VISIBLE);
             mLlRewardReward.setVisibility(View.GONE);
-            mIvRewardGo.setVisibility(View.GONE);
+            ((View) mIvRewardGo.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -149,7 +149,7 @@ public class InvestRewardActivity extends BaseActivity {
         // An empty giftType means no reward: the red packet and amount are hidden and the "none"
         // image is shown.
         if (StringHelper.notEmptyAndNull(mModelInvestReward.giftType)) {
-            mIvRedPackage.setVisibility(View.VISIBLE);
+            ((View) mIvRedPackage.getParent()).setVisibility(View.VISIBLE);  // the frame that holds the image and its word
             mLlHasReward.setVisibility(View.VISIBLE);
             mIvRewardNone.setVisibility(View.GONE);
             giftType = mModelInvestReward.giftType;
@@ -171,7 +171,7 @@ public class InvestRewardActivity extends BaseActivity {
             }
 
         } else {
-            mIvRedPackage.setVisibility(View.GONE);
+            ((View) mIvRedPackage.getParent()).setVisibility(View.GONE);
             mLlHasReward.setVisibility(View.GONE);
             mIvRewardNone.setVisibility(View.VISIBLE);
         }

@@ -655,13 +655,13 @@ public class HomeFragmentDongFang extends BaseFragment {
             // "2" shows an animated image through Fresco. Only one of the two views is made
             // visible, and both share the same click handling.
             if (mModelRecommend.androidImgType.equals("1")) {       //静态图
-                mIvRedPackets.setVisibility(View.VISIBLE);
+                ((View) mIvRedPackets.getParent()).setVisibility(View.VISIBLE);  // the frame that holds the image and its word
                 mViewGif.setVisibility(View.GONE);
                 Picasso.with(getContext()).load(mModelRecommend.indexBonusPicUrl)
                         .error(R.mipmap.ic_home_redpackets)
                         .placeholder(R.mipmap.ic_home_redpackets).into(mIvRedPackets);
             } else if (mModelRecommend.androidImgType.equals("2")) {    //动态图
-                mIvRedPackets.setVisibility(View.GONE);
+                ((View) mIvRedPackets.getParent()).setVisibility(View.GONE);
                 mViewGif.setVisibility(View.VISIBLE);
 
                 //图片 加载动图
