@@ -134,7 +134,7 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         mTvSendCode.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Only the "重发" text set by onFinish allows a resend. While the countdown shows
+                // Only the "重发" text, set by the layout and by onFinish, allows a resend. While the countdown shows
                 // "N秒", taps do nothing, which limits requests to one per 60-second window.
                 if (mTvSendCode.getText().toString().equals("重发")){
                     requestGetAuthCode();

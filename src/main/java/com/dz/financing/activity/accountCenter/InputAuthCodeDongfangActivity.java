@@ -141,7 +141,7 @@ public class InputAuthCodeDongfangActivity extends BaseActivity {
         public void onNoDoubleClick(View v) {
             if (v == mTvSendCode){
 
-                // Resend is only allowed once onFinish has set "重发". During the countdown the "N秒"
+                // Resend is only allowed while the label reads "重发", as the layout and onFinish set it. During the countdown the "N秒"
                 // text makes taps no-ops.
                 if (mTvSendCode.getText().toString().equals("重发")){
                     requestRegisterAuthCode();
