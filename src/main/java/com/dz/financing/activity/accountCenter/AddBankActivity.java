@@ -101,11 +101,11 @@ public class AddBankActivity extends BaseSwipeActivity
 	@Override
 	public boolean handleExtra(Bundle savedInstanceState)
 	{
-		// The intent extra defaults to 0, and a saved instance state replaces it.
+		// The intent extra defaults to 0; a saved instance state replaces it only when it holds TYPE.
 		mType = getIntent().getIntExtra("TYPE",0);
 		if (savedInstanceState != null)
 		{
-			mType = savedInstanceState.getInt("TYPE");
+			mType = savedInstanceState.getInt("TYPE", mType);
 		}
 		return false;
 	}
@@ -236,7 +236,7 @@ public class AddBankActivity extends BaseSwipeActivity
 			}
 			
 
-			if (StringHelper.notEmptyAndNull(mViewBankNum.getContentText()))
+			if (StringHelper.notEmptyAndNull(mViewBankNum.getContentText()) && mViewBankNum.getContentText().length() >= 8)
 			{
 				// The card query fires when the number is exactly 8 digits, and again on every
 				// edit once it is longer than 15. For example, typing the 16th, 17th and 18th
@@ -251,6 +251,7 @@ public class AddBankActivity extends BaseSwipeActivity
 				mTvBankName.setVisibility(View.GONE);
 				mTvTips.setVisibility(View.GONE);
 				mBankCode = "";
+				mViewSubmit.setEnabled(false);
 			}
 		}
 	};
@@ -262,15 +263,15 @@ public class AddBankActivity extends BaseSwipeActivity
 		{
 			if (view == mViewSubmit)
 			{
+				// The button's progress state is opened before the request is started. It is closed
+				// by clickClose in the bind callbacks, or at once when the request is not sent.
+				mViewSubmit.clickOpen();
 				if(bankBind == 0){
 					requestNewBankCardBind();
 				}else if(bankBind == 1){
 					requestBankCardBind();
 				}
 				
-				// The button's progress state is opened after the request is started. It is closed
-				// by clickClose in the bind callbacks.
-				mViewSubmit.clickOpen();
 			} else if (view == mLlLimit)
 			{
 				// The H5 page opens only after the limit request has supplied a URL.
@@ -324,6 +325,11 @@ public class AddBankActivity extends BaseSwipeActivity
 									updateBankCardQuery();
 								} else
 								{
+									mIvBankIcon.setVisibility(View.GONE);
+									mTvBankName.setVisibility(View.GONE);
+									mTvTips.setVisibility(View.GONE);
+									mBankCode = "";
+									mViewSubmit.setEnabled(false);
 									Toast.makeText(mContext, mModelBankCardQuery.errMsg, Toast.LENGTH_SHORT).show();
 								}
 							}
@@ -423,6 +429,7 @@ public class AddBankActivity extends BaseSwipeActivity
 		if (!NetWorkHelper.isNetworkAvailable(this))
 		{
 			Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+			mViewSubmit.clickClose();
 		} else
 		{
 			try
@@ -482,6 +489,7 @@ public class AddBankActivity extends BaseSwipeActivity
 						});
 			} catch (Exception e)
 			{
+				mViewSubmit.clickClose();
 				e.printStackTrace();
 			}
 		}
@@ -579,6 +587,7 @@ public class AddBankActivity extends BaseSwipeActivity
 				}
 			});
 		} catch (Exception e) {
+			mViewSubmit.clickClose();
 			e.printStackTrace();
 		}
 	}
@@ -598,6 +607,7 @@ public class AddBankActivity extends BaseSwipeActivity
 			mViewAuthCode.setVisibility(View.VISIBLE);
 			
 			bankBind = 1;
+			mViewSubmit.setEnabled(false);
 		}
 	}
 	
