@@ -183,7 +183,7 @@ public class AddressActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(AddressActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -271,7 +271,7 @@ public class AddressActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -291,6 +291,7 @@ public class AddressActivity extends BaseSwipeActivity {
      * 修改默认地址
      */
     private void requestEditDefaultAddress(final int id) {
+        defaultId = -1;
         EditDefaultAddressAPI.requestEditDefaultAddress(mContext, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +303,7 @@ public class AddressActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(AddressActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
