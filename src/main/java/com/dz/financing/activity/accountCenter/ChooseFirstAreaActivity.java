@@ -108,6 +108,11 @@ public class ChooseFirstAreaActivity extends BaseActivity {
             public void onResponse(Call<QQAddressModel> call, Response<QQAddressModel> response) {
                 mLoadingDialog.dismiss();
                 mModelFirstAddress = response.body();
+                if (mModelFirstAddress == null || mModelFirstAddress.result == null
+                        || mModelFirstAddress.result.isEmpty() || mModelFirstAddress.result.get(0) == null) {
+                    Toast.makeText(ChooseFirstAreaActivity.this, "请求地址失败!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mListData.clear();
                 // result is a list of groups. Only the first group is shown here, and it replaces
                 // any previous rows.
