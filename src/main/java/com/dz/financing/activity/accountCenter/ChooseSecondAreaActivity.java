@@ -71,10 +71,10 @@ public class ChooseSecondAreaActivity extends BaseActivity {
     public boolean handleExtra(Bundle savedInstanceState) {
         secondId = getIntent().getStringExtra(SECOND_ID);
         firstAddress = getIntent().getStringExtra(FIRST_ADDRESS_NAME);
-        // A saved state overrides the intent extras.
+        // A saved value, when present, overrides the intent extra.
         if (savedInstanceState != null) {
-            secondId = savedInstanceState.getString(SECOND_ID);
-            firstAddress = savedInstanceState.getString(FIRST_ADDRESS_NAME);
+            secondId = savedInstanceState.getString(SECOND_ID, secondId);
+            firstAddress = savedInstanceState.getString(FIRST_ADDRESS_NAME, firstAddress);
         }
         return false;
     }
@@ -155,7 +155,12 @@ public class ChooseSecondAreaActivity extends BaseActivity {
                     mModelSecondAddress = response.body();
                     mListData.clear();
                     // Only the first group of result is shown, and it replaces any previous rows.
-                    mListData.addAll(mModelSecondAddress.result.get(0));
+                    if (mModelSecondAddress != null && mModelSecondAddress.result != null
+                            && !mModelSecondAddress.result.isEmpty()) {
+                        mListData.addAll(mModelSecondAddress.result.get(0));
+                    } else {
+                        Toast.makeText(ChooseSecondAreaActivity.this, "请求地址失败!", Toast.LENGTH_SHORT).show();
+                    }
                     mAdapterChooseArea.notifyDataSetChanged();
                 }
 
@@ -166,6 +171,7 @@ public class ChooseSecondAreaActivity extends BaseActivity {
                 }
             });
         } else {
+            mLoadingDialog.dismiss();
             Toast.makeText(this, "数据错误,请重试!", Toast.LENGTH_SHORT).show();
         }
     }
