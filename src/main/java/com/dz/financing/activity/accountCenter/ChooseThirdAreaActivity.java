@@ -68,13 +68,13 @@ public class ChooseThirdAreaActivity extends BaseActivity {
 		thirdId = getIntent().getStringExtra(THIRD_ID);
 		firstAddressName = getIntent().getStringExtra(FIRST_ADDRESS_NAME);
 		secondAddressName = getIntent().getStringExtra(SECOND_ADDRESS_NAME);
-		// On restore, saved values replace the intent's values, except thirdId, which always comes
-		// from the intent.
+		// On restore, saved values, when present, replace the intent's values, except thirdId, which
+		// always comes from the intent.
 		if (savedInstanceState != null) {
-			secondId = savedInstanceState.getString(SECOND_ID);
+			secondId = savedInstanceState.getString(SECOND_ID, secondId);
 			thirdId = getIntent().getStringExtra(THIRD_ID);
-			firstAddressName = savedInstanceState.getString(FIRST_ADDRESS_NAME);
-			secondAddressName = savedInstanceState.getString(SECOND_ADDRESS_NAME);
+			firstAddressName = savedInstanceState.getString(FIRST_ADDRESS_NAME, firstAddressName);
+			secondAddressName = savedInstanceState.getString(SECOND_ADDRESS_NAME, secondAddressName);
 		}
 		return false;
 	}
@@ -140,6 +140,10 @@ public class ChooseThirdAreaActivity extends BaseActivity {
 				public void onResponse(Call<QQAddressModel> call, Response<QQAddressModel> response) {
 					mLoadingDialog.dismiss();
 					mModelThirdAddress = response.body();
+					if (mModelThirdAddress == null || mModelThirdAddress.result == null || mModelThirdAddress.result.isEmpty()) {
+						Toast.makeText(ChooseThirdAreaActivity.this, "请求地址失败!", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// Clearing first makes a new response replace the list instead of appending to
 					// it.
 					mListData.clear();
