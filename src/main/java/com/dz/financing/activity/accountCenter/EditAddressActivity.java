@@ -428,7 +428,7 @@ public class EditAddressActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(EditAddressActivity.this, "删除地址失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -465,7 +465,7 @@ public class EditAddressActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(EditAddressActivity.this, "编辑地址失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -504,7 +504,7 @@ public class EditAddressActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(EditAddressActivity.this, "新增地址失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -532,6 +532,18 @@ public class EditAddressActivity extends BaseSwipeActivity {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(TAG, mTag);
+        outState.putInt(ID, mId);
+        outState.putString(NAME, mName);
+        outState.putString(TEL, mTel);
+        outState.putString(AREA, mArea);
+        outState.putString(DETAIL, mDetail);
+        outState.putBoolean(DEFAULT, mDefaultOr);
     }
 
     @Override
