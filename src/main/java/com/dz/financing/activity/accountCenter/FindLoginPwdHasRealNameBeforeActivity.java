@@ -26,6 +26,7 @@ import com.dz.financing.model.accountCenter.CommonGetAuthCodeModel;
 import com.dz.financing.model.accountCenter.CommonVerifyAuthCodeModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,8 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
     private Button mViewNext;
     private String mTel;
     private CountDownTimer countDownTimer;
+    private boolean mSendingAuthCode;
+    private Subscription mSubscriptionGetAuthCode;
     private CommonGetAuthCodeModel mModelCommonGetAuthCode;
     private CommonVerifyAuthCodeModel mModelCommonVerifyAuthCode;
     //edit文本变化的监听
@@ -158,8 +161,8 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
             @Override
             public void onNoDoubleClick(View view) {
                 // While counting down the text is "N秒", so taps are ignored until it reads "发送" or
-                // "重发" again.
-                if (mTvSendCode.getText().toString().equals("重发") || mTvSendCode.getText().toString().equals("发送"))
+                // "重发" again; taps while a send is pending are ignored too.
+                if (!mSendingAuthCode && (mTvSendCode.getText().toString().equals("重发") || mTvSendCode.getText().toString().equals("发送")))
                     requestGetAuthCode();
             }
         });
@@ -188,6 +191,9 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
     public void handleCountDown() {
         // Runs 60 s with a tick each second; the integer division truncates, so 1500 ms left shows
         // "1秒".
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
@@ -215,7 +221,8 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
         } else {
             // Sends name, ID number, "4" and mTel; the network work runs on the IO thread and the
             // result arrives on the main thread.
-            CommonGetAuthCodeAPI.requestGetAuthCode(mContext, mViewName.getText().toString(), mViewId.getText().toString(), "4", mTel)
+            mSendingAuthCode = true;
+            mSubscriptionGetAuthCode = CommonGetAuthCodeAPI.requestGetAuthCode(mContext, mViewName.getText().toString(), mViewId.getText().toString(), "4", mTel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommonGetAuthCodeModel>() {
@@ -226,11 +233,13 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mSendingAuthCode = false;
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onNext(CommonGetAuthCodeModel commonGetAuthCodeModel) {
+                            mSendingAuthCode = false;
                             mModelCommonGetAuthCode = commonGetAuthCodeModel;
                             // The countdown starts only after a successful send, so a rejected
                             // request never locks the button.
@@ -282,7 +291,7 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -313,5 +322,16 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
         // finish removes this screen, so going back from the next screen skips it.
         startActivity(SetLoginPwdActivity.getIntent(mContext, SetLoginPwdActivity.class, "3", mTel));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mSubscriptionGetAuthCode != null) {
+            mSubscriptionGetAuthCode.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
