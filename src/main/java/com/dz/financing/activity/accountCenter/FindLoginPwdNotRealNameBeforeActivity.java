@@ -194,7 +194,10 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
     public void handleCountDown() {
 
         // Runs for 60 s with 1 s ticks. The label is millisUntilFinished / 1000 truncated, so
-        // 59400 ms shows "59秒". Each call creates and starts a new timer and replaces the field.
+        // 59400 ms shows "59秒". Each call cancels a running timer, then starts a new one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -229,7 +232,7 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext,getResources().getString(R.string.toast_no_net_work),Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -291,7 +294,7 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext,getResources().getString(R.string.toast_no_net_work),Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -328,5 +331,13 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         // does not return to code entry.
         startActivity(SetLoginPwdActivity.getIntent(mContext, SetLoginPwdActivity.class,"3",mTel,"FORGET"));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
