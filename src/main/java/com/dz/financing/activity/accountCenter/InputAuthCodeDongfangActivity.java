@@ -62,6 +62,14 @@ public class InputAuthCodeDongfangActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean handleExtra(Bundle savedInstanceState) {
         mTel = getIntent().getStringExtra(TEL);
         // mTag is 0 when the caller did not supply TAG.
@@ -191,6 +199,9 @@ public class InputAuthCodeDongfangActivity extends BaseActivity {
     public void handleCountDown() {
 
         // 60 s countdown with 1 s ticks. The label uses integer division, so 30900 ms reads "30秒".
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -225,10 +236,12 @@ public class InputAuthCodeDongfangActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
 
-                            // Only errors whose text contains "server_update" produce a toast. Any
-                            // other failure leaves the screen unchanged.
+                            // "server_update" errors show the server message; any other failure
+                            // shows the network message.
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -278,6 +291,8 @@ public class InputAuthCodeDongfangActivity extends BaseActivity {
 
                         if (e.toString().contains("server_update")) {
                             Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
                     }
 
