@@ -207,11 +207,15 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Only errors whose text contains "server_update" show a toast; any
-                            // other failure ends with no message.
+                            // "server_update" errors show the server message; any other failure
+                            // shows the network message.
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext,
                                         getResources().getString(R.string.toast_server_error),
+                                        Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext,
+                                        getResources().getString(R.string.toast_no_net_work),
                                         Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -284,11 +288,15 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                // As with recovery, only "server_update" errors are shown to the
-                                // user.
+                                // "server_update" errors show the server message; any other
+                                // failure shows the network message.
                                 if (e.toString().contains("server_update")) {
                                     Toast.makeText(mContext,
                                             getResources().getString(R.string.toast_server_error),
+                                            Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(mContext,
+                                            getResources().getString(R.string.toast_no_net_work),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -354,12 +362,12 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // True is returned for every key, so all keys are consumed here and only Back triggers any
-        // action.
+        // Back is consumed here and routed through backEvent; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backEvent();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
