@@ -32,6 +32,7 @@ import com.dz.financing.model.common.InputPhoneImageModel;
 import com.squareup.picasso.Picasso;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,8 @@ public class InputPhoneActivity extends BaseSwipeActivity {
     private RegisterProtocolModel mModelRegisterProtocol;
 
     private String mUrl, registerActiveImgUrl;
+    private Subscription mImageSubscription;
+    private Subscription mUserExistSubscription, mProtocolSubscription;
     /**
      * Read from the launching intent's extras and passed on only to the auth code screen. It stays
      * 0 when there are no extras or the key is absent.
@@ -135,9 +138,28 @@ public class InputPhoneActivity extends BaseSwipeActivity {
         requestImage();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mImageSubscription != null && !mImageSubscription.isUnsubscribed()) {
+            mImageSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProtocolSubscription != null) {
+            mProtocolSubscription.unsubscribe();
+        }
+        if (mUserExistSubscription != null) {
+            mUserExistSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void requestImage() {
 
-        InputPhoneImageAPI.requestImage(mContext)
+        mImageSubscription = InputPhoneImageAPI.requestImage(mContext)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<InputPhoneImageModel>() {
@@ -187,7 +209,7 @@ public class InputPhoneActivity extends BaseSwipeActivity {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
 
-            RegisterProtocolAPI.requestRegisterProtocol(mContext)
+            mProtocolSubscription = RegisterProtocolAPI.requestRegisterProtocol(mContext)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<RegisterProtocolModel>() {
@@ -238,7 +260,7 @@ public class InputPhoneActivity extends BaseSwipeActivity {
 
             // The raw field text is sent. The button gating means it is 11 characters long when
             // this runs.
-            RegisterUserExistAPI.requestUserExist(mContext, mViewTel.getText().toString())
+            mUserExistSubscription = RegisterUserExistAPI.requestUserExist(mContext, mViewTel.getText().toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<RegisterUserExistModel>() {
@@ -252,6 +274,8 @@ public class InputPhoneActivity extends BaseSwipeActivity {
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast
                                         .LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 
