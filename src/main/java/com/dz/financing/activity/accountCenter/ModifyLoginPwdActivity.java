@@ -100,11 +100,11 @@ public class ModifyLoginPwdActivity extends BaseSwipeActivity {
 
                             }
 
-                            // Network and parse failures are silent. The screen stays open and
+                            // Network and parse failures show a toast. The screen stays open and
                             // Confirm stays enabled for a retry.
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(ModifyLoginPwdActivity.this, "密码修改失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
