@@ -57,6 +57,7 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
 
     //倒计时
     private CountDownTimer countDownTimer;
+    private boolean mSendingAuthCode;
 
     public static Intent getIntent(Context context, Class<?> clazz, String tel) {
         Intent intent = new Intent();
@@ -141,9 +142,9 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
         mTvSendCode.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Only the two idle labels trigger a request. During the countdown the label reads
-                // "N秒", so taps are ignored until onFinish sets "重发".
-                if (mTvSendCode.getText().toString().equals("重发") || mTvSendCode.getText().toString().equals("立即获取")) {
+                // Only the two idle labels trigger a request, and only while no send is pending.
+                // During the countdown the label reads "N秒", so taps wait for onFinish's "重发".
+                if (!mSendingAuthCode && (mTvSendCode.getText().toString().equals("重发") || mTvSendCode.getText().toString().equals("立即获取"))) {
                     requestGetAuthCode();
                 }
             }
@@ -170,6 +171,15 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
                 mTvSendCode.setTextColor(Color.parseColor("#2164fe"));
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -228,6 +238,7 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -270,9 +281,13 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
     private void requestGetAuthCode() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+        } else if (!StringHelper.notEmptyAndNull(mTel)) {
+            requestGoToCode();
         } else {
             // The name and ID are sent as typed, and may still be empty because only Next is gated
-            // by the watcher. mTel is whatever the last go-to-code response or launch extra left.
+            // by the watcher. mTel is the last go-to-code response or launch extra; an empty one
+            // is fetched again above instead.
+            mSendingAuthCode = true;
             CommonGetAuthCodeAPI.requestGetAuthCode(mContext, mViewName.getText().toString(), mViewId.getText().toString(), "1", mTel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonGetAuthCodeModel>() {
                 @Override
                 public void onCompleted() {
@@ -280,10 +295,13 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    mSendingAuthCode = false;
+                    Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onNext(CommonGetAuthCodeModel commonGetAuthCodeModel) {
+                    mSendingAuthCode = false;
                     mModelCommonGetAuthCode = commonGetAuthCodeModel;
                     if (mModelCommonGetAuthCode.bizSucc) {
                         // The countdown starts only after the server accepts the request, so a
@@ -330,6 +348,7 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
