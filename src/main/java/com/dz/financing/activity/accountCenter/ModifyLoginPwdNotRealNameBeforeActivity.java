@@ -50,9 +50,10 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
      * re-sending.
      */
     private CountDownTimer countDownTimer;
+    private boolean mSendingAuthCode;
     /**
-     * Stays null until requestGoToCode succeeds, and both code requests send whatever value it
-     * holds.
+     * Stays null until requestGoToCode succeeds; a code is requested only once it holds a
+     * value.
      */
     private String mTel;//手机号
     private GoToCodeModel mModelGoToCode;//验证码入口
@@ -93,8 +94,8 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         // never request a code.
         mTvSendCode.setText("立即获取");
         mTvSendCode.setTextColor(Color.parseColor("#2164fe"));
-        // The phone number is fetched on entry; if this fails, the later code requests go out with
-        // no number.
+        // The phone number is fetched on entry; if this fails, tapping the send label asks for it
+        // again.
         requestGoToCode();//获取手机号
     }
 
@@ -105,10 +106,9 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         mTvSendCode.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Tapping the label requests a code only while the label reads "重发" or
-                // "立即获取". During the countdown the label reads "N秒", so repeat taps send nothing
-                // and no second timer starts.
-                if(mTvSendCode.getText().toString().equals("重发") || mTvSendCode.getText().toString().equals("立即获取")){
+                // A code is requested only while no send is pending and the label reads "重发" or
+                // "立即获取"; during the countdown it reads "N秒", so repeat taps send nothing.
+                if(!mSendingAuthCode && (mTvSendCode.getText().toString().equals("重发") || mTvSendCode.getText().toString().equals("立即获取"))){
                     requestGetAuthCode();
                 }
             }
@@ -153,6 +153,9 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
 
     public void handleCountDown() {
         // Runs 60 s with 1 s ticks. Integer division truncates, so 59400 ms shows "59秒".
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -188,7 +191,7 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -231,7 +234,10 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
     private void requestGetAuthCode(){
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+        } else if (!StringHelper.notEmptyAndNull(mTel)) {
+            requestGoToCode();
         } else {
+            mSendingAuthCode = true;
             CommonGetAuthCodeAPI.requestGetAuthCode(mContext,"","","5",mTel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -243,11 +249,13 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mSendingAuthCode = false;
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onNext(CommonGetAuthCodeModel commonGetAuthCodeModel) {
+                            mSendingAuthCode = false;
                             mModelCommonGetAuthCode=commonGetAuthCodeModel;
                             if(mModelCommonGetAuthCode.bizSucc){
                                 // The countdown starts only on a confirmed send, so a failed send
@@ -295,7 +303,7 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -326,5 +334,13 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         // Finishing keeps Back from returning to this verification step after the password screen
         // opens.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
