@@ -141,7 +141,7 @@ public class ModifyTradePwdActivity extends BaseSwipeActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(ModifyTradePwdActivity.this,"交易密码修改失败，请稍后重试！",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
