@@ -47,6 +47,8 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
     private String mTel;
     // 定时器
     private CountDownTimer countDownTimer;
+    // 验证码请求进行中
+    private boolean mSendingCode;
 
     // 存放返回值
     private GoToCodeModel mModelGoToCode;
@@ -102,9 +104,10 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
             @Override
             public void onNoDoubleClick(View view) {
                 // While the countdown shows "N秒", neither string matches, so taps are ignored
-                // until onFinish sets "重发". The label is the only guard against repeat sends.
-                if(mTvSendCode.getText().toString().equals("重发") ||
-                        mTvSendCode.getText().toString().equals("发送")){
+                // until onFinish sets "重发". The label and the pending-request flag guard against
+                // repeat sends.
+                if(!mSendingCode && (mTvSendCode.getText().toString().equals("重发") ||
+                        mTvSendCode.getText().toString().equals("发送"))){
                     // 发送验证码
                     requestGetAuthCode();
                 }
@@ -180,6 +183,7 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -209,8 +213,7 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
     }
 
     private void updateGoToCode(){
-        // mTel stays null until this runs with a non-empty cell. Both later requests send whatever
-        // mTel holds at that moment.
+        // mTel stays null until this runs with a non-empty cell; the send label re-requests it while empty.
         mTel=mModelGoToCode.cell;
         if(StringHelper.notEmptyAndNull(mTel)){
             mViewTel.setText(mTel);
@@ -245,9 +248,12 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
     private void requestGetAuthCode(){
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+        } else if (!StringHelper.notEmptyAndNull(mTel)) {
+            requestGoToCode();
         } else {
             // Sends the name and ID as typed when "发送" is tapped, not as they are when Next is
             // tapped later.
+            mSendingCode = true;
             CommonGetAuthCodeAPI.requestGetAuthCode(mContext,
                     mViewName.getText().toString(),
                     mViewId.getText().toString(),
@@ -263,11 +269,13 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mSendingCode = false;
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onNext(CommonGetAuthCodeModel commonGetAuthCodeModel) {
+                            mSendingCode = false;
                             mModelCommonGetAuthCode=commonGetAuthCodeModel;
                             if(mModelCommonGetAuthCode.bizSucc){
                                 // The countdown starts only on a server-confirmed send. A failed
@@ -320,7 +328,7 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -351,5 +359,13 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity {
         // from the next screen does not land here.
         startActivity(ModifyTradePwdActivity.getIntent(mContext,ModifyTradePwdActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
