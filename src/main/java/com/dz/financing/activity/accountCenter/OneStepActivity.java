@@ -94,6 +94,7 @@ public class OneStepActivity extends BaseSwipeActivity {
     private String mOrderKey;
     private String mProductCode;
     private String mBankCode;
+    private String mQueriedBin;
     private int mType;
     private int mJump;
     /**
@@ -208,6 +209,19 @@ public class OneStepActivity extends BaseSwipeActivity {
             mInvestMoney = savedInstanceState.getString(INVEST_MONEY);
         }
         return false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TYPE, mType);
+        outState.putInt(JUMP, mJump);
+        outState.putString(PRODUCT_CODE, mProductCode);
+        outState.putString(ORDER_KEY, mOrderKey);
+        outState.putString(COUPON_ID, mCouponId);
+        outState.putString(DISCOUNT_ID, mDiscountId);
+        outState.putString(DISCOUNT_MONEY, mDiscountMoney);
+        outState.putString(INVEST_MONEY, mInvestMoney);
     }
 
     @Override
@@ -407,18 +421,20 @@ public class OneStepActivity extends BaseSwipeActivity {
                 }
             }
 
-            // The card query fires only when the number is exactly 8 characters long. Typing past
-            // 8 keeps the bank already found, while dropping below 8 clears mBankCode and hides
-            // the bank views. That disables the next button again on the following edit.
-            if (StringHelper.notEmptyAndNull(mInputViewBankNumber.getContentText())
-                    && mInputViewBankNumber.getContentText().length() == 8) {
+            // The card query fires once per 8-digit prefix while no bank has been found. Typing
+            // past 8 keeps the bank already found, while dropping below 8 clears mBankCode and
+            // hides the bank views. That disables the next button again on the following edit.
+            String cardNo = mInputViewBankNumber.getContentText();
+            if (StringHelper.notEmptyAndNull(cardNo) && cardNo.length() >= 8
+                    && TextUtils.isEmpty(mBankCode) && !cardNo.substring(0, 8).equals(mQueriedBin)) {
+                mQueriedBin = cardNo.substring(0, 8);
                 requestBankCardQuery();
-            } else if (TextUtils.isEmpty(mInputViewBankNumber.getContentText())
-                    || mInputViewBankNumber.getContentText().length() < 8) {
+            } else if (TextUtils.isEmpty(cardNo) || cardNo.length() < 8) {
                 mIvBankIcon.setVisibility(View.GONE);
                 mTvBankName.setVisibility(View.GONE);
                 mTvBankTips.setVisibility(View.GONE);
                 mBankCode = "";
+                mQueriedBin = null;
             }
 
             // Both password fields must be 6 to 18 characters long before the confirm button turns
@@ -436,10 +452,11 @@ public class OneStepActivity extends BaseSwipeActivity {
         @Override
         public void onNoDoubleClick(View v) {
             if (v == mBtnRealNameNext) {
-                requestRealName();
-                // clickOpen runs after the request is started. Each request's onCompleted or
-                // onError calls clickClose, so the button returns to idle once the call ends.
+                // clickOpen runs before the request is started. Each request's onCompleted or
+                // onError, or its no-network branch, calls clickClose, so the button returns to
+                // idle once the call ends.
                 mBtnRealNameNext.clickOpen();
+                requestRealName();
             } else if (v == mLlBankLimit) {
                 // A tap on the limit row does nothing until requestBankCardLimit has supplied a
                 // URL.
@@ -449,18 +466,18 @@ public class OneStepActivity extends BaseSwipeActivity {
             } else if (v == mBtnBankNext) {
                 // bankBind picks the bind call. 0 is the first attempt without a code, and 1 comes
                 // after updateNewCardBind asked for phone and code.
+                mBtnBankNext.clickOpen();
                 if (bankBind == 0) {
                     requestNewBankCardBind();
                 } else if (bankBind == 1) {
                     requestBankCardBind();
                 }
-                mBtnBankNext.clickOpen();
             } else if (v == mBtnPwdConfirm) {
                 // On mismatch no request is sent and clickOpen is not called, so the button stays
                 // idle for another try.
                 if (mInputViewPwdFirst.getContentText().equals(mInputViewPwdSecond.getContentText())) {
-                    requestSetTradePwd();
                     mBtnPwdConfirm.clickOpen();
+                    requestSetTradePwd();
                 } else {
                     Toast.makeText(OneStepActivity.this, "两次密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
                 }
@@ -558,6 +575,7 @@ public class OneStepActivity extends BaseSwipeActivity {
                             @Override
                             public void onError(Throwable e) {
                                 mBtnPwdConfirm.clickClose();
+                                Toast.makeText(OneStepActivity.this, "设置交易密码失败，请重试！", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -577,6 +595,7 @@ public class OneStepActivity extends BaseSwipeActivity {
             }
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnPwdConfirm.clickClose();
         }
     }
 
@@ -586,15 +605,16 @@ public class OneStepActivity extends BaseSwipeActivity {
      */
     private void updateSetTradePwd() {
         if (mJump == JUMP_INVEST) {
+            // The guide stays open until the dispatch request ends; requestTradeDispatch closes it.
             requestTradeDispatch();
+            return;
         } else if (mJump == JUMP_RECHARGE) {
             startActivity(RechargeActivity.getIntent(this, RechargeActivity.class));
         } else if (mJump == JUMP_WITH_DRAW) {
             startActivity(WithDrawActivity.getIntent(this, WithDrawActivity.class));
         }
-        // finish() runs at once, even for JUMP_INVEST. The dispatch reply arrives after that and
-        // starts the confirm screen from this finishing activity. A jump value other than 4, 5 or
-        // 6, including the default 0, just closes the screen.
+        // For the other jump values finish() runs at once. A jump value other than 4, 5 or 6,
+        // including the default 0, just closes the screen.
         finish();
     }
 
@@ -605,6 +625,7 @@ public class OneStepActivity extends BaseSwipeActivity {
     private void requestTradeDispatch() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            finish();
         } else {
             TradeDispatchAPI.requestTradeDispatch(mContext, mProductCode, mInvestMoney).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -616,7 +637,7 @@ public class OneStepActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            finish();
                         }
 
                         @Override
@@ -628,6 +649,7 @@ public class OneStepActivity extends BaseSwipeActivity {
                                 mOrderKey = mModelTradeDispatch.orderKey;
                                 startActivity(ConfirmInvestDongfangActivity.getIntent(OneStepActivity.this, ConfirmInvestDongfangActivity.class,
                                         mProductCode, mOrderKey, mCouponId, mDiscountId, mDiscountMoney, mInvestMoney));
+                                finish();
                             } else {
                                 // FORCE_LOG_OUT gets a dialog whose button logs out and returns
                                 // home. Any other failure only shows the server message.
@@ -641,6 +663,7 @@ public class OneStepActivity extends BaseSwipeActivity {
                                     });
                                 } else {
                                     Toast.makeText(mContext, mModelTradeDispatch.errMsg, Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
                             }
                         }
@@ -682,6 +705,7 @@ public class OneStepActivity extends BaseSwipeActivity {
                     });
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnRealNameNext.clickClose();
         }
     }
 
@@ -751,10 +775,11 @@ public class OneStepActivity extends BaseSwipeActivity {
     private void requestBankCardQuery() {
         if (!NetWorkHelper.isNetworkAvailable(this)) {
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mQueriedBin = null;
         } else {
             try {
                 BankCardQueryAPI.requestBankQuery(
-                        mContext, AppSafeHelper.encode(mInputViewBankNumber.getContentText()))
+                        mContext, AppSafeHelper.encode(mInputViewBankNumber.getContentText().substring(0, 8)))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<BankCardQueryModel>() {
@@ -764,6 +789,7 @@ public class OneStepActivity extends BaseSwipeActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                mQueriedBin = null;
                                 if (e.toString().contains("SocketTimeoutException")) {
                                     Toast.makeText(mContext, getString(R.string.toast_net_timeout), Toast.LENGTH_SHORT).show();
                                 }
@@ -806,6 +832,8 @@ public class OneStepActivity extends BaseSwipeActivity {
         // mBankCode is set only here. Both bind requests and the next button's enable check depend
         // on it.
         mBankCode = mModelBankCardQuery.resData.bankCode;
+        // A number typed or pasted in one go has no later edit, so the buttons are re-checked here.
+        textWatcher.afterTextChanged(null);
         // The deposit limit message is shown only after a successful card query; the watcher hides
         // it again when the number drops below 8 characters.
         mTvBankTips.setVisibility(View.VISIBLE);
@@ -866,6 +894,7 @@ public class OneStepActivity extends BaseSwipeActivity {
     private void requestBankCardBind() {
         if (!NetWorkHelper.isNetworkAvailable(this)) {
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnBankNext.clickClose();
         } else {
             try {
                 BankCardBindAPI.requestBind(mContext, AppSafeHelper.encode(mInputViewBankNumber.getContentText()), mBankCode, mViewBankTel.getContentText(),
