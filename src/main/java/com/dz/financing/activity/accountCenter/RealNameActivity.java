@@ -73,7 +73,7 @@ public class RealNameActivity extends BaseSwipeActivity
         // The Intent extra defaults to 0, and a saved-state bundle overrides it when present.
         mType = getIntent().getIntExtra("TYPE", 0);
         if(savedInstanceState != null){
-            mType = savedInstanceState.getInt("TYPE");
+            mType = savedInstanceState.getInt("TYPE", mType);
         }
         return false;
     }
@@ -162,7 +162,9 @@ public class RealNameActivity extends BaseSwipeActivity
                 requestRealName();
                 // This starts the button's progress state, which is closed again in onCompleted or
                 // onError.
-                mViewNext.clickOpen();
+                if(NetWorkHelper.isNetworkAvailable(mContext)){
+                    mViewNext.clickOpen();
+                }
             }
         }
     };
