@@ -156,12 +156,13 @@ public class SetLoginPwdActivity extends BaseSwipeActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches the default handling. Back goes through
-        // backEvent, which keeps the FIRST_IN redirect.
+        // Back is consumed and goes through backEvent, which keeps the FIRST_IN redirect. Other
+        // keys reach the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             backEvent();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -261,7 +262,7 @@ public class SetLoginPwdActivity extends BaseSwipeActivity
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(SetLoginPwdActivity.this,"请求失败，请稍后重试！",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
