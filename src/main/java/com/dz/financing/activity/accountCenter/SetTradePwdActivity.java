@@ -117,10 +117,10 @@ public class SetTradePwdActivity extends BaseSwipeActivity
             if(v ==mViewConfirm){
                 // The request and the progress state start only when both entries are equal.
                 if(mViewPwdFirst.getContentText().equals(mViewPwdSecond.getContentText())) {
+                    // The progress state started here ends in onCompleted, onError or when no network is available.
+                    mViewConfirm.clickOpen();
                     //向服务器发送设置密码请求
                     requestSetTradePwd();
-                    // The progress state started here ends in onCompleted or onError.
-                    mViewConfirm.clickOpen();
                 }else{
                     Toast.makeText(SetTradePwdActivity.this,"两次密码不一致，请重新输入！",Toast.LENGTH_SHORT).show();
                 }
@@ -154,6 +154,7 @@ public class SetTradePwdActivity extends BaseSwipeActivity
                     @Override
                     public void onError(Throwable e) {
                         mViewConfirm.clickClose();
+                        Toast.makeText(SetTradePwdActivity.this,"设置交易密码失败，请重试！",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -174,6 +175,7 @@ public class SetTradePwdActivity extends BaseSwipeActivity
             }
 
         }else{
+            mViewConfirm.clickClose();
             Toast.makeText(mContext,mContext.getString(R.string.toast_no_net_work),Toast.LENGTH_SHORT).show();
         }
     }
