@@ -59,11 +59,11 @@ public class AdActivity extends BaseActivity {
     public boolean handleExtra(Bundle savedInstanceState) {
         mJump = getIntent().getStringExtra("jump");
         mUrl = getIntent().getStringExtra("url");
-        // A saved-state bundle overrides the intent extras. A key missing from that bundle makes
-        // the field null, not the intent value.
+        // A saved-state bundle overrides the intent extras. A key missing from that bundle keeps
+        // the intent value.
         if (savedInstanceState != null) {
-            mJump = savedInstanceState.getString("jump");
-            mUrl = savedInstanceState.getString("url");
+            mJump = savedInstanceState.getString("jump", mJump);
+            mUrl = savedInstanceState.getString("url", mUrl);
         }
         return false;
     }
