@@ -26,6 +26,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class CommonH5Activity extends BaseSwipeActivity {
     private String mShare;
     private String mId;
     private HomeBannerShareModel mModelShare;
+    private Subscription mShareSubscription;
 
     public static Intent getIntent(Context context, Class<?> cls, String url) {
         Intent intent = new Intent();
@@ -64,6 +66,14 @@ public class CommonH5Activity extends BaseSwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         handleExtra(savedInstanceState);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mShareSubscription != null) {
+            mShareSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -133,7 +143,7 @@ public class CommonH5Activity extends BaseSwipeActivity {
      * 请求分享内容，成功后标题栏出现分享
      */
     private void requestShare() {
-        BannerShareAPI.requestBannerShare(mContext, mId)
+        mShareSubscription = BannerShareAPI.requestBannerShare(mContext, mId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HomeBannerShareModel>() {
