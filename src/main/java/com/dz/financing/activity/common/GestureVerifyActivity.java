@@ -232,10 +232,12 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-                // Only errors whose text contains "server_update" show a toast. Any other failure
-                // is silent.
+                // Errors whose text contains "server_update" show the server error toast. Any other
+                // failure shows a general failure toast.
                 if(e.toString().contains("server_update")){
                     Toast.makeText(GestureVerifyActivity.this,GestureVerifyActivity.this.getResources().getString(R.string.toast_server_error),Toast.LENGTH_SHORT).show();
+                }else{
+                    Toast.makeText(GestureVerifyActivity.this,"请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             }
 
