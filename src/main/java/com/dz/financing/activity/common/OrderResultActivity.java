@@ -90,6 +90,17 @@ public class OrderResultActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Writes the same five keys that handleExtra reads back on recreation.
+        outState.putString(ORDER_ID , mOrderId);
+        outState.putString(RESULT_TYPE , mType);
+        outState.putString(RESULT_ICON , mIcon);
+        outState.putString(RESULT_TITLE , mTitle);
+        outState.putString(RESULT_CONTENT , mContent);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Writes the same five keys that handleExtra reads back on recreation.
         outState.putString(ORDER_ID , mOrderId);
