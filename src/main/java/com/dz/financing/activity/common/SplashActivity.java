@@ -16,11 +16,25 @@ public class SplashActivity extends BaseActivity {
 
     private String mJump = "";
     private String mUrl = "";
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         handleExtra(savedInstanceState);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("jump", mJump);
+        outState.putString("url", mUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -63,7 +77,7 @@ public class SplashActivity extends BaseActivity {
     private void handleSplash() {
         // After one second the splash routes the user and finishes itself, so Back does not return
         // to it.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //判断用户是否第一次登录app
