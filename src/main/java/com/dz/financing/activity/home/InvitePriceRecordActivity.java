@@ -57,6 +57,7 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
      * delayed runnable before next is checked, so it advances even when no request is sent.
      */
     private int pageNum = 1;
+    private boolean mLoadingMore = false;
     
     private TextView mTvRvTitleOne;
     private TextView mTvRvTitleTwo;
@@ -113,7 +114,8 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
                     }
                     // Positions are zero-based. With 20 items, position 19 plus 1 equals 20, which
                     // means the last item is on screen.
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        mLoadingMore = true;
                         mAdapterInvitePriceRecord.updateLoadStatus(1);
                         mAdapterInvitePriceRecord.updateLoadStatus(0);
                         (new Handler()).postDelayed(new Runnable() {
@@ -124,6 +126,7 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
                                 if (mModelInvitePriceRecord != null && mModelInvitePriceRecord.next) {
                                     requestLoadMoreInvitePriceRecord();
                                 } else {
+                                    mLoadingMore = false;
                                     mAdapterInvitePriceRecord.updateLoadStatus(2);
                                 }
                             }
@@ -168,6 +171,7 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    mPtr.refreshComplete();
                 }
 
                 @Override
@@ -226,6 +230,9 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    pageNum--;
+                    mLoadingMore = false;
+                    mAdapterInvitePriceRecord.updateLoadStatus(1);
                 }
 
                 @Override
@@ -233,6 +240,7 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
                     // Overwrites the model, so this page's next flag controls the following
                     // load-more.
                     mModelInvitePriceRecord = inviteRecordModel;
+                    mLoadingMore = false;
                     if (mModelInvitePriceRecord.bizSucc) {
                         updateMoreInvitePriceRecord();
                     } else {
@@ -245,7 +253,9 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
 
     private void updateMoreInvitePriceRecord() {
         // Adds this page after the existing rows. The list is not cleared here.
-        mList.addAll(mModelInvitePriceRecord.listObject);
+        if (mModelInvitePriceRecord.listObject != null) {
+            mList.addAll(mModelInvitePriceRecord.listObject);
+        }
         mAdapterInvitePriceRecord.notifyDataSetChanged();
     }
     
