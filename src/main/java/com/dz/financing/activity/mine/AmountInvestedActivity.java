@@ -29,6 +29,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,11 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
      * When true, the next page response replaces the list. When false, it is appended.
      */
     private boolean isFirst = true;
+    /**
+     * True while a load-more request is in flight.
+     */
+    private boolean isLoadingMore = false;
+    private Subscription mLoadMoreSubscription;
     private int lastVisibleItem;
     private RelativeLayout mLlNoData;
 
@@ -104,12 +110,16 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
 
                         // After a 1000 ms delay, the next-page decision is made from the previous
                         // page response. Its next flag decides whether another request is sent or
-                        // status 2 is set. pageNum is advanced in both cases.
+                        // status 2 is set. pageNum is advanced only when a request is sent.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pageNum += 1;
-                                if (mModelHoldAsset.listObject != null && mModelHoldAsset.next) {
+                                if (isLoadingMore) {
+                                    return;
+                                }
+                                if (mModelHoldAsset != null && mModelHoldAsset.listObject != null && mModelHoldAsset.next) {
+                                    pageNum += 1;
+                                    isLoadingMore = true;
                                     // Switches to append mode so the new page is added after the
                                     // rows already shown.
                                     isFirst = false;
@@ -218,10 +228,21 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
     }
 
     private void requestLoadMoreAsset() {
+        final boolean loadMore = !isFirst;
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mPtr.refreshComplete();
+            if (loadMore) {
+                isLoadingMore = false;
+                pageNum -= 1;
+                mAdapterAmountInvested.updateLoadStatus(1);
+            }
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            HoldAssetMoreAPI.requestMoreHoldAsset(mContext, 10, pageNum).subscribeOn(Schedulers.io())
+            if (!loadMore && mLoadMoreSubscription != null) {
+                mLoadMoreSubscription.unsubscribe();
+                isLoadingMore = false;
+            }
+            mLoadMoreSubscription = HoldAssetMoreAPI.requestMoreHoldAsset(mContext, 10, pageNum).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<HoldAssetModel>() {
                         @Override
@@ -231,6 +252,13 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mPtr.refreshComplete();
+                            if (loadMore) {
+                                isLoadingMore = false;
+                                pageNum -= 1;
+                                mAdapterAmountInvested.updateLoadStatus(1);
+                            }
+                            Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -238,10 +266,16 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
                             // Called for any response that reaches onNext, so the refresh header
                             // also collapses on business failure.
                             mPtr.refreshComplete();
+                            if (loadMore) {
+                                isLoadingMore = false;
+                            }
                             mModelHoldAsset = HoldAssetModel;
                             if (mModelHoldAsset.bizSucc) {
                                 updateMoreHoldAsset();
                             } else {
+                                if (loadMore) {
+                                    pageNum -= 1;
+                                }
                                 Toast.makeText(mContext, mModelHoldAsset.errMsg, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -262,7 +296,7 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
                 mRv.setVisibility(View.GONE);
                 mPtr.setVisibility(View.GONE);
             }
-        } else {
+        } else if (mModelHoldAsset.listObject != null) {
             mListData.addAll(mModelHoldAsset.listObject);
             mAdapterAmountInvested.notifyDataSetChanged();
         }
