@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -86,6 +87,8 @@ public class CalendarActivity extends BaseSwipeActivity {
     private CalendarListModel mModelCalendarList;//月份日历列表实体
 
     private CalendarListAdapter mAdapterAsset;//日历列表适配器
+
+    private Subscription mPaymentSubscription, mMonthListSubscription;
 
     private RelativeLayout mRlSign;//贵宾总标识
     private ImageView mIvSign;//贵宾标识
@@ -191,6 +194,13 @@ public class CalendarActivity extends BaseSwipeActivity {
         requestMonthList(yearMonth);
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPaymentSubscription != null) mPaymentSubscription.unsubscribe();
+        if (mMonthListSubscription != null) mMonthListSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     /**
@@ -323,11 +333,12 @@ public class CalendarActivity extends BaseSwipeActivity {
 
     /**
      * The request runs on the io scheduler and the result is delivered on the main thread, because
-     * onNext updates views. Errors and completion are ignored. A reply whose business flag is
+     * onNext updates views. Completion is ignored; an error shows a message. A reply whose business flag is
      * false shows the server's message.
      */
     private void requestPaymentCalendar() {
-        PaymentCalendarAPI.requestPayment(mContext)
+        if (mPaymentSubscription != null) mPaymentSubscription.unsubscribe();
+        mPaymentSubscription = PaymentCalendarAPI.requestPayment(mContext)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PaymentCalendarModel>() {
@@ -338,7 +349,7 @@ public class CalendarActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -417,7 +428,8 @@ public class CalendarActivity extends BaseSwipeActivity {
      */
     private void requestMonthList(String yearMonth) {
         // The parameter shadows the yearMonth field. The request uses the argument passed in.
-        CalendarListAPI.requestCalendarList(mContext, yearMonth)
+        if (mMonthListSubscription != null) mMonthListSubscription.unsubscribe();
+        mMonthListSubscription = CalendarListAPI.requestCalendarList(mContext, yearMonth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CalendarListModel>() {
@@ -428,7 +440,8 @@ public class CalendarActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mDayListTotal.clear();
+                        Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -505,8 +518,10 @@ public class CalendarActivity extends BaseSwipeActivity {
                         mRv.setVisibility(View.GONE);
                     }
                     // Marks the clicked cell as selected in the grid adapter and redraws it.
-                    newCalAdapter.setSeclection(position);
-                    newCalAdapter.notifyDataSetChanged();
+                    if (newCalAdapter != null) {
+                        newCalAdapter.setSeclection(position);
+                        newCalAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }
