@@ -101,6 +101,7 @@ public class ChooseCouponActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(mContext, "加息券加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
