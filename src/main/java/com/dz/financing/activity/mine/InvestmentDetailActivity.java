@@ -31,6 +31,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,9 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
     private ArrayList<HoldAssetModel.ListObjectItem> mListData = new ArrayList<>();
     //判断上拉、下拉
     private boolean isFirst = true;
+    private Handler mHandler = new Handler();
+    private Subscription mListSubscription;
+    private Subscription mLoadMoreSubscription;
 
 
     @Override
@@ -106,9 +110,12 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
 
                         // This waits 1000 ms before loading. pageNum is raised before the check,
                         // so it still advances when the else branch only sets status 2.
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (mLoadMoreSubscription != null && !mLoadMoreSubscription.isUnsubscribed()) {
+                                    return;
+                                }
                                 pageNum++;
                                 if (mModelHoldAsset != null && mModelHoldAsset.listObject != null && mModelHoldAsset.next) {
                                     isFirst = false;
@@ -176,14 +183,22 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
         requestLoadMoreAsset();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mListSubscription != null) mListSubscription.unsubscribe();
+        if (mLoadMoreSubscription != null) mLoadMoreSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
     private void requestList() {
-        // With no network only a toast is shown and no request is made, so a pull refresh started
-        // without network gets no refreshComplete call.
+        // With no network only a toast is shown and no request is made; requestLoadMoreAsset
+        // ends a pull refresh in that case.
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
-        HoldAssetAPI
+        mListSubscription = HoldAssetAPI
                 .requestHoldAsset(mContext)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -235,11 +250,15 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
     private void requestLoadMoreAsset() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mPtr.refreshComplete();
             return;
+        }
+        if (mLoadMoreSubscription != null) {
+            mLoadMoreSubscription.unsubscribe();
         }
         // The arguments are page size 10 followed by pageNum. This order differs from the income
         // detail request.
-        HoldAssetMoreAPI
+        mLoadMoreSubscription = HoldAssetMoreAPI
                 .requestMoreHoldAsset(mContext, 10, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -250,6 +269,12 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        mPtr.refreshComplete();
+                        if (!isFirst) {
+                            pageNum--;
+                            mAdapterInvestmentDetail.updateLoadStatus(3);
+                        }
+                        Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
