@@ -150,8 +150,8 @@ public class OpenBankAccountActivity extends BaseSwipeActivity {
     }
 
     private void requestBankCardLimit() {
-        // With no network this returns without any message to the user.
         if (!NetWorkHelper.isNetworkAvailable(this)) {
+            Toast.makeText(this, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
         BankCardLimitAPI.requestBankCardLimit(this)
@@ -165,6 +165,7 @@ public class OpenBankAccountActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(OpenBankAccountActivity.this, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -192,7 +193,7 @@ public class OpenBankAccountActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Snackbar.make(rootView, getString(R.string.toast_server_error), Snackbar.LENGTH_SHORT).show();
                     }
 
                     @Override
