@@ -42,6 +42,7 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
     private PtrClassicFrameLayout mPtr;
     private RelativeLayout mLlNoData;
     private int lastVisibleItem;
+    private boolean mLoadingMore;
     private LinearLayoutManager mLinearLayoutManager;
     /**
      * Pages are numbered from 1. requestList always asks for page 1, and later pages come from
@@ -85,22 +86,23 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
                         mAdapterPaymentRecord.updateLoadStatus(3);
                     }
                     //RecyclerView的getItemCount()是数据总数; lastVisibleItem是从0开始数起 ，包含了"上拉加载更多"Footer。
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                        mLoadingMore = true;
                         mAdapterPaymentRecord.updateLoadStatus(1);
                         mAdapterPaymentRecord.updateLoadStatus(0);
-                        // The decision waits 1000 ms. It reads mModelReturnedMoney, so at least
-                        // one response must have arrived before the list can be scrolled to the
-                        // end.
+                        // The decision waits 1000 ms. It reads mModelReturnedMoney, which stays
+                        // null until a response has arrived.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pageNum++;
                                 // The next flag of the most recent response decides whether
-                                // another page is fetched. When it is false, the footer is set to
-                                // status 2 instead.
-                                if (mModelReturnedMoney.listObject != null && mModelReturnedMoney.next) {
+                                // another page is fetched. When it is false, or no response has
+                                // arrived, the footer is set to status 2 instead.
+                                if (mModelReturnedMoney != null && mModelReturnedMoney.listObject != null && mModelReturnedMoney.next) {
+                                    pageNum++;
                                     requestLoadMoreList();
                                 } else {
+                                    mLoadingMore = false;
                                     mAdapterPaymentRecord.updateLoadStatus(2);
                                 }
                             }
@@ -145,6 +147,7 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
 
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mPtr.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -160,7 +163,8 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mPtr.refreshComplete();
+                        Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -207,6 +211,9 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            pageNum--;
+            mLoadingMore = false;
+            mAdapterPaymentRecord.updateLoadStatus(1);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -221,11 +228,15 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pageNum--;
+                        mLoadingMore = false;
+                        mAdapterPaymentRecord.updateLoadStatus(1);
+                        Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(ReturnedMoneyModel model) {
+                        mLoadingMore = false;
                         mPtr.refreshComplete();
                         // Overwriting the model makes the newest page's next flag govern the next
                         // load-more attempt.
@@ -233,6 +244,7 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
                         if (mModelReturnedMoney.bizSucc) {
                             updateLoadMoreList();
                         } else {
+                            pageNum--;
                             if (mModelReturnedMoney.errCode.equals("FORCE_LOG_OUT")) {
                                 DialogHelper.showTwoDeviceDialog(mContext, new NoDoubleClickListener() {
                                     @Override
