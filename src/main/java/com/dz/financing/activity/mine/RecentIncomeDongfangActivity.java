@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class RecentIncomeDongfangActivity extends BaseSwipeActivity {
     private AccumulatedIncomeDongfangModel mModelAccumulatedIncomeDongfang;
     private PtrClassicFrameLayout mPtr;
     private RelativeLayout mRlNoData;
+    private Subscription mSubscription;
 
     @Override
     public boolean handleExtra(Bundle data) {
@@ -84,7 +86,7 @@ public class RecentIncomeDongfangActivity extends BaseSwipeActivity {
     }
 
     private void requestRecentIncome() {
-        RecentIncomeDongfangAPI.request(mContext)
+        mSubscription = RecentIncomeDongfangAPI.request(mContext)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccumulatedIncomeDongfangModel>() {
@@ -95,7 +97,8 @@ public class RecentIncomeDongfangActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mPtr.refreshComplete();
+                        Toast.makeText(RecentIncomeDongfangActivity.this, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -142,6 +145,14 @@ public class RecentIncomeDongfangActivity extends BaseSwipeActivity {
             mPtr.setVisibility(View.GONE);
             mRv.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
