@@ -129,11 +129,11 @@ public class RechargeActivity extends BaseSwipeActivity {
                     startActivity(CommonH5Activity.getIntent(mContext, CommonH5Activity.class, mProtocol));
                 }
             } else if (view == mViewSubmit) {
-                requestSubmitRecharge();
                 // The request runs asynchronously, so this sets the button's clicked state before
                 // any response arrives. The failure branches of the submit and recharge requests
                 // call clickClose to undo it.
                 mViewSubmit.clickOpen();
+                requestSubmitRecharge();
             }
         }
     };
@@ -183,7 +183,6 @@ public class RechargeActivity extends BaseSwipeActivity {
         // raw text is what the submit and withhold requests send as the amount.
         mViewInputMoney.setInputType(InputType.TYPE_CLASS_NUMBER);
         requestRechargeInfo();
-        requestRechargeLimit();
     }
 
     @Override
@@ -228,6 +227,7 @@ public class RechargeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -263,6 +263,7 @@ public class RechargeActivity extends BaseSwipeActivity {
         // Every later request passes this pay channel, so the submit flow depends on this response
         // having succeeded.
         mPayChannel = mModelRechargeInfoQuery.payChannel;
+        requestRechargeLimit();
         // Placeholder and error use the same default bank icon, so a slow or failed load still
         // shows an icon.
         Picasso.with(mContext).load(mModelRechargeInfoQuery.bankImgUrl).placeholder(R.mipmap.ic_bank_default).error(R.mipmap.ic_bank_default).into(mIvBankIcon);
@@ -331,6 +332,7 @@ public class RechargeActivity extends BaseSwipeActivity {
      */
     private void requestSubmitRecharge() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // The amount is sent as typed, as a string, together with the pay channel.
@@ -344,6 +346,8 @@ public class RechargeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mViewSubmit.clickClose();
+                            Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -378,6 +382,7 @@ public class RechargeActivity extends BaseSwipeActivity {
      */
     private void requestReCharge() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // On success the server returns HTML that is shown in another activity. The button
@@ -393,6 +398,8 @@ public class RechargeActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mViewSubmit.clickClose();
+                            Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
