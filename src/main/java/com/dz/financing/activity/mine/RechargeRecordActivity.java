@@ -45,9 +45,10 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
     private RechargeRecordModel mModelRecord;
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
+    private boolean mLoadingMore;
     /**
-     * This is the page index sent on load-more. The first load and every refresh request page 1
-     * regardless of this value.
+     * This is the last page index loaded; load-more requests the page after it. The first load
+     * and every refresh request page 1 and set it back to 1 on success.
      */
     private int pageNum = 1;
     private LinearLayout mLlNoData;
@@ -103,9 +104,9 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                             mAdapterRecord.updateLoadStatus(3);
                         }
                         // This is true only when the last adapter position is on screen once
-                        // scrolling has stopped, so each stop at the bottom of the list can start
-                        // one load of the next page.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        // scrolling has stopped and no load of the next page is running yet.
+                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             mAdapterRecord.updateLoadStatus(1);
                             mAdapterRecord.updateLoadStatus(0);
                             // The model is checked again inside the delayed task because
@@ -114,10 +115,10 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                             new Handler().postDelayed(new Runnable() {//延迟100毫秒加载下一页
                                 @Override
                                 public void run() {
-                                    pageNum++;
                                     if (mModelRecord != null && mModelRecord.bizSucc && mModelRecord.next) {
                                         requestLoadMoreRecord();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterRecord.updateLoadStatus(3);
                                     }
                                 }
@@ -170,6 +171,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
     private void requestRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewRefresh.refreshComplete();
         } else {
             RechargeRecordAPI.requestRechargeRecord(mContext, 1).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -181,6 +183,8 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mViewRefresh.refreshComplete();
+                            Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -190,6 +194,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                             mViewRefresh.refreshComplete();
                             mModelRecord = rechargeRecordModel;
                             if (mModelRecord.bizSucc) {
+                                pageNum = 1;
                                 updateRecord();
                             } else {
                                 // A "FORCE_LOG_OUT" code shows the two-device dialog, and
@@ -230,9 +235,11 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mLoadingMore = false;
+            mAdapterRecord.updateLoadStatus(3);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            RechargeRecordAPI.requestRechargeRecord(mContext, pageNum).subscribeOn(Schedulers.io())
+            RechargeRecordAPI.requestRechargeRecord(mContext, pageNum + 1).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<RechargeRecordModel>() {
                         @Override
@@ -242,15 +249,20 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mLoadingMore = false;
+                            mAdapterRecord.updateLoadStatus(3);
+                            Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onNext(RechargeRecordModel rechargeRecordModel) {
+                            mLoadingMore = false;
                             mViewRefresh.refreshComplete();
                             // The load-more response replaces mModelRecord, so its next flag
                             // decides whether a later scroll requests a further page.
                             mModelRecord = rechargeRecordModel;
                             if (mModelRecord.bizSucc) {
+                                pageNum++;
                                 updateLoadMoreRecord();
                             } else {
                                 if (mModelRecord.errCode.equals("FORCE_LOG_OUT")) {
