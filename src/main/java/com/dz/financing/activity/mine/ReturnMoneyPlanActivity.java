@@ -99,6 +99,7 @@ public class ReturnMoneyPlanActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
