@@ -41,6 +41,7 @@ import com.dz.financing.model.mine.WithDrawResultModel;
 import com.squareup.picasso.Picasso;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,8 @@ public class WithDrawActivity extends BaseSwipeActivity {
     private WithDrawInfoQueryModel mModelInfo;
     private WithDrawModel mModelWithDraw;
     private WithDrawResultModel mModelResult;
+
+    private Subscription mInfoSubscription;
 
     /**
      * True while the password field is masked.
@@ -153,6 +156,14 @@ public class WithDrawActivity extends BaseSwipeActivity {
     }
 
     @Override
+    public void onPause() {
+        if (mInfoSubscription != null) {
+            mInfoSubscription.unsubscribe();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void setClickEvent() {
         mTvGetAll.setOnClickListener(noDoubleClickListener);
         mViewSubmit.setOnClickListener(noDoubleClickListener);
@@ -174,23 +185,23 @@ public class WithDrawActivity extends BaseSwipeActivity {
                 startActivity(WithdrawRecordActivity.getIntent(mContext, WithdrawRecordActivity.class));
             } else if (v == mViewSubmit) {
                 // The amount field holds text here, since submit is enabled only while it does.
-                // These checks rely on the info request having succeeded once, because
-                // mAvailableMoney is null before that.
-                if (Double.parseDouble(mAvailableMoney)==0) {
+                // mAvailableMoney is null until the info request has succeeded once; it is asked for again then.
+                if (mAvailableMoney == null) {
+                    requestWithDrawInfo();
+                } else if (Double.parseDouble(mAvailableMoney)==0) {
                     Toast.makeText(WithDrawActivity.this,getString(R.string.toast_with_draw_not_available),Toast.LENGTH_SHORT).show();
                 } else if (Double.parseDouble(mAvailableMoney) <100 && Double.parseDouble(mViewInputMoney.getText().toString()) != Double.parseDouble(mAvailableMoney)){
                     Toast.makeText(WithDrawActivity.this,getString(R.string.toast_with_draw_low_rather_min),Toast.LENGTH_SHORT).show();
-                } else if (Double.parseDouble(mAvailableMoney) > 100 && Double.parseDouble(mViewInputMoney.getText().toString())<100){
+                } else if (Double.parseDouble(mAvailableMoney) >= 100 && Double.parseDouble(mViewInputMoney.getText().toString())<100){
                     Toast.makeText(WithDrawActivity.this,getString(R.string.toast_with_draw_high_rather_min),Toast.LENGTH_SHORT).show();
                 } else {
                     // Valid amounts go to bankCashResult, which opens a server-supplied HTML page.
                     bankCashResult();
                 }
             } else if (v == mIvEye) {
-                // The revealed mode switches to a numeric input type, not a visible-text
-                // variation.
+                // The revealed mode switches to a visible-text password variation.
                 if (isPoint) {
-                    mViewInputPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    mViewInputPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mIvEye.setImageResource(R.mipmap.ic_withdraw_password_off);
                     isPoint = false;
                 } else {
@@ -228,7 +239,7 @@ public class WithDrawActivity extends BaseSwipeActivity {
             }
 
             if (StringHelper.notEmptyAndNull(mViewInputMoney.getText().toString())) {
-                if (Double.parseDouble(mViewInputMoney.getText().toString()) > Double.parseDouble(mAvailableMoney)) {
+                if (mAvailableMoney != null && Double.parseDouble(mViewInputMoney.getText().toString()) > Double.parseDouble(mAvailableMoney)) {
                     Snackbar.make(mViewInputMoney, "提现金额不能大于可提现金额", Snackbar.LENGTH_SHORT).show();
                     // Clamps the amount to the available balance. setText re-enters
                     // afterTextChanged once, and the value then equals the balance, so the clamp
@@ -284,7 +295,7 @@ public class WithDrawActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            WithDrawInfoQueryAPI.requestWithDrawInfo(mContext)
+            mInfoSubscription = WithDrawInfoQueryAPI.requestWithDrawInfo(mContext)
                     .subscribeOn(Schedulers.io())//请求在新的线程中执行
                     .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程中执行
                     .subscribe(new Subscriber<WithDrawInfoQueryModel>() {
@@ -295,6 +306,7 @@ public class WithDrawActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -475,6 +487,7 @@ public class WithDrawActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
