@@ -55,9 +55,10 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
     private int lastVisibleItem;
     /**
      * Page number for the next load-more request. The first load and pull-to-refresh always ask
-     * for page 1 and leave this value unchanged.
+     * for page 1 and set this value back to 1 when they succeed.
      */
     private int pageNum = 1;
+    private boolean isLoadingMore = false;
 
     @Override
     public boolean handleExtra(Bundle bundle) {
@@ -113,7 +114,8 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
                         // The last item is visible when its position plus one equals the item
                         // count, e.g. position 19 of 20 items.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (!isLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                            isLoadingMore = true;
                             // Status 1 is set and then 0 straight away, so 0 stays until the
                             // delayed task runs.
                             mAdapterRecord.updateLoadStatus(1);
@@ -129,6 +131,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                                     if (mModelRecord != null && mModelRecord.bizSucc && mModelRecord.next) {
                                         requestLoadMoreRecord();
                                     } else {
+                                        isLoadingMore = false;
                                         mAdapterRecord.updateLoadStatus(3);
                                     }
 
@@ -178,6 +181,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
     private void requestRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             WithDrawRecordAPI.requestWithDrawRecord(mContext, 1)
@@ -190,6 +194,8 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mViewRefresh.refreshComplete();
+                            Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -201,6 +207,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                             // check through bizSucc and next.
                             mModelRecord = modelRecord;
                             if (mModelRecord.bizSucc) {
+                                pageNum = 1;
                                 updateRecord();
                             } else {
                                 // FORCE_LOG_OUT gets a dialog whose button logs out and goes home
@@ -241,6 +248,9 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            isLoadingMore = false;
+            pageNum--;
+            mAdapterRecord.updateLoadStatus(3);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             WithDrawRecordAPI.requestWithDrawRecord(mContext, pageNum)
@@ -253,6 +263,10 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            isLoadingMore = false;
+                            pageNum--;
+                            mAdapterRecord.updateLoadStatus(3);
+                            Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -260,6 +274,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                             // Load-more also calls refreshComplete and replaces mModelRecord, so
                             // the new response's next flag decides whether paging continues.
                             mViewRefresh.refreshComplete();
+                            isLoadingMore = false;
                             mModelRecord = modelRecord;
                             if (mModelRecord.bizSucc) {
                                 updateLoadMoreRecord();
