@@ -32,6 +32,7 @@ import com.dz.financing.model.more.SecurityCheckModel;
 import com.dz.financing.view.PreferenceView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,6 +64,10 @@ public class AccountCenterActivity extends BaseSwipeActivity {
     private AccountCenterModel mModelAccountCenter;
     //安全验证接口数据bean对象
     private SecurityCheckModel mModelSecurityCheck;
+    //账户中心接口订阅
+    private Subscription mAccountCenterSubscription;
+    //安全验证接口订阅
+    private Subscription mSecurityCheckSubscription;
 
     //无双击事件处理回调
     private NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
@@ -215,6 +220,22 @@ public class AccountCenterActivity extends BaseSwipeActivity {
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        if (mAccountCenterSubscription != null) {
+            mAccountCenterSubscription.unsubscribe();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSecurityCheckSubscription != null) {
+            mSecurityCheckSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 请求账户中心界面入口接口
      */
@@ -225,7 +246,7 @@ public class AccountCenterActivity extends BaseSwipeActivity {
             //弹出提示
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            AccountCenterAPI.requestAccountCenter(mContext)
+            mAccountCenterSubscription = AccountCenterAPI.requestAccountCenter(mContext)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<AccountCenterModel>() {
@@ -363,7 +384,7 @@ public class AccountCenterActivity extends BaseSwipeActivity {
             //弹出提示
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            SecutiryCheckAPI.requestSecutiryCheck(mContext, reqType)
+            mSecurityCheckSubscription = SecutiryCheckAPI.requestSecutiryCheck(mContext, reqType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<SecurityCheckModel>() {
