@@ -367,7 +367,7 @@ public class AccountCenterNewActivity extends BaseSwipeActivity {
                     intent.setAction("android.intent.action.VIEW");
                     String str = "";
 
-                    if (!url.contains("http://")) {
+                    if (!url.contains("http://") && !url.contains("https://")) {
                         str = "http://" + url;
                     } else {
                         str = url;
@@ -662,11 +662,13 @@ public class AccountCenterNewActivity extends BaseSwipeActivity {
 
                     }
 
-                    // Errors are dropped without a toast, so the label keeps whatever text it last
-                    // had. Unlike the other requests, this one runs without a network check.
+                    // On the resume refresh, errors are dropped without a toast, so the label keeps
+                    // whatever text it last had. Unlike the other requests, this one runs without a network check.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (type != 1) {
+                            Toast.makeText(mContext, getResources().getString(NetWorkHelper.isNetworkAvailable(mContext) ? R.string.toast_server_error : R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
