@@ -155,6 +155,10 @@ public class ActivityCenterActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             //弹出提示
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            //停止刷新
+            if (mViewRefresh.isRefreshing()) {
+                mViewRefresh.refreshComplete();
+            }
         } else {
             ActivityCenterAPI
                     .requestActivityCenter(mContext)
@@ -167,6 +171,10 @@ public class ActivityCenterActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    //停止刷新
+                    if (mViewRefresh.isRefreshing()) {
+                        mViewRefresh.refreshComplete();
+                    }
                     //服务器更新时弹出提示
                     if (e.toString().contains("server_update")) {
                         Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
@@ -177,7 +185,7 @@ public class ActivityCenterActivity extends BaseSwipeActivity {
                 public void onNext(ActivityCenterModel activityCenterModel) {
                     //停止刷新
                     if (mViewRefresh.isRefreshing()) {
-                        // Completed only when a response arrives. The isRefreshing guard skips
+                        // Completed when a response or an error arrives. The isRefreshing guard skips
                         // this for the initial load, which was not started through the refresh
                         // control.
                         mViewRefresh.refreshComplete();
