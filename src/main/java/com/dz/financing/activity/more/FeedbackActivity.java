@@ -104,9 +104,9 @@ public class FeedbackActivity extends BaseSwipeActivity {
         @Override
         public void onNoDoubleClick(View view) {
             if (view == mTvTel) {
-                // ACTION_CALL places the call directly rather than opening the dialer, which on
-                // Android needs the CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "400-000-0000"));
+                // ACTION_DIAL opens the dialer with the number filled in, which needs no
+                // permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000"));
                 startActivity(intent);
             } else if (view == mBtnSend) {
                 // Emptiness is checked again at click time, in addition to the button's enabled
@@ -142,10 +142,12 @@ public class FeedbackActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Only errors whose text contains "server_update" produce a toast.
-                            // Every other failure is silent and the screen stays open.
+                            // Errors whose text contains "server_update" show the server error toast.
+                            // Every other failure shows a send-failed toast and the screen stays open.
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, "反馈发送失败,请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 
