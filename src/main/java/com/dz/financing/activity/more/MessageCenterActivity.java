@@ -54,10 +54,11 @@ public class MessageCenterActivity extends BaseSwipeActivity {
     private MessageCenterModel mModelMessageCenter;
     private MessageReadModel mModelMessageRead;
     /**
-     * Next page to request for load-more. It is reset to 1 whenever page 1 is reloaded with data.
+     * Last page loaded into the list. It is reset to 1 whenever page 1 is reloaded with data.
      */
     private int pageNum = 1; //数据页数
     private int lastVisibleItem;
+    private boolean mLoadingMore;
 
     private LinearLayoutManager mLinearLayoutManager;
 
@@ -133,7 +134,8 @@ public class MessageCenterActivity extends BaseSwipeActivity {
                         }
                         // Fires when the last visible position is the final item. For example,
                         // with 20 items and last visible position 19, 19 + 1 == 20.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             // Status 1 is set and then 0 immediately, in that order.
                             mAdapterMsgCenter.updateLoadStatus(1);
                             mAdapterMsgCenter.updateLoadStatus(0);
@@ -143,10 +145,10 @@ public class MessageCenterActivity extends BaseSwipeActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    pageNum++;
                                     if (mModelMessageCenter != null && mModelMessageCenter.bizSucc && mModelMessageCenter.next) {
                                         requestLoadMoreMsg();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterMsgCenter.updateLoadStatus(3);
                                     }
                                 }
@@ -214,6 +216,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
     private void requestMsgCenter() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewRefresh.refreshComplete();
         } else {
             // Always requests page 1, independent of pageNum. Network work runs on the io
             // scheduler and results arrive on the main thread.
@@ -229,10 +232,12 @@ public class MessageCenterActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Only errors containing "server_update" are shown. Others are dropped
-                            // silently, and the pull header is not closed on this path.
+                            // Closes the pull header and shows a message for every error.
+                            mViewRefresh.refreshComplete();
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -278,11 +283,13 @@ public class MessageCenterActivity extends BaseSwipeActivity {
      */
     private void requestLoadMoreMsg() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mLoadingMore = false;
+            mAdapterMsgCenter.updateLoadStatus(1);
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            // Requests pageNum, which the scroll listener has already incremented.
+            // Requests the page after pageNum; pageNum advances only when that page arrives.
             MessageCenterAPI
-                    .requestMessageCenter(mContext, pageNum)
+                    .requestMessageCenter(mContext, pageNum + 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<MessageCenterModel>() {
@@ -293,18 +300,24 @@ public class MessageCenterActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mLoadingMore = false;
+                            mAdapterMsgCenter.updateLoadStatus(1);
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onNext(MessageCenterModel messageCenterModel) {
+                            mLoadingMore = false;
                             mViewRefresh.refreshComplete();
                             // Replacing the model updates next, which decides whether the
                             // following scroll triggers another load-more.
                             mModelMessageCenter = messageCenterModel;
                             if (mModelMessageCenter.bizSucc) {
+                                pageNum++;
                                 updateLoadMoreMsg();
                             } else {
                                 Toast.makeText(MessageCenterActivity.this, mModelMessageCenter.errMsg, Toast.LENGTH_SHORT).show();
