@@ -101,6 +101,8 @@ public class MessageDetailActivity extends BaseSwipeActivity {
                         public void onError(Throwable e) {
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             }
                         }
 
