@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,9 @@ public class BidRecordActivity  extends BaseSwipeActivity{
     private BidRecordAdapter mAdapterBidRecord;
     private BidRecordModel mModelBidRecord;
     private LinearLayoutManager mLinearLayoutManager;
+    private boolean mLoadingMore;
+    private Subscription mSubscription;
+    private Subscription mLoadMoreSubscription;
 
     /**
      * productId is stored under PRODUCT_ID, where handleExtra reads it back; cls names the
@@ -101,6 +105,17 @@ public class BidRecordActivity  extends BaseSwipeActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        if (mLoadMoreSubscription != null) {
+            mLoadMoreSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setContentView() {
         setContentView(R.layout.activity_bid_record);
     }
@@ -144,7 +159,8 @@ public class BidRecordActivity  extends BaseSwipeActivity{
                         }
                         // The last adapter position is visible, so the list is at its end and the
                         // next page is fetched.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                            mLoadingMore = true;
                             mAdapterBidRecord.updateLoadStatus(1);
                             mAdapterBidRecord.updateLoadStatus(0);
                             // The Handler is created in a scroll callback on the main thread, so
@@ -157,6 +173,7 @@ public class BidRecordActivity  extends BaseSwipeActivity{
                                     // asks for page 2, the next one for page 3.
                                     pageNum++;//先自增
                                     if (mModelBidRecord == null || !mModelBidRecord.bizSucc || !mModelBidRecord.next) {
+                                        mLoadingMore = false;
                                         mAdapterBidRecord.updateLoadStatus(3);
                                     } else {
 
@@ -181,8 +198,9 @@ public class BidRecordActivity  extends BaseSwipeActivity{
         mViewRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull starts a refresh only while the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                // A pull starts a refresh only while the list is scrolled to its top and no further
+                // page is loading.
+                return !mLoadingMore && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -207,7 +225,7 @@ public class BidRecordActivity  extends BaseSwipeActivity{
      */
     private void requestList() {
         if (NetWorkHelper.isNetworkAvailable(mContext)) {
-                BidRecordAPI.requestRecord(mContext, mProductId, 1)
+                mSubscription = BidRecordAPI.requestRecord(mContext, mProductId, 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<BidRecordModel>() {
@@ -218,7 +236,8 @@ public class BidRecordActivity  extends BaseSwipeActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                mViewRefresh.refreshComplete();
+                                Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -247,6 +266,7 @@ public class BidRecordActivity  extends BaseSwipeActivity{
                             }
                         });
             } else {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
@@ -274,7 +294,7 @@ public class BidRecordActivity  extends BaseSwipeActivity{
      */
     private void requestLoadMoreList() {
         if (NetWorkHelper.isNetworkAvailable(mContext)) {
-            BidRecordAPI.requestRecord(mContext,mProductId, pageNum)
+            mLoadMoreSubscription = BidRecordAPI.requestRecord(mContext,mProductId, pageNum)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BidRecordModel>() {
@@ -285,12 +305,16 @@ public class BidRecordActivity  extends BaseSwipeActivity{
 
                         @Override
                         public void onError(Throwable e) {
-
+                            pageNum--;
+                            mLoadingMore = false;
+                            mAdapterBidRecord.updateLoadStatus(1);
+                            Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onNext(BidRecordModel bidRecordModel) {
                             mViewRefresh.refreshComplete();
+                            mLoadingMore = false;
                             // The newest page's model replaces the old one, so its next flag
                             // decides whether scrolling loads another page.
                             mModelBidRecord = bidRecordModel;
@@ -312,6 +336,9 @@ public class BidRecordActivity  extends BaseSwipeActivity{
                         }
                     });
         } else {
+            pageNum--;
+            mLoadingMore = false;
+            mAdapterBidRecord.updateLoadStatus(1);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
@@ -320,7 +347,9 @@ public class BidRecordActivity  extends BaseSwipeActivity{
      * Appends the rows in order, without removing duplicates.
      */
     private void updateLoadMoreList(){
+        if (mModelBidRecord.listObject != null) {
             mListData.addAll(mModelBidRecord.listObject);
             mAdapterBidRecord.notifyDataSetChanged();
+        }
     }
 }
