@@ -96,6 +96,14 @@ public class ChooseAddRateCouponActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FUND_CODE, fundCode);
+        outState.putString(AMOUNT, amount);
+        outState.putString(COUPON_ID, couponId);
+    }
+
+    @Override
     public void setContentView() {
         setContentView(R.layout.activity_choose_coupon_dongfang);
     }
@@ -188,7 +196,7 @@ public class ChooseAddRateCouponActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(ChooseAddRateCouponActivity.this, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
