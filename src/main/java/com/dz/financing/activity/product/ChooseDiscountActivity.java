@@ -92,12 +92,12 @@ public class ChooseDiscountActivity extends BaseActivity {
         amount = getIntent().getStringExtra(AMOUNT);
         discountId = getIntent().getStringExtra(DISCOUNT_ID);
 
-        // A saved bundle, when present, overrides the intent values. Any key absent from it yields
-        // null.
+        // A saved bundle, when present, overrides the intent values. Any key absent from it keeps
+        // the intent value.
         if(savedInstanceState != null) {
-            fundCode = savedInstanceState.getString(FUND_CODE);
-            amount = savedInstanceState.getString(AMOUNT);
-            discountId = savedInstanceState.getString(DISCOUNT_ID);
+            fundCode = savedInstanceState.getString(FUND_CODE, fundCode);
+            amount = savedInstanceState.getString(AMOUNT, amount);
+            discountId = savedInstanceState.getString(DISCOUNT_ID, discountId);
         }
         return false;
     }
@@ -188,7 +188,7 @@ public class ChooseDiscountActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(ChooseDiscountActivity.this, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
