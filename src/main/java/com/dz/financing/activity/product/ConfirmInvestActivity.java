@@ -181,7 +181,9 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
         }
         // This registration is paired with the unregister in onDestroy. While registered,
         // ChooseCouponEvent reaches getMessageEvent.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return false;
     }
 
@@ -325,7 +327,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                                 mCbBank.setChecked(true);
                                 // Combined card share: amount minus deduction minus available
                                 // balance, e.g. 1000 - 0 - 300 = 700.0.
-                                mTvBankMoney.setText("支付" + (Double.parseDouble(amount) - mDeductionMoney - mAvailableAccountMoney) + "元");
+                                mTvBankMoney.setText("支付" + DoubleHelper.keepTwoDecimals(Double.parseDouble(amount) - mDeductionMoney - mAvailableAccountMoney) + "元");
                             }
                             break;
                     }
@@ -535,6 +537,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
     private void requestVerifyTradePwd(String pwd) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewConfirm.clickClose();
         } else {
             try {
                 // The password is passed through AppSafeHelper.encode before it is sent. An
@@ -595,6 +598,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
     private void requestPreVerifyTradeBalance() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewConfirm.clickClose();
         } else {
             try {
                 // Builds the pay-tool array from the two boxes. payMethod is 0 for balance, 1 for
@@ -687,6 +691,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
     private void requestSubmitTradeBalance() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewConfirm.clickClose();
         } else {
             // Balance-only orders are settled by the server, so only the result is queried. Card
             // and combined orders both get Fuiou SDK parameters back in the submit response and
@@ -710,6 +715,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                         if (mModelSubmitTrade.bizSucc) {
                             updateSubmitTradeBalance();
                         } else {
+                            mViewConfirm.clickClose();
                             Toast.makeText(ConfirmInvestActivity.this, mModelSubmitTrade.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -735,6 +741,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                                     submitTradeModel.mchntorderId,submitTradeModel.idType,submitTradeModel.userId,submitTradeModel.idNo,submitTradeModel.name,
                                     submitTradeModel.sign,submitTradeModel.signTp,submitTradeModel.type,submitTradeModel.version);
                         } else {
+                            mViewConfirm.clickClose();
                             Toast.makeText(ConfirmInvestActivity.this, mModelSubmitTrade.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -760,6 +767,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                                     submitTradeModel.mchntorderId,submitTradeModel.idType,submitTradeModel.userId,submitTradeModel.idNo,submitTradeModel.name,
                                     submitTradeModel.sign,submitTradeModel.signTp,submitTradeModel.type,submitTradeModel.version);
                         } else {
+                            mViewConfirm.clickClose();
                             Toast.makeText(ConfirmInvestActivity.this, mModelSubmitTrade.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -783,6 +791,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
     private void requestTradeResult(String orderKey, String flag, String type) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewConfirm.clickClose();
         } else {
             TradeResultAPI.requestTradeResult(mContext, orderKey, flag, type).subscribeOn(Schedulers
                     .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TradeResultModel>() {
@@ -802,6 +811,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                     if (mModelTradeResult.bizSucc) {
                         updateTradeResult();
                     } else {
+                        mViewConfirm.clickClose();
                         Toast.makeText(ConfirmInvestActivity.this, mModelTradeResult.errMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
