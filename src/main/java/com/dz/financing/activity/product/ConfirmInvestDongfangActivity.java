@@ -468,15 +468,14 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
         }
         mTvProductName.setText(mModelInitCashierDongfang.getOrderInfo().getProdName());
 
-        // 余额
-        mTvAccountBalance.setText(mModelInitCashierDongfang.getPayTools().getComplexTools().get(0).getToolDesc());
-
         mTvProtocol.setText("《" + mModelInitCashierDongfang.getProtocols().get(0).getName() + "》");
 
         // 余额信息
         if (mModelInitCashierDongfang.getPayTools() != null
                 && mModelInitCashierDongfang.getPayTools().getComplexTools() != null
                 && mModelInitCashierDongfang.getPayTools().getComplexTools().size() > 0) {
+            // 余额
+            mTvAccountBalance.setText(mModelInitCashierDongfang.getPayTools().getComplexTools().get(0).getToolDesc());
             // complexTools entry 0 is always read as the balance tool and entry 1 as the bank
             // card; leftAvailAmt is a numeric string, and parseDouble throws on anything else.
             mAvailableAccountMoney = Double.parseDouble(mModelInitCashierDongfang.payTools.complexTools.get(0).leftAvailAmt);   // 获取余额的值
@@ -542,6 +541,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
     private void requestFuYouPay(Double payMoney) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnNext.clickClose();
         } else {
             // The channel string "express" is fixed. The amount goes out as the Double's text,
             // e.g. "650.0".
@@ -556,7 +556,8 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mBtnNext.clickClose();
+                            Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -566,7 +567,8 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
                                 updateFuYouPay();
                             } else {
                                 // FORCE_LOG_OUT shows the two-device dialog, which logs out and
-                                // returns home. Any other error only shows its message.
+                                // returns home. Any other error ends the button animation and
+                                // shows its message.
                                 if (mModelFuYouPay.errCode.equals("FORCE_LOG_OUT")) {
                                     DialogHelper.showTwoDeviceDialog(mContext, new NoDoubleClickListener() {
                                         @Override
@@ -576,6 +578,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
                                         }
                                     });
                                 } else {
+                                    mBtnNext.clickClose();
                                     Toast.makeText(ConfirmInvestDongfangActivity.this, mModelFuYouPay.errMsg, Toast.LENGTH_SHORT).show();
                                 }
 
@@ -620,6 +623,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
     private void requestVerifyTradeCard(String authCode, String Token) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnNext.clickClose();
         } else {
             try {
                 // The pay-tool array is built from the current checkbox state, not from mPayType.
@@ -713,6 +717,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
     private void requestSubmitTradeCard(String authCode, String Token) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnNext.clickClose();
         } else {
             // The SMS code and token are checked here, in the second step, not at pre-verify.
             SubmitTradeCardAPI.requestSubmitTradeCard(mContext, mGenerateKey, mOrderKey, authCode, Token)
@@ -759,6 +764,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
     private void requestVerifyTradePwd(String payPwd) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnNext.clickClose();
         } else {
             try {
                 // The password is encoded by AppSafeHelper before sending. The broad catch also
@@ -820,6 +826,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
     private void requestPreVerifyTradeBalance() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnNext.clickClose();
         } else {
             try {
                 // The balance-only array holds mPayAccount as a string, e.g. "950.0", plus the
@@ -890,6 +897,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
     private void requestSubmitTradeBalance() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnNext.clickClose();
         } else {
             SubmitTradeBalanceAPI.requestSubmitTradeBalance(mContext, mGenerateKey, mOrderKey)
                     .subscribeOn(Schedulers.io())
@@ -934,6 +942,7 @@ public class ConfirmInvestDongfangActivity extends BaseSwipeActivity {
     private void requestTradeResult(String orderKey, String payFlag, String payType) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mBtnNext.clickClose();
         } else {
             TradeResultAPI.requestTradeResult(mContext, orderKey, payFlag, payType)
                     .subscribeOn(Schedulers.io())
