@@ -48,6 +48,7 @@ import java.util.Map;
 import org.mvel2.MVEL;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -219,6 +220,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                         if (tempLong > avaiableAmount) {
                             mEditInvestNum.setText(String.valueOf(avaiableAmount));
                             Toast.makeText(InvestDongfangActivity.this, "输入金额大于该标剩余金额", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         map.clear();
                         map.put("a", temp);
@@ -701,7 +703,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
     };
 
     private void requestEvaluate() {
-        QueryEvaluateAPI.requestEvaluate(mContext, String.valueOf(mBaseRate),
+        mSubscriptions.add(QueryEvaluateAPI.requestEvaluate(mContext, String.valueOf(mBaseRate),
                 mEditInvestNum.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -713,7 +715,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(InvestDongfangActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -726,7 +728,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                                     mModelQueryEvaluate.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private QueryEvaluateModel mModelQueryEvaluate;
@@ -818,13 +820,20 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
     }
 
     private InitOrderModel mModelInitOrder;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
+
+    @Override
+    protected void onDestroy() {
+        mSubscriptions.unsubscribe();
+        super.onDestroy();
+    }
 
     private void requestInitOrder() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
-        InitOrderAPI.requestInitOrder(mContext, mProductCode)
+        mSubscriptions.add(InitOrderAPI.requestInitOrder(mContext, mProductCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<InitOrderModel>() {
@@ -835,7 +844,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -855,7 +864,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                             Toast.makeText(mContext, mModelInitOrder.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private String addRateCouponDesc;
@@ -1019,7 +1028,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
-        OrderPreCheckAPI.requestOrderPreCheck(mContext, mProductCode, mEditInvestNum.getText()
+        mSubscriptions.add(OrderPreCheckAPI.requestOrderPreCheck(mContext, mProductCode, mEditInvestNum.getText()
                 .toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1031,7 +1040,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(InvestDongfangActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1052,7 +1061,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                                     mModelOrderPreCheck.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private void updateOrderPreCheck() {
@@ -1066,7 +1075,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
-        TradeDispatchAPI.requestTradeDispatch(mContext, mProductCode, mEditInvestNum.getText()
+        mSubscriptions.add(TradeDispatchAPI.requestTradeDispatch(mContext, mProductCode, mEditInvestNum.getText()
                 .toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1078,7 +1087,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(InvestDongfangActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1099,7 +1108,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                                     mModelTradeDispatch.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private void updateTradeDispatch() {
