@@ -21,6 +21,7 @@ import com.dz.financing.model.product.TradeResultModel;
 import com.squareup.picasso.Picasso;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,8 @@ public class    InvestResultActivity extends BaseSwipeActivity {
 
     private TradeResultModel mModelTradeResult;
 
+    private Subscription mSubscription;
+
     public static Intent getIntent(Context context, Class<?> cls, String key, String flag, String type) {
         Intent mIntent = new Intent();
         mIntent.putExtra(ORDER_KEY, key);
@@ -117,6 +120,22 @@ public class    InvestResultActivity extends BaseSwipeActivity {
         outState.putString(FLAG, flag);
         outState.putString(TYPE, type);
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString(ORDER_KEY, orderKey);
+        outState.putString(FLAG, flag);
+        outState.putString(TYPE, type);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -174,7 +193,7 @@ public class    InvestResultActivity extends BaseSwipeActivity {
         if(!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }else {
-            TradeResultAPI.requestTradeResult(mContext, key, flag, type)
+            mSubscription = TradeResultAPI.requestTradeResult(mContext, key, flag, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<TradeResultModel>() {
@@ -185,7 +204,7 @@ public class    InvestResultActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext, "查询交易结果失败!", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
