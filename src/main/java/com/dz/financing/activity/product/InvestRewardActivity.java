@@ -72,9 +72,9 @@ public class InvestRewardActivity extends BaseActivity {
     @Override
     public boolean handleExtra(Bundle savedInstanceState) {
         orderKey = getIntent().getStringExtra(ORDER_KEY);
-        // A saved bundle, when present, replaces the key taken from the intent.
+        // A saved bundle that holds a key replaces the key taken from the intent.
         if(savedInstanceState != null) {
-            orderKey = savedInstanceState.getString(ORDER_KEY);
+            orderKey = savedInstanceState.getString(ORDER_KEY, orderKey);
         }
         return false;
     }
@@ -131,6 +131,7 @@ public class InvestRewardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(InvestRewardActivity.this, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
