@@ -104,6 +104,7 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
     private int tvWidth;
     private AlertDialog alertDialog;
     private TextView mTvRecruitmentPeriod;
+    private volatile int mAnimGeneration;
 
     /**
      * The target class is passed in, so the same extras can start any screen that reads
@@ -351,6 +352,7 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
 
     private void requestProductDetail() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mPtr.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             ProductDetailAPI.requestProductDetail(mContext, mProductCode)
@@ -363,6 +365,8 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
 
                                    @Override
                                    public void onError(Throwable e) {
+                                       mPtr.refreshComplete();
+                                       Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                                    }
 
                                    @Override
@@ -503,6 +507,7 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
 
         // Repaying, repaid and sold-out products show an empty bar with no animation. Every other
         // state is treated as on sale and animates up to percentInt.
+        mAnimGeneration++;
         if (mModelProductDetail.saleState.equals("BACKING")) {
             mTvInvestType.setText("还款中");
             mProgress.setProgress(0);
@@ -539,6 +544,7 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
 
     private void initAchieve() {
         // 逐步增加进度条并移动百分比文字
+        final int generation = ++mAnimGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -552,10 +558,13 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
                 // Each percent is posted to the UI thread 20 ms apart, so 75% fills in about 1.5
                 // s. The view fields are touched only inside the posted runnable, never on this
                 // thread.
-                for (int i = 0; i < percent; i++) {
+                for (int i = 0; i < percent && generation == mAnimGeneration; i++) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != mAnimGeneration) {
+                                return;
+                            }
                             mProgress.incrementProgressBy(1);
                             currentStatue++;
                             mTvProgress.setText(currentStatue + "%");
@@ -591,7 +600,9 @@ public class ProductDetailActivityDongfang extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (type == 1) {
+                            Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
