@@ -1,6 +1,7 @@
 package com.dz.financing.adapter.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,6 +40,8 @@ public class InviteRecordAdapter extends FooterListAdapter<InviteRecordModel.Lis
         helper.tvReward.setText(model.isReward);
         if (StringHelper.notEmptyAndNull(model.rewardColor)) {
             helper.tvReward.setTextColor(Color.parseColor(model.rewardColor));
+        } else {
+            helper.tvReward.setTextColor(helper.defaultRewardColors);
         }
     }
 
@@ -46,12 +49,14 @@ public class InviteRecordAdapter extends FooterListAdapter<InviteRecordModel.Lis
         private TextView tvTime;
         private TextView tvPhone;
         private TextView tvReward;
+        private ColorStateList defaultRewardColors;
 
         public RecordHolder(View view) {
             super(view);
             tvTime = (TextView) view.findViewById(R.id.tv_item_invite_record_one);
             tvPhone = (TextView) view.findViewById(R.id.tv_item_invite_record_two);
             tvReward = (TextView) view.findViewById(R.id.tv_item_invite_record_three);
+            defaultRewardColors = tvReward.getTextColors();
             view.findViewById(R.id.tv_item_invite_record_four).setVisibility(View.GONE);
         }
     }
