@@ -127,11 +127,11 @@ public class AmountInvestedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemView.setVisibility(View.VISIBLE);
                     break;
 
-                // This case leaves itemView visibility unchanged, so it keeps whatever the
-                // previous state set.
+                // This case shows itemView so the end-of-list message is visible.
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
 
                 // Hides the footer view, but the row itself is still counted by getItemCount.
