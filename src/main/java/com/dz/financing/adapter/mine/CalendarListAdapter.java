@@ -143,9 +143,10 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
                         public void onCompleted() {
                         }
 
-                        // Errors are ignored, so a failed request changes nothing on screen.
+                        // A failed request shows a Toast so the tap is not silent.
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(context, "请求失败，请稍后重试!", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
