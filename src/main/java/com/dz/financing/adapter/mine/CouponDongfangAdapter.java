@@ -158,6 +158,7 @@ public class CouponDongfangAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
 
                 case LOAD_END:
