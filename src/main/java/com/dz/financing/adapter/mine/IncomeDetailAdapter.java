@@ -98,6 +98,9 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 helper.mViewLine.setVisibility(View.GONE);
                 if (StringHelper.notEmptyAndNull(mListData.get(position).incomeFrom)) {
                     Picasso.with(mContext).load(mListData.get(position).incomeFrom).into(helper.mIv);
+                } else {
+                    Picasso.with(mContext).cancelRequest(helper.mIv);
+                    helper.mIv.setImageDrawable(null);
                 }
             } else {
                 helper.mLlWord.setVisibility(View.VISIBLE);
@@ -179,6 +182,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_END:
                     itemView.setVisibility(View.GONE);
