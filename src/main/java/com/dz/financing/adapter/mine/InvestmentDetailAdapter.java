@@ -205,6 +205,7 @@ public class InvestmentDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_END:
                     itemView.setVisibility(View.GONE);
@@ -267,7 +268,7 @@ public class InvestmentDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(context, "获取合同失败!", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
