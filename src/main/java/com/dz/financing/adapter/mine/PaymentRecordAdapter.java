@@ -184,8 +184,8 @@ public class PaymentRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void bindItem() {
-            // LOAD_MORE and LOAD_PULL_TO make the footer visible, and LOAD_END hides the whole
-            // row. LOAD_NONE changes only the progress bar and text.
+            // LOAD_MORE, LOAD_PULL_TO and LOAD_NONE make the footer visible, and LOAD_END hides the
+            // whole row.
             switch (status) {
                 case LOAD_MORE:
                     progressBar.setVisibility(View.VISIBLE);
@@ -200,6 +200,7 @@ public class PaymentRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_END:
                     itemView.setVisibility(View.GONE);
@@ -229,6 +230,7 @@ public class PaymentRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(context, "请求失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
