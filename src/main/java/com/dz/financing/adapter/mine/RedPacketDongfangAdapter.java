@@ -158,8 +158,7 @@ public class RedPacketDongfangAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void bindItem() {
-            // LOAD_MORE and LOAD_PULL_TO make the footer visible, and LOAD_END hides it. LOAD_NONE
-            // changes only the progress bar and text.
+            // LOAD_MORE, LOAD_PULL_TO and LOAD_NONE make the footer visible, and LOAD_END hides it.
             switch (status) {
                 case LOAD_MORE:
                     progressBar.setVisibility(View.VISIBLE);
@@ -174,6 +173,7 @@ public class RedPacketDongfangAdapter extends RecyclerView.Adapter<RecyclerView.
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_END:
                     itemView.setVisibility(View.GONE);
