@@ -172,6 +172,7 @@ public class TradeRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_END:
                     itemView.setVisibility(View.GONE);
