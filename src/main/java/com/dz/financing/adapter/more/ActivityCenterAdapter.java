@@ -64,6 +64,9 @@ public class ActivityCenterAdapter extends RecyclerView.Adapter<ActivityCenterAd
         ActivityCenterModel.DatasItem item = mListData.get(position);
         if (StringHelper.notEmptyAndNull(item.activePoster)) {
             Picasso.with(context).load(item.activePoster).into(holder.mIvPoster);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mIvPoster);
+            holder.mIvPoster.setImageDrawable(null);
         }
         holder.mTvTitle.setText(item.activeTitle);
         holder.mTvDesc.setText(item.activeDesc);
