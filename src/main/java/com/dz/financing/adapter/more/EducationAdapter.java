@@ -128,7 +128,7 @@ public class EducationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         /**
          * LOAD_MORE shows the spinner with "正在加载...". LOAD_PULL_TO hides the spinner. LOAD_END
-         * hides the whole row. Any other value changes nothing.
+         * hides the whole row. LOAD_NONE shows the row with the end-of-list text.
          */
         private void bindItem() {
             switch (status) {
@@ -145,6 +145,7 @@ public class EducationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_END:
                     itemView.setVisibility(View.GONE);
