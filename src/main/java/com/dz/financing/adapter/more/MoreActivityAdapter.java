@@ -69,10 +69,13 @@ public class MoreActivityAdapter extends RecyclerView.Adapter<MoreActivityAdapte
     @Override
     public void onBindViewHolder(MoreActivityViewHolder holder, final int position) {
 
-        // Picasso loads only when pictureUrl is non-empty. Otherwise the ImageView keeps whatever
-        // image a recycled holder last showed.
+        // Picasso loads only when pictureUrl is non-empty. Otherwise any pending load is cancelled
+        // and the ImageView is cleared.
         if (StringHelper.notEmptyAndNull(mListData.get(position).pictureUrl)) {
             Picasso.with(context).load(mListData.get(position).pictureUrl).into(holder.mIv);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mIv);
+            holder.mIv.setImageDrawable(null);
         }
 
         holder.mTvOne.setText(mListData.get(position).actTitle);
