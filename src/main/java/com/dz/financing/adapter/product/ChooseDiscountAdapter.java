@@ -114,19 +114,22 @@ public class ChooseDiscountAdapter extends RecyclerView.Adapter<ChooseDiscountAd
             helper.mTvLimitUnable.setText(mList.get(position).conditions.get(1));
             helper.mTvValidityUnable.setText(mList.get(position).expireTime);
 
-            // Only lists of exactly one or two messages update the reason views; with one, the
-            // second view is hidden. Null, empty or longer lists leave both views untouched.
+            // One message hides the second view; two or more show the first two. Null or empty
+            // lists hide both views.
             if (mList.get(position).errerMsg != null && mList.get(position).errerMsg.size() > 0) {
                 if (mList.get(position).errerMsg.size() == 1) {
                     helper.mTvReasonOne.setVisibility(View.VISIBLE);
                     helper.mTvReasonTwo.setVisibility(View.GONE);
                     helper.mTvReasonOne.setText(mList.get(position).errerMsg.get(0));
-                } else if (mList.get(position).errerMsg.size() == 2) {
+                } else {
                     helper.mTvReasonOne.setVisibility(View.VISIBLE);
                     helper.mTvReasonTwo.setVisibility(View.VISIBLE);
                     helper.mTvReasonOne.setText(mList.get(position).errerMsg.get(0));
                     helper.mTvReasonTwo.setText(mList.get(position).errerMsg.get(1));
                 }
+            } else {
+                helper.mTvReasonOne.setVisibility(View.GONE);
+                helper.mTvReasonTwo.setVisibility(View.GONE);
             }
 
         }
