@@ -84,6 +84,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // (2 + 1 == 3). Only that row gets tvNum text, the order value followed by 人.
         if (position + 1 == listData.size()) {
             helper.tvNum.setText(model.order + "人");
+        } else {
+            helper.tvNum.setText("");
         }
 
         helper.tvTitle.setText(model.title);
