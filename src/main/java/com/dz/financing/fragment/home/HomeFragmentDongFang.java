@@ -605,6 +605,7 @@ public class HomeFragmentDongFang extends BaseFragment {
         // Only this request reports a missing network. The tip and banner requests skip silently,
         // so a refresh shows one toast.
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+            mPtr.refreshComplete();
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work)
                     , Toast.LENGTH_SHORT).show();
         } else {
@@ -619,7 +620,7 @@ public class HomeFragmentDongFang extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mPtr.refreshComplete();
                         }
 
                         @Override
@@ -818,11 +819,14 @@ public class HomeFragmentDongFang extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mPtr.refreshComplete();
                         }
 
                         @Override
                         public void onNext(HomeTipModel homeTipModel) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             mPtr.refreshComplete();
                             mModelHomeTip = homeTipModel;
                             if (mModelHomeTip.bizSucc) {
@@ -841,9 +845,8 @@ public class HomeFragmentDongFang extends BaseFragment {
      */
     private void updateTip() {
         // Entries are read by position. Entry 0 feeds the sign-in tile, 1 the risk tile, and 2 the
-        // invite title and mUrlThree, which the rank tile opens. The size check only covers index
-        // 0, so the response is expected to carry at least three entries.
-        if (mModelHomeTip.listObject != null && mModelHomeTip.listObject.size() > 0) {
+        // invite title and mUrlThree, which the rank tile opens, so the tiles need all three entries.
+        if (mModelHomeTip.listObject != null && mModelHomeTip.listObject.size() > 2) {
             mTvGuideTitle.setText(mModelHomeTip.listObject.get(0).title);   //签到
 
             //签到标题图
@@ -898,7 +901,7 @@ public class HomeFragmentDongFang extends BaseFragment {
                         public void onError(Throwable e) {
                             // Only errors whose text mentions "server_update" are shown. Other
                             // failures are silent and leave the old banners in place.
-                            if (e.toString().contains("server_update")) {
+                            if (getContext() != null && e.toString().contains("server_update")) {
                                 Toast.makeText(getContext(),
                                         getResources().getString(R.string.toast_server_error),
                                         Toast.LENGTH_SHORT).show();
