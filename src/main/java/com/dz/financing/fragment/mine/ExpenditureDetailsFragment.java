@@ -142,11 +142,12 @@ public class ExpenditureDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Loads page 1 and replaces the list. Without network only a toast is shown and nothing is
-     * requested.
+     * Loads page 1 and replaces the list. Without network a toast is shown, the refresh indicator
+     * is ended and nothing is requested.
      */
     private void requestList(){
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+            mPtr.refreshComplete();
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Always page 1, whatever pageNum holds.
@@ -161,7 +162,10 @@ public class ExpenditureDetailsFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mPtr.refreshComplete();
+                            if (isAdded()) {
+                                Toast.makeText(getContext(), getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -203,6 +207,8 @@ public class ExpenditureDetailsFragment extends BaseFragment {
     private void requestLoadMoreList(){
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            pageNum = pageNum - 1;
+            mAdapterAll.updateLoadStatus(3);
         } else {
             AccountBalanceAPI.requestBalance(getContext(), mType, pageNum)
                     .subscribeOn(Schedulers.io())
@@ -215,7 +221,8 @@ public class ExpenditureDetailsFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            pageNum = pageNum - 1;
+                            mAdapterAll.updateLoadStatus(3);
                         }
 
                         @Override
