@@ -146,6 +146,7 @@ public class IncomeDetailsFragment extends BaseFragment {
      */
     private void requestList(){
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+            mPtr.refreshComplete();
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Requests page 1 regardless of pageNum.
@@ -160,7 +161,10 @@ public class IncomeDetailsFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mPtr.refreshComplete();
+                            if (isAdded()) {
+                                Toast.makeText(getContext(), getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -202,6 +206,8 @@ public class IncomeDetailsFragment extends BaseFragment {
     private void requestLoadMoreList(){
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            pageNum = pageNum - 1;
+            mAdapterAll.updateLoadStatus(1);
         } else {
             AccountBalanceAPI.requestBalance(getContext(), mType, pageNum)
                     .subscribeOn(Schedulers.io())
@@ -214,7 +220,11 @@ public class IncomeDetailsFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            pageNum = pageNum - 1;
+                            mAdapterAll.updateLoadStatus(1);
+                            if (isAdded()) {
+                                Toast.makeText(getContext(), getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
