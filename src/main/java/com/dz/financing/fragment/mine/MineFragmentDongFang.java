@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class MineFragmentDongFang extends BaseFragment{
     private RelativeLayout mRlBackPaymentRecord;
     private RelativeLayout mRlAvailableBalance;
     private RelativeLayout mRlMineInvite;
+    private Subscription mAccountSubscription;
 
     @Override
     public int setLayoutId() {
@@ -159,7 +161,7 @@ public class MineFragmentDongFang extends BaseFragment{
             if (v == mIvEye) {
                 // This shows the values from the most recent account response. It does not make a
                 // new request.
-                if (mIvEye.getTag().equals(HAS_STAR)) {
+                if (mIvEye.getTag().equals(HAS_STAR) && mModelMineAccount != null) {
                     mIvEye.setImageResource(R.mipmap.ic_accounts_password_on);
                     mIvEye.setTag(NO_STAR);
                     mTvTotalAssets.setText(mModelMineAccount.totalAmount);
@@ -220,7 +222,7 @@ public class MineFragmentDongFang extends BaseFragment{
         String userId = UserInfoHelper.getUserId(getContext());
         if (StringHelper.notEmptyAndNull(userId)) {
             if (NetWorkHelper.isNetworkAvailable(getContext())) {
-                MineAccountAPI.requestMineAccount(getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MineAccountModel>() {
+                mAccountSubscription = MineAccountAPI.requestMineAccount(getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MineAccountModel>() {
                     @Override
                     public void onCompleted() {
 
@@ -228,6 +230,7 @@ public class MineFragmentDongFang extends BaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
+                        mPtr.refreshComplete();
                         // Only errors whose text contains "server_update" produce a toast. All
                         // other errors are silent.
                         if (e.toString().contains("server_update")) {
@@ -267,8 +270,11 @@ public class MineFragmentDongFang extends BaseFragment{
                     }
                 });
             } else {
+                mPtr.refreshComplete();
                 Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             }
+        } else {
+            mPtr.refreshComplete();
         }
     }
 
@@ -307,5 +313,13 @@ public class MineFragmentDongFang extends BaseFragment{
         // This runs on every resume, so values are fresh after returning from the detail screens
         // opened below.
         requestMineAccount();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mAccountSubscription != null && !mAccountSubscription.isUnsubscribed()) {
+            mAccountSubscription.unsubscribe();
+        }
     }
 }
