@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,9 +39,13 @@ public class RedPacketFragmentDongfang extends BaseFragment{
     private List<DiscountCouponQueryModel.ListObjectItem> mListData = new ArrayList<>();
     private DiscountCouponQueryModel mModelDiscountCouponQuery;
     /**
-     * The page most recently asked for. Pull-to-refresh resets it to 1.
+     * The page most recently loaded. Pull-to-refresh resets it to 1.
      */
     private int pageNum = 1;
+    private final Handler mHandler = new Handler();
+    private Subscription mRefreshSubscription;
+    private Subscription mLoadMoreSubscription;
+    private boolean mLoadingMore;
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     private RelativeLayout mLlNoData;
@@ -69,6 +74,7 @@ public class RedPacketFragmentDongfang extends BaseFragment{
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting before the request makes the next load-more ask for page 2.
                 pageNum = 1;
+                cancelLoadMore();
                 requestRedPacket();
             }
         });
@@ -89,17 +95,15 @@ public class RedPacketFragmentDongfang extends BaseFragment{
                     }
                     // The last visible position plus one equals the item count only when the final
                     // item is on screen.
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        mLoadingMore = true;
                         mAdapterRedPacketDongfang.updateLoadStatus(1);
                         mAdapterRedPacketDongfang.updateLoadStatus(0);
                         //延时加载
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The page number goes up on every idle stop at the end of the
-                                // list, before the check for a next page.
-                                pageNum ++;
+                                // The page number goes up only once a later page has loaded.
                                 // The next flag comes from whichever response arrived last,
                                 // whether page 1 or a later page. Before any response, status 2 is
                                 // shown.
@@ -107,6 +111,7 @@ public class RedPacketFragmentDongfang extends BaseFragment{
                                     requestLoadMoreRedPacket();
                                 } else {
                                     mAdapterRedPacketDongfang.updateLoadStatus(2);
+                                    mLoadingMore = false;
                                 }
                             }
                         }, 1000);
@@ -127,14 +132,15 @@ public class RedPacketFragmentDongfang extends BaseFragment{
 
     private void requestLoadMoreRedPacket() {
         if (NetWorkHelper.isNetworkAvailable(getContext())) {
-            DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(), pageNum, "cash").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscountCouponQueryModel>() {
+            mLoadMoreSubscription = DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(), pageNum + 1, "cash").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscountCouponQueryModel>() {
                 @Override
                 public void onCompleted() {
-
+                    mLoadingMore = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    mLoadingMore = false;
                     Toast.makeText(getContext(),  getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 }
 
@@ -144,6 +150,7 @@ public class RedPacketFragmentDongfang extends BaseFragment{
                     // The model is replaced so that its next flag reflects the page just loaded.
                     mModelDiscountCouponQuery = discountCouponQueryModel;
                     if (mModelDiscountCouponQuery.bizSucc) {
+                        pageNum ++;
                         updateMoreRedPacket();
                     } else {
                         Toast.makeText(getContext(), mModelDiscountCouponQuery.errMsg, Toast.LENGTH_SHORT).show();
@@ -151,6 +158,7 @@ public class RedPacketFragmentDongfang extends BaseFragment{
                 }
             });
         } else {
+            mLoadingMore = false;
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
@@ -167,10 +175,30 @@ public class RedPacketFragmentDongfang extends BaseFragment{
 
     }
 
+    @Override
+    public void onDestroyView() {
+        cancelLoadMore();
+        if (mRefreshSubscription != null) {
+            mRefreshSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
+    private void cancelLoadMore() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLoadMoreSubscription != null) {
+            mLoadMoreSubscription.unsubscribe();
+        }
+        mLoadingMore = false;
+    }
+
     private void requestRedPacket() {
         if (NetWorkHelper.isNetworkAvailable(getContext())) {
             // Always page 1, so a refresh replaces whatever was loaded by earlier scrolling.
-            DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(), 1, "cash").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscountCouponQueryModel>() {
+            if (mRefreshSubscription != null) {
+                mRefreshSubscription.unsubscribe();
+            }
+            mRefreshSubscription = DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(), 1, "cash").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscountCouponQueryModel>() {
                 @Override
                 public void onCompleted() {
 
@@ -178,7 +206,8 @@ public class RedPacketFragmentDongfang extends BaseFragment{
 
                 @Override
                 public void onError(Throwable e) {
-
+                    mPtr.refreshComplete();
+                    Toast.makeText(getContext(),  getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -193,6 +222,7 @@ public class RedPacketFragmentDongfang extends BaseFragment{
                 }
             });
         } else {
+            mPtr.refreshComplete();
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
