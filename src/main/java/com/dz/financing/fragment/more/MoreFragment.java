@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -88,6 +89,7 @@ public class MoreFragment extends BaseFragment {
      */
     private int doubleFlag;
     private String signUrl;
+    private Subscription mSubVersion;
 
     @Override
     public int setLayoutId() {
@@ -292,6 +294,14 @@ public class MoreFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        if (mSubVersion != null) {
+            mSubVersion.unsubscribe();
+        }
+        super.onPause();
+    }
+
     /**
      * 版本更新请求
      */
@@ -302,7 +312,7 @@ public class MoreFragment extends BaseFragment {
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             final String version = AppHelper.getVersion(getContext());
-            VersionAPI.requestVersion(getContext(), version)
+            mSubVersion = VersionAPI.requestVersion(getContext(), version)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<VersionModel>() {
@@ -352,6 +362,7 @@ public class MoreFragment extends BaseFragment {
         // This name value means no user. The phone line is hidden, and the name view keeps the
         // same text.
         if (mModelVersion.realName.equals("未登录")) {
+            mTvName.setVisibility(View.VISIBLE);
             mTvName.setText("未登录");
             mTvTell.setVisibility(View.GONE);
         } else {
@@ -386,16 +397,20 @@ public class MoreFragment extends BaseFragment {
             } else if (doubleFlag == 1) {
                 mIvDouble.setVisibility(View.GONE);
             }
-            if (StringHelper.notEmptyAndNull(mModelVersion.iconInfoList.get(1).icon)) {
-                Picasso.with(getContext()).load(mModelVersion.iconInfoList.get(1).icon).into(mIvTipsTwo);
+            if (mModelVersion.iconInfoList.size() > 1) {
+                if (StringHelper.notEmptyAndNull(mModelVersion.iconInfoList.get(1).icon)) {
+                    Picasso.with(getContext()).load(mModelVersion.iconInfoList.get(1).icon).into(mIvTipsTwo);
+                }
+                mTvTipsTwo.setText(mModelVersion.iconInfoList.get(1).title);
+                mUrlTipsTwo = mModelVersion.iconInfoList.get(1).url;
             }
-            mTvTipsTwo.setText(mModelVersion.iconInfoList.get(1).title);
-            mUrlTipsTwo = mModelVersion.iconInfoList.get(1).url;
-            if (StringHelper.notEmptyAndNull(mModelVersion.iconInfoList.get(2).icon)) {
-                Picasso.with(getContext()).load(mModelVersion.iconInfoList.get(2).icon).into(mIvTipsThree);
+            if (mModelVersion.iconInfoList.size() > 2) {
+                if (StringHelper.notEmptyAndNull(mModelVersion.iconInfoList.get(2).icon)) {
+                    Picasso.with(getContext()).load(mModelVersion.iconInfoList.get(2).icon).into(mIvTipsThree);
+                }
+                mTvTipsThree.setText(mModelVersion.iconInfoList.get(2).title);
+                mUrlTipsThree = mModelVersion.iconInfoList.get(2).url;
             }
-            mTvTipsThree.setText(mModelVersion.iconInfoList.get(2).title);
-            mUrlTipsThree = mModelVersion.iconInfoList.get(2).url;
         }
 
         // Cleared and refilled in place, then the adapter is notified, so the list always shows
