@@ -47,6 +47,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    public void loadMoreEnd() {
+        mLoading = false;
+    }
+
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyItemRangeInserted(mData.size() - data.size(), data.size());

@@ -79,7 +79,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     private ProductListModel mModelProductList;
     /**
      * Page number for load-more requests. A pull-to-refresh resets it to 1, and each load-more
-     * request adds one before asking the server.
+     * page that arrives adds one.
      */
     private int pageNum = 1;
     /**
@@ -535,6 +535,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mPtr.refreshComplete();
         } else {
             ProductListAPI
                     .requestProductList(getContext(), 1)
@@ -582,6 +583,9 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         List<ProductListModel.ActivityProdListBean> listObjectNewer = mModelProductList.getActivityProdList();
         List<ProductListModel.HotSaleProdListBean> listObjectHot = mModelProductList.getHotSaleProdList();
         List<ProductListModel.OtherProdListBean> listObjectOther = mModelProductList.getOtherProdList();
+        if (listObjectNewer == null) listObjectNewer = new ArrayList<>();
+        if (listObjectHot == null) listObjectHot = new ArrayList<>();
+        if (listObjectOther == null) listObjectOther = new ArrayList<>();
 
         // header：新手专享
         if (listObjectNewer != null && listObjectNewer.size() > 0) {
@@ -638,9 +642,10 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void requestLoadMoreProduct() {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mAdapter.loadMoreFail();
         } else {
             ProductListAPI
-                    .requestProductList(getContext(), pageNum)
+                    .requestProductList(getContext(), pageNum + 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ProductListModel>() {
@@ -690,6 +695,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         }
         // The page is appended after the existing rows, and loadMoreComplete then lets the adapter
         // ask for the next page.
+        pageNum++;
         mAdapter.addData(mListDataMore);
         mAdapter.loadMoreComplete();
 
@@ -697,11 +703,12 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is raised before the check, so the request asks for the next page. No
+        // The request asks for the page after pageNum, which is raised once that page arrives. No
         // request is made unless the last response has a list and reports another page.
-        pageNum++;
         if (mModelProductList.getListObject() != null && mModelProductList.isNext()) {
             requestLoadMoreProduct();
+        } else {
+            mAdapter.loadMoreEnd();
         }
     }
 
