@@ -8,6 +8,6 @@ public class DoubleHelper {
      * 保留两位小数（四舍五入）
      */
     public static Double keepTwoDecimals(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
