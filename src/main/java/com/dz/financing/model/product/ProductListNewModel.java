@@ -14,6 +14,22 @@ public class ProductListNewModel extends BaseModel {
 	private int totalPages;
 	private List<PinnedHeaderEntity> listObject;
 
+	public int getPageNum() {
+		return pageNum;
+	}
+
+	public boolean isNext() {
+		return next;
+	}
+
+	public int getTotalPages() {
+		return totalPages;
+	}
+
+	public List<PinnedHeaderEntity> getListObject() {
+		return listObject;
+	}
+
 	/**
 	 * One adapter row. getItemType returns the itemType fixed at construction, and there is no
 	 * setter, so changing the type needs a new entity.
