@@ -35,10 +35,18 @@ public class FullCircleIndicator extends View {
 
     public void setViewPager(ViewPager viewPager) {
         mViewPager = viewPager;
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().registerDataSetObserver(mObserver);
+        }
         viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
             @Override
             public void onAdapterChanged(@NonNull ViewPager pager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
-                newAdapter.registerDataSetObserver(mObserver);
+                if (oldAdapter != null) {
+                    oldAdapter.unregisterDataSetObserver(mObserver);
+                }
+                if (newAdapter != null) {
+                    newAdapter.registerDataSetObserver(mObserver);
+                }
                 mObserver.onChanged();
             }
         });
