@@ -55,6 +55,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
      * when next is false.
      */
     private int pageNum = 1;
+    private boolean mLoadingMore = false;
     
     private TextView mTvRvTitleOne;
     private TextView mTvRvTitleTwo;
@@ -113,7 +114,8 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                     }
                     // Last zero-based visible position plus 1 equals the item count only when the
                     // final item is visible, for example 9 plus 1 equals 10.
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        mLoadingMore = true;
                         mAdapterInviteRecord.updateLoadStatus(1);
                         mAdapterInviteRecord.updateLoadStatus(0);
                         (new Handler()).postDelayed(new Runnable() {
@@ -124,6 +126,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                                 if (mModelInviteRecord != null && mModelInviteRecord.next) {
                                     requestLoadMoreInviteRecord();
                                 } else {
+                                    mLoadingMore = false;
                                     mAdapterInviteRecord.updateLoadStatus(2);
                                 }
                             }
@@ -167,12 +170,12 @@ public class InviteRecordActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    mPtr.refreshComplete();
                 }
 
                 @Override
                 public void onNext(InviteRecordModel inviteRecordModel) {
-                    // The refresh indicator is completed only when a response is delivered,
-                    // whatever bizSucc is.
+                    // The refresh indicator is completed whatever bizSucc is.
                     mPtr.refreshComplete();
                     mModelInviteRecord = inviteRecordModel;
                     if (mModelInviteRecord.bizSucc) {
@@ -221,6 +224,9 @@ public class InviteRecordActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    pageNum--;
+                    mLoadingMore = false;
+                    mAdapterInviteRecord.updateLoadStatus(1);
                 }
 
                 @Override
@@ -228,6 +234,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                     // Replaces the model, so its next flag decides whether another page is
                     // fetched.
                     mModelInviteRecord = inviteRecordModel;
+                    mLoadingMore = false;
                     if (mModelInviteRecord.bizSucc) {
                         updateMoreInviteRecord();
                     } else {
@@ -240,7 +247,9 @@ public class InviteRecordActivity extends BaseSwipeActivity {
 
     private void updateMoreInviteRecord() {
         // Appends after the existing rows and never clears the list.
-        mList.addAll(mModelInviteRecord.listObject);
+        if (mModelInviteRecord.listObject != null) {
+            mList.addAll(mModelInviteRecord.listObject);
+        }
         mAdapterInviteRecord.notifyDataSetChanged();
     }
     
