@@ -92,6 +92,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
      * pageNum starts at 1 to match the page the initial request loads.
      */
     private int pageNum = 1;
+    private boolean mLoadingMore = false;
     /**
      * True until one reward request succeeds.
      */
@@ -143,7 +144,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
         this.mOrderId = getIntent().getStringExtra(ORDER_ID);
         this.mInvestFlag = getIntent().getStringExtra(INVEST_FLAG);
         this.mInvestAddRate = getIntent().getStringExtra(INVEST_ADD_RATE);
-        // Saved values replace the extras even when a saved key is missing and reads back as null.
+        // Saved values replace the extras.
         if (savedInstanceState != null) {
             this.mOrderId = savedInstanceState.getString(ORDER_ID);
             this.mInvestFlag = savedInstanceState.getString(INVEST_FLAG);
@@ -159,6 +160,14 @@ public class TradeRecordActivity extends BaseSwipeActivity {
         outState.putString(INVEST_FLAG, mInvestFlag);
         outState.putString(INVEST_ADD_RATE, mInvestAddRate);
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString(ORDER_ID, mOrderId);
+        outState.putString(INVEST_FLAG, mInvestFlag);
+        outState.putString(INVEST_ADD_RATE, mInvestAddRate);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -246,7 +255,8 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                         // The bottom is reached when the last visible position is the final index.
                         // For example, with 10 items the last visible position is 9, and 9 + 1
                         // equals 10.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                            mLoadingMore = true;
                             mAdapterTradeRecord.updateLoadStatus(1);
                             mAdapterTradeRecord.updateLoadStatus(0);
                             //延迟一秒请求数据
@@ -259,6 +269,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                                     if (mModelTradeRecord != null && mModelTradeRecord.bizSucc && mModelTradeRecord.next) {
                                         requestLoadMoreTradeRecord();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterTradeRecord.updateLoadStatus(3);
                                     }
                                 }
@@ -435,6 +446,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
     //获取交易记录
     private void requestTradeRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // The first load and every pull-to-refresh always ask for page 1.
@@ -448,6 +460,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mViewRefresh.refreshComplete();
                             // Only errors whose text contains "server_update" are shown to the
                             // user. Other errors stay silent.
                             if (e.toString().contains("server_update")) {
@@ -457,8 +470,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onNext(TradeRecordModel tradeRecordModel) {
-                            // The refresh header is completed only when a response arrives, not on
-                            // error.
+                            // The refresh header is completed on a response as well as on error.
                             mViewRefresh.refreshComplete();
                             mModelTradeRecord = tradeRecordModel;
                             if (mModelTradeRecord.bizSucc) {
@@ -503,6 +515,8 @@ public class TradeRecordActivity extends BaseSwipeActivity {
     //加载更多交易记录
     private void requestLoadMoreTradeRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            pageNum--;
+            mLoadingMore = false;
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             TradeRecordAPI.requestTradeRecord(mContext, pageNum)
@@ -518,6 +532,8 @@ public class TradeRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            pageNum--;
+                            mLoadingMore = false;
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             }
@@ -526,6 +542,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                         @Override
                         public void onNext(TradeRecordModel tradeRecordModel) {
                             mModelTradeRecord = tradeRecordModel;
+                            mLoadingMore = false;
                             if (mModelTradeRecord.bizSucc) {
                                 updateLoadMoreTradeRecord();
                             } else {
