@@ -71,6 +71,7 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
 
     //页码
     private int pageNum = 1;
+    private boolean mLoadingMore = false;
     //最后一个显示的item的位置
     private int lastVisibleItem;
 
@@ -216,7 +217,8 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                     // The last row is visible, so the next page is loaded after 100 ms. pageNum is
                     // raised before the model is checked again, so it advances even when no
                     // request is made.
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        mLoadingMore = true;
                         mAdapterIncomeDetail.updateLoadStatus(1);
                         mAdapterIncomeDetail.updateLoadStatus(0);
 
@@ -228,6 +230,7 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                                         mModelIncomeDetail.bizSucc && mModelIncomeDetail.next) {
                                     requestIncomeDetail(false);
                                 } else {
+                                    mLoadingMore = false;
                                     mAdapterIncomeDetail.updateLoadStatus(3);
                                 }
                             }
@@ -259,7 +262,13 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                     public void onCompleted() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        mPtr.refreshComplete();
+                        if (!isFirst) {
+                            pageNum--;
+                            mLoadingMore = false;
+                        }
+                    }
 
                     @Override
                     public void onNext(IncomeDetailModel incomeDetailModel) {
@@ -267,6 +276,9 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                         // stops on a failed response. The model is stored even on failure, and the
                         // scroll listener then stops paging.
                         mPtr.refreshComplete();
+                        if (!isFirst) {
+                            mLoadingMore = false;
+                        }
                         mModelIncomeDetail = incomeDetailModel;
                         if(mModelIncomeDetail.bizSucc){
                             updateIncomeDetail(isFirst);
