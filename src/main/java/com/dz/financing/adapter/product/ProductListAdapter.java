@@ -323,8 +323,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * Only LOAD_MORE and LOAD_PULL_TO make the footer visible again. LOAD_NONE changes just
-         * the text and spinner and keeps the current visibility.
+         * Only LOAD_END hides the footer; the other states make it visible.
          */
         private void bindItem() {
             switch (status) {
@@ -345,6 +344,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 // 完全隐藏底部不可见
                 case LOAD_END:
