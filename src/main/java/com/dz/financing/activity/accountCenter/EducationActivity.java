@@ -34,6 +34,7 @@ public class EducationActivity extends BaseSwipeActivity {
     private LinearLayoutManager mLinearLayoutManager;
     private EducationAdapter mAdapterEducation;
     private int lastVisibleItem;
+    private boolean mLoadingMore;
     //数据
     private List<EducationModel> mListData = new ArrayList<>();
     // 页数：
@@ -98,7 +99,8 @@ public class EducationActivity extends BaseSwipeActivity {
                     }
                     // True when the last item is visible, e.g. with 6 items, last visible position
                     // 5 gives 5 + 1 == 6.
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                        mLoadingMore = true;
                         // Status 1 is set and then immediately replaced by 0.
                         mAdapterEducation.updateLoadStatus(1);
                         mAdapterEducation.updateLoadStatus(0);
@@ -109,6 +111,7 @@ public class EducationActivity extends BaseSwipeActivity {
                             public void run() {
                                 pageNum++;
                                 requestLoadMore();
+                                mLoadingMore = false;
                             }
                         }, 1000);
                     }
