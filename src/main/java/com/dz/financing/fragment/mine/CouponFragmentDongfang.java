@@ -40,6 +40,7 @@ public class CouponFragmentDongfang extends BaseFragment {
   private DiscountCouponQueryModel       mModelDiscountCouponQuery;
   private List<DiscountCouponQueryModel.ListObjectItem> mListData = new ArrayList<DiscountCouponQueryModel.ListObjectItem>();
   private int                            pageNum = 1;
+  private boolean                        mLoadingMore;
   
   @Override
   public int setLayoutId() {
@@ -84,7 +85,8 @@ public class CouponFragmentDongfang extends BaseFragment {
 					couponDongfangAdapter.updateLoadStatus(3);
         }
         // Bottom reached when the last visible index is the final item, e.g. index 19 of 20.
-        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+        if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+          mLoadingMore = true;
 					couponDongfangAdapter.updateLoadStatus(1);
 					couponDongfangAdapter.updateLoadStatus(0);
           new Handler().postDelayed(new Runnable() {
@@ -97,6 +99,7 @@ public class CouponFragmentDongfang extends BaseFragment {
                 requestLoadMoreCoupon();
               }else {
 								couponDongfangAdapter.updateLoadStatus(2);
+                mLoadingMore = false;
               }
             }
           }, 1000);
@@ -115,6 +118,8 @@ public class CouponFragmentDongfang extends BaseFragment {
   private void requestLoadMoreCoupon() {
     if (!NetWorkHelper.isNetworkAvailable(getContext())) {
       Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+      pageNum = pageNum - 1;
+      mLoadingMore = false;
       return;
     }
     // Sends the already incremented pageNum.
@@ -124,10 +129,13 @@ public class CouponFragmentDongfang extends BaseFragment {
       .subscribe(new Subscriber<DiscountCouponQueryModel>() {
         @Override
         public void onCompleted() {
+          mLoadingMore = false;
         }
 
         @Override
         public void onError(Throwable e) {
+          mLoadingMore = false;
+          pageNum = pageNum - 1;
           // Shows a message but does not call refreshComplete.
           Toast.makeText(getContext(), getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
         }
@@ -159,8 +167,9 @@ public class CouponFragmentDongfang extends BaseFragment {
   
   }
   private void requestCoupon() {
-    // No request and no refreshComplete without a network.
+    // No request without a network.
     if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+      mViewRefresh.refreshComplete();
       Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
     } else {
       DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(),1,"addRate")
@@ -174,6 +183,7 @@ public class CouponFragmentDongfang extends BaseFragment {
 
           @Override
           public void onError(Throwable e) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(getContext(), getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
           }
 
