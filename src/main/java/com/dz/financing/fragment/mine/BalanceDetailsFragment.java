@@ -129,8 +129,8 @@ public class BalanceDetailsFragment extends BaseFragment {
   }
 
   private void requestList() {
-    // Returns before refreshComplete, and without touching the list.
     if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+      mPtr.refreshComplete();
       Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -140,8 +140,8 @@ public class BalanceDetailsFragment extends BaseFragment {
       @Override public void onCompleted() {
       }
 
-      // Errors are dropped; refreshComplete runs only from onNext.
       @Override public void onError(Throwable e) {
+        mPtr.refreshComplete();
       }
 
       @Override public void onNext(AccountBalanceModel accountBalanceModel) {
@@ -183,6 +183,8 @@ public class BalanceDetailsFragment extends BaseFragment {
       }
 
       @Override public void onError(Throwable e) {
+        pageNum = pageNum - 1;
+        mAdapterAll.updateLoadStatus(3);
       }
 
       @Override public void onNext(AccountBalanceModel accountBalanceModel) {
