@@ -120,6 +120,7 @@ public class AccumulatedIncomeDongfangActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        mPtr.refreshComplete();
                     }
 
                     @Override
