@@ -156,9 +156,9 @@ public class AboutActivity extends BaseSwipeActivity {
         mIvCall.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // ACTION_CALL places the call directly instead of opening the dialer, and needs
-                // the CALL_PHONE permission. The dialog closes once the call activity is started.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mModelContactUs.hotline));
+                // ACTION_DIAL opens the dialer with the number filled in; no permission needed.
+                // The dialog then closes.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mModelContactUs.hotline));
                 startActivity(intent);
                 alertDialog.dismiss();
             }
