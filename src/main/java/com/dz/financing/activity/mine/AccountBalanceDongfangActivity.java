@@ -91,6 +91,7 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
      */
     private int lastVisibleItem;//最后一个可见的item
     private AccountBalanceModel mModelAccountBalance;
+    private boolean mLoadingMore;
 
     private SecurityPreCheckModel mModelSecurityPreCheck;
 
@@ -158,7 +159,8 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
                     }
 
                     // 判断是否滚动到底部
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                        mLoadingMore = true;
                         //加载更多功能的代码
 
                         //先显示正在加载更多
@@ -182,9 +184,11 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
                                     if (mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterAccountBalanceDongfang.updateLoadStatus(2);
                                     }
                                 } else {
+                                    mLoadingMore = false;
                                     mAdapterAccountBalanceDongfang.updateLoadStatus(2);
                                 }
                             }
@@ -376,6 +380,7 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewRefresh.refreshComplete();
         } else {
             // 重新请求第一页时分页从头开始
             pageNum = 1;
@@ -391,7 +396,9 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (mViewRefresh.isRefreshing()) {
+                                mViewRefresh.refreshComplete();
+                            }
                         }
 
                         @Override
@@ -444,6 +451,9 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            pageNum--;
+            mLoadingMore = false;
+            mAdapterAccountBalanceDongfang.updateLoadStatus(1);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Uses the pageNum the scroll handler already advanced, e.g. 2 for the first load-more
@@ -462,6 +472,9 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            pageNum--;
+                            mLoadingMore = false;
+                            mAdapterAccountBalanceDongfang.updateLoadStatus(1);
                             //如果正在刷新  完成刷新状态
                             if (mViewRefresh.isRefreshing()) {
                                 mViewRefresh.refreshComplete();
@@ -470,6 +483,7 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onNext(AccountBalanceModel accountBalanceModel) {
+                            mLoadingMore = false;
                             // Overwrites the page-1 model, so this page's next flag decides
                             // whether another load follows.
                             mModelAccountBalance = accountBalanceModel;
@@ -596,7 +610,6 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
      * 开户状态查询接口
      */
     private void queryUserBankAccStatus(final String type) {
-        // A failed query shows nothing and opens nothing, since onError is empty.
         QueryUserBankAccStatusAPI.queryUserBankAccStatus(AccountBalanceDongfangActivity.this).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<QueryUserBankAccStatusModel>() {
             @Override
@@ -606,7 +619,7 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
