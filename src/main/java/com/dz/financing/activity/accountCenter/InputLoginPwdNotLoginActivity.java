@@ -203,11 +203,15 @@ public class InputLoginPwdNotLoginActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Only errors containing "server_update" produce a toast; others end
-                            // silently.
+                            // "server_update" errors show the server message; any other failure
+                            // shows the network message.
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext,
                                         getResources().getString(R.string.toast_server_error),
+                                        Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext,
+                                        getResources().getString(R.string.toast_no_net_work),
                                         Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -281,6 +285,10 @@ public class InputLoginPwdNotLoginActivity extends BaseSwipeActivity {
                                 if (e.toString().contains("server_update")) {
                                     Toast.makeText(mContext,
                                             getResources().getString(R.string.toast_server_error),
+                                            Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(mContext,
+                                            getResources().getString(R.string.toast_no_net_work),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
