@@ -45,6 +45,8 @@ public class InputWithCountDownView extends LinearLayout {
 
         private static final String TEXT = "获取验证码";
 
+        private CountDownTimer mTimer;
+
         CountDownView(Context context) {
             super(context);
             int padding = (int) (10 * getResources().getDisplayMetrics().density);
@@ -60,7 +62,7 @@ public class InputWithCountDownView extends LinearLayout {
          */
         public void handleCountDown() {
             setEnabled(false);
-            new CountDownTimer(60 * 1000, 1000) {
+            mTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     setText((millisUntilFinished + 500) / 1000 + "s");
@@ -72,6 +74,14 @@ public class InputWithCountDownView extends LinearLayout {
                     setEnabled(true);
                 }
             }.start();
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            super.onDetachedFromWindow();
         }
     }
 }
