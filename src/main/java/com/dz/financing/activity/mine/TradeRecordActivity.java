@@ -474,6 +474,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                             mViewRefresh.refreshComplete();
                             mModelTradeRecord = tradeRecordModel;
                             if (mModelTradeRecord.bizSucc) {
+                                pageNum = 1;
                                 updateTradeRecord();
                             } else {
                                 // FORCE_LOG_OUT opens the two-device dialog. Its button logs out
@@ -517,6 +518,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             pageNum--;
             mLoadingMore = false;
+            mAdapterTradeRecord.updateLoadStatus(3);
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             TradeRecordAPI.requestTradeRecord(mContext, pageNum)
@@ -534,6 +536,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                         public void onError(Throwable e) {
                             pageNum--;
                             mLoadingMore = false;
+                            mAdapterTradeRecord.updateLoadStatus(3);
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             }
