@@ -267,6 +267,7 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                         if (!isFirst) {
                             pageNum--;
                             mLoadingMore = false;
+                            mAdapterIncomeDetail.updateLoadStatus(3);
                         }
                     }
 
