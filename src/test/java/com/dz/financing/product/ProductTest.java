@@ -30,7 +30,9 @@ import com.dz.financing.activity.product.ProductDetailActivityDongfang;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankPages;
@@ -76,8 +78,18 @@ public class ProductTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.rv_product);
         // the first page: newer and on-sale sections (2 headers, 10 products); then the last on sale and the sold out
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+        // the next page fails once; the next try brings that page, which starts with 月月盈8
+        server.state.updating = true;
         list.scrollToPosition(11);
+        waitForToast(home.getString(R.string.toast_server_error));
+        server.state.updating = false;
+        list.scrollBy(0, -10000);
+        idle();
+        list.scrollBy(0, 10000);
+        idle();
         waitFor(() -> list.getAdapter().getItemCount() == 14);
+        list.scrollToPosition(12);
+        waitForText(home, "月月盈8");
         list.scrollToPosition(0);
         idle();
         tap(list.getChildAt(1));
@@ -230,7 +242,8 @@ public class ProductTest extends AppTestBase {
 
         click(confirm, R.id.btn_dongfang_confirm_invest_next);
         dialog("123456", "确认");
-        InvestResultActivity result = next(confirm, InvestResultActivity.class);
+        ActivityController<InvestResultActivity> screen = Robolectric.buildActivity(InvestResultActivity.class, started(confirm, InvestResultActivity.class)).setup();
+        InvestResultActivity result = screen.get();
         waitForText(result, "投资成功");
         assertEquals(10000, u.balance, 0.001);
         assertEquals(490000, server.state.product("P002").availableAmount, 0.001);
@@ -238,6 +251,10 @@ public class ProductTest extends AppTestBase {
         waitForText(reward, "元抵扣红包");
         assertTrue(screenText(reward).contains("50"));
         assertEquals("cash", u.coupons.get(0).type);
+
+        // recreated (e.g. the phone turned), the result screen still shows the result
+        screen.recreate();
+        waitForText(screen.get(), "投资成功");
     }
 
     @Test
@@ -246,6 +263,11 @@ public class ProductTest extends AppTestBase {
         State.User u = investor("13900000008", 0);
         State.Order o = server.state.addOrder(u, "P002", 1000);
         ConfirmInvestDongfangActivity confirm = confirmScreen(o);
+        // the server is down: a message shows and the button can be pressed again
+        server.state.updating = true;
+        click(confirm, R.id.btn_dongfang_confirm_invest_next);
+        waitForToast(confirm.getString(R.string.toast_server_error));
+        server.state.updating = false;
         click(confirm, R.id.btn_dongfang_confirm_invest_next);
         waitFor(() -> server.state.smsCodes.get(u.phone) != null);
         dialog(server.state.smsCodes.get(u.phone), "确认");
