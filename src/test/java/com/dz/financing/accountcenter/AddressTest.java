@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,9 +26,12 @@ import com.dz.financing.api.accountCenter.AddressListAPI;
 import com.dz.financing.model.accountCenter.AddressListModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class AddressTest extends AccountCenterTestBase {
@@ -104,6 +108,20 @@ public class AddressTest extends AccountCenterTestBase {
     }
 
     @Test
+    public void aDistrictServiceWithoutTheListSaysSo() {
+        String url = System.getProperty("financing.addressUrl");
+        System.setProperty("financing.addressUrl", server.url("no/district/"));
+        try {
+            ChooseFirstAreaActivity first = start(ChooseFirstAreaActivity.class);
+            waitForToast("请求地址失败!");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(first.isFinishing());
+        } finally {
+            System.setProperty("financing.addressUrl", url);
+        }
+    }
+
+    @Test
     public void addressesAreEditedMadeDefaultAndDeleted() {
         login("13800000001");
         add("张三", "YES");
@@ -127,6 +145,21 @@ public class AddressTest extends AccountCenterTestBase {
         waitForToast("删除地址成功");
         assertEquals("李四", addresses().get(0).userName);
         assertEquals(1, addresses().size());
+    }
+
+    @Test
+    public void anAddressOpenedAgainAfterRecreationStillGoesBack() throws Exception {
+        login("13800000001");
+        ActivityController<EditAddressActivity> c = Robolectric.buildActivity(EditAddressActivity.class,
+                EditAddressActivity.getIntent(app, EditAddressActivity.class, "1", 1, "张三", "13800000001", "浙江省 杭州市 西湖区", "文三路1号", true)).setup();
+        c.recreate();
+        idle();
+        EditAddressActivity e = c.get();
+        assertEquals("张三", ((TextView) e.findViewById(R.id.edit_address_name)).getText().toString());
+        Field nav = Toolbar.class.getDeclaredField("mNavButtonView");
+        nav.setAccessible(true);
+        tap((View) nav.get(e.findViewById(R.id.toolbar_edit_address)));
+        assertTrue(e.isFinishing());
     }
 
     @Test
