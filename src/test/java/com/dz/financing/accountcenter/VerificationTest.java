@@ -111,6 +111,20 @@ public class VerificationTest extends AccountCenterTestBase {
     }
 
     @Test
+    public void aCardNumberReplacedByOneTheServerRefusesCannotBeSubmitted() {
+        realNamed("13800000001");
+        AddBankActivity b = start(AddBankActivity.class);
+        View submit = b.findViewById(R.id.view_add_bank_submit);
+        type(b, R.id.view_add_bank_bank_number, "62220200");
+        waitForText(b, "工商银行");
+        type(b, R.id.view_add_bank_bank_number, "6222020012345678");
+        assertTrue(submit.isEnabled());
+        type(b, R.id.view_add_bank_bank_number, "9999000012345678");
+        waitForToast("暂不支持该银行卡");
+        assertFalse(submit.isEnabled());
+    }
+
+    @Test
     public void theGuideGoesFromRealNameToCardToTradePasswordThenToWithdraw() {
         State.User user = login("13800000001");
         OneStepActivity o = start(OneStepActivity.class, OneStepActivity.getIntent(RuntimeEnvironment.getApplication(), OneStepActivity.class, 1, 6));
@@ -133,6 +147,15 @@ public class VerificationTest extends AccountCenterTestBase {
         click(o, R.id.view_one_step_set_trade_pwd_confirm);
         next(o, WithDrawActivity.class);
         assertFalse(user.tradePwd.isEmpty());
+    }
+
+    @Test
+    public void theGuideFindsTheBankOfACardNumberTypedInOneGo() {
+        realNamed("13800000001");
+        OneStepActivity o = start(OneStepActivity.class, OneStepActivity.getIntent(RuntimeEnvironment.getApplication(), OneStepActivity.class, 2, 6));
+        type(o, R.id.view_one_step_add_bank_number, "6225880012345678");
+        waitForText(o, "招商银行");
+        assertTrue(o.findViewById(R.id.view_one_step_add_bank_submit).isEnabled());
     }
 
     @Test
