@@ -22,6 +22,7 @@ import com.dz.financing.R;
 import com.dz.financing.activity.HomeActivity;
 import com.dz.financing.activity.accountCenter.OneStepActivity;
 import com.dz.financing.activity.common.CommonIntentHtmlActivity;
+import com.dz.financing.activity.common.OrderResultActivity;
 import com.dz.financing.activity.mine.AccountBalanceDongfangActivity;
 import com.dz.financing.activity.mine.AccumulatedIncomeDongfangActivity;
 import com.dz.financing.activity.mine.AmountInvestedActivity;
@@ -45,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -121,6 +124,33 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheMineTabBeforeTheServerAnswersIsQuiet() {
+        customer("13900000111", 1000);
+        HomeActivity home = start(HomeActivity.class);
+        // an error thrown while an answer is delivered would end the app on a phone
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            server.state.updating = true;
+            // the server answers only once the user has gone on to the More tab
+            synchronized (server.state) {
+                click(home, R.id.rb_home_mine);
+                click(home, R.id.rb_home_more);
+            }
+            waitForToast(home.getString(R.string.toast_server_error));
+            server.state.updating = false;
+            click(home, R.id.rb_home_mine);
+            waitForText(home, "1000.00");
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        if (crash[0] != null) {
+            throw new AssertionError("crashed", crash[0]);
+        }
+    }
+
+    @Test
     public void incomeScreensFromTheIncomePagerAndRepaymentRecords() {
         State.User u = customer("13900000102", 0);
         order(u, "P002", 2000, LocalDate.now());
@@ -150,6 +180,22 @@ public class MineTest extends AppTestBase {
         PaymentRecordActivity records = next(home, PaymentRecordActivity.class);
         waitForText(records, "已回款");
         assertTrue(screenText(records).contains("新手专享30天") && !screenText(records).contains("稳盈90天"));
+    }
+
+    @Test
+    public void repaymentRecordsDraggedAfterAFailedLoadThenRefreshed() {
+        State.User u = customer("13900000112", 0);
+        order(u, "P001", 1000, LocalDate.now().minusDays(40));
+        server.state.updating = true;
+        PaymentRecordActivity records = start(PaymentRecordActivity.class);
+        // nothing came, so the check for a next page a second after the drag finds no page
+        dragToEnd(records.findViewById(R.id.rv_payment_record));
+        server.state.updating = false;
+        PtrFrameLayout ptr = records.findViewById(R.id.ptr_payment_record);
+        // the pull's animation would never end on the paused clock
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        waitForText(records, "已回款");
     }
 
     @Test
@@ -208,6 +254,28 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void rechargeRecordsPageOnAfterARefresh() {
+        State.User u = customer("13900000113", 0);
+        for (int i = 1; i <= 25; i++) {
+            server.state.addRecord(u, "RECHARGE", 100 + i, "SUCCESS", "充值");
+        }
+        RechargeRecordActivity records = start(RechargeRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_recharge_record_list);
+        // rows and the footer
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        dragToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        PtrFrameLayout ptr = records.findViewById(R.id.view_recharge_record_refresh);
+        // the pull's animation would never end on the paused clock
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        dragToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        assertTrue(screenText(records).contains("120.00"));
+    }
+
+    @Test
     public void withdrawRulesThenTheBankCarriesItOut() throws Exception {
         State.User u = customer("13900000105", 500);
         WithDrawActivity draw = start(WithDrawActivity.class);
@@ -233,6 +301,20 @@ public class MineTest extends AppTestBase {
         type(low, R.id.view_with_draw_money, "50");
         click(low, R.id.view_with_draw_submit);
         waitForToast(low.getString(R.string.toast_with_draw_low_rather_min));
+    }
+
+    @Test
+    public void withdrawWithoutItsInfoAsksForItAgain() {
+        customer("13900000114", 500);
+        server.state.updating = true;
+        WithDrawActivity draw = start(WithDrawActivity.class);
+        type(draw, R.id.view_with_draw_money, "200");
+        waitForToast(draw.getString(R.string.toast_no_net_work));
+        server.state.updating = false;
+        click(draw, R.id.view_with_draw_submit);
+        waitForText(draw, "500.00");
+        click(draw, R.id.view_with_draw_submit);
+        started(draw, CommonIntentHtmlActivity.class);
     }
 
     @Test
@@ -270,6 +352,21 @@ public class MineTest extends AppTestBase {
         tap((View) nav.get(trade.findViewById(R.id.toolbar_trade_record_toolbar)));
         started(trade, HomeActivity.class);
         assertEquals(R.id.rb_home_mine, ((RadioGroup) home.findViewById(R.id.rg_home_tab)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void orderResultRecreatedKeepsItsTextAndItsOrder() {
+        State.User u = customer("13900000115", 0);
+        State.Order o = order(u, "P002", 1000, LocalDate.now());
+        ActivityController<OrderResultActivity> controller = Robolectric.buildActivity(OrderResultActivity.class,
+                OrderResultActivity.getIntent(RuntimeEnvironment.getApplication(), OrderResultActivity.class, "order_result_pay",
+                        server.url("ad/splash.png"), "投资成功", "投资金额1000.00元，稳盈90天", o.orderKey)).setup();
+        controller.recreate();
+        OrderResultActivity result = controller.get();
+        String text = screenText(result);
+        assertTrue(text, text.contains("支付结果") && text.contains("投资成功") && text.contains("投资金额1000.00元，稳盈90天"));
+        click(result, R.id.btn_order_result_next);
+        assertEquals(o.orderKey, started(result, TradeRecordActivity.class).getStringExtra(TradeRecordActivity.ORDER_ID));
     }
 
     @Test
