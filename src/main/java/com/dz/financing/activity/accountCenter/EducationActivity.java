@@ -95,15 +95,15 @@ public class EducationActivity extends BaseSwipeActivity {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     // 第一次进来就不足一页的情况：
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterEducation.updateLoadStatus(3);
+                        mAdapterEducation.updateLoadStatus(EducationAdapter.LOAD_END);
                     }
                     // True when the last item is visible, e.g. with 6 items, last visible position
                     // 5 gives 5 + 1 == 6.
                     if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                         mLoadingMore = true;
-                        // Status 1 is set and then immediately replaced by 0.
-                        mAdapterEducation.updateLoadStatus(1);
-                        mAdapterEducation.updateLoadStatus(0);
+                        // LOAD_PULL_TO is set and then immediately replaced by LOAD_MORE.
+                        mAdapterEducation.updateLoadStatus(EducationAdapter.LOAD_PULL_TO);
+                        mAdapterEducation.updateLoadStatus(EducationAdapter.LOAD_MORE);
                         // The Handler is created on the UI thread, so the delayed append and
                         // notify also run there, as RecyclerView requires.
                         new Handler().postDelayed(new Runnable() {

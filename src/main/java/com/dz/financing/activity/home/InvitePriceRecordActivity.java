@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.home.InvitePriceRecordAdapter;
 import com.dz.financing.api.home.InvitePriceRecordAPI;
 import com.dz.financing.base.BaseSwipeActivity;
@@ -110,14 +111,14 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterInvitePriceRecord.updateLoadStatus(3);
+                        mAdapterInvitePriceRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                     }
                     // Positions are zero-based. With 20 items, position 19 plus 1 equals 20, which
                     // means the last item is on screen.
                     if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                         mLoadingMore = true;
-                        mAdapterInvitePriceRecord.updateLoadStatus(1);
-                        mAdapterInvitePriceRecord.updateLoadStatus(0);
+                        mAdapterInvitePriceRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                        mAdapterInvitePriceRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                         (new Handler()).postDelayed(new Runnable() {
                             public void run() {
                                 pageNum++;
@@ -127,7 +128,7 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
                                     requestLoadMoreInvitePriceRecord();
                                 } else {
                                     mLoadingMore = false;
-                                    mAdapterInvitePriceRecord.updateLoadStatus(2);
+                                    mAdapterInvitePriceRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -232,7 +233,7 @@ public class InvitePriceRecordActivity extends BaseSwipeActivity {
                 public void onError(Throwable e) {
                     pageNum--;
                     mLoadingMore = false;
-                    mAdapterInvitePriceRecord.updateLoadStatus(1);
+                    mAdapterInvitePriceRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                 }
 
                 @Override

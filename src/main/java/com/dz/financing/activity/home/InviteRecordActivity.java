@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.home.InviteRecordAdapter;
 import com.dz.financing.api.home.InviteRecordAPI;
 import com.dz.financing.base.BaseSwipeActivity;
@@ -107,17 +108,17 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                    // A one-item adapter gets status 3 before the end-of-list check below. That
+                    // A one-item adapter gets LOAD_END before the end-of-list check below. That
                     // check can also match, so more status calls may follow.
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterInviteRecord.updateLoadStatus(3);
+                        mAdapterInviteRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                     }
                     // Last zero-based visible position plus 1 equals the item count only when the
                     // final item is visible, for example 9 plus 1 equals 10.
                     if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                         mLoadingMore = true;
-                        mAdapterInviteRecord.updateLoadStatus(1);
-                        mAdapterInviteRecord.updateLoadStatus(0);
+                        mAdapterInviteRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                        mAdapterInviteRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                         (new Handler()).postDelayed(new Runnable() {
                             public void run() {
                                 pageNum++;
@@ -127,7 +128,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                                     requestLoadMoreInviteRecord();
                                 } else {
                                     mLoadingMore = false;
-                                    mAdapterInviteRecord.updateLoadStatus(2);
+                                    mAdapterInviteRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -226,7 +227,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                 public void onError(Throwable e) {
                     pageNum--;
                     mLoadingMore = false;
-                    mAdapterInviteRecord.updateLoadStatus(1);
+                    mAdapterInviteRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                 }
 
                 @Override

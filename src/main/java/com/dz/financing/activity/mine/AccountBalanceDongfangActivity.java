@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.dz.financing.R;
 import com.dz.financing.activity.accountCenter.OneStepActivity;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.mine.AccountBalanceDongfangAdapter;
 import com.dz.financing.api.mine.AccountBalanceAPI;
 import com.dz.financing.api.mine.QueryUserBankAccStatusAPI;
@@ -155,7 +156,7 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
 
                     //没有数据时底部显示"没有了"布局
                     if (mLinearLayoutManager.getItemCount() == 1) {//只有底部布局一项
-                        mAdapterAccountBalanceDongfang.updateLoadStatus(3);
+                        mAdapterAccountBalanceDongfang.updateLoadStatus(FooterViewHolder.LOAD_END);
                     }
 
                     // 判断是否滚动到底部
@@ -164,8 +165,8 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
                         //加载更多功能的代码
 
                         //先显示正在加载更多
-                        mAdapterAccountBalanceDongfang.updateLoadStatus(1);
-                        mAdapterAccountBalanceDongfang.updateLoadStatus(0);
+                        mAdapterAccountBalanceDongfang.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                        mAdapterAccountBalanceDongfang.updateLoadStatus(FooterViewHolder.LOAD_MORE);
 
                         //延时1s之后消失  拿到数据
                         new Handler().postDelayed(new Runnable() {
@@ -179,17 +180,17 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
 
                                 // pageNum is advanced before next is checked. next comes from
                                 // whichever response arrived last, page 1 or a later page. With no
-                                // response yet, status 2 is set and nothing is requested.
+                                // response yet, LOAD_NONE is set and nothing is requested.
                                 if (mModelAccountBalance != null) {
                                     if (mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterAccountBalanceDongfang.updateLoadStatus(2);
+                                        mAdapterAccountBalanceDongfang.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                                     }
                                 } else {
                                     mLoadingMore = false;
-                                    mAdapterAccountBalanceDongfang.updateLoadStatus(2);
+                                    mAdapterAccountBalanceDongfang.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -453,7 +454,7 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             pageNum--;
             mLoadingMore = false;
-            mAdapterAccountBalanceDongfang.updateLoadStatus(1);
+            mAdapterAccountBalanceDongfang.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Uses the pageNum the scroll handler already advanced, e.g. 2 for the first load-more
@@ -474,7 +475,7 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
                         public void onError(Throwable e) {
                             pageNum--;
                             mLoadingMore = false;
-                            mAdapterAccountBalanceDongfang.updateLoadStatus(1);
+                            mAdapterAccountBalanceDongfang.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             //如果正在刷新  完成刷新状态
                             if (mViewRefresh.isRefreshing()) {
                                 mViewRefresh.refreshComplete();

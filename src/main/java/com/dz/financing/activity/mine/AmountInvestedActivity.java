@@ -98,19 +98,19 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
 
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterAmountInvested.updateLoadStatus(3);
+                        mAdapterAmountInvested.updateLoadStatus(AmountInvestedAdapter.LOAD_END);
                     }
 
                     // True when the last adapter position is on screen. For example, with 11 items
                     // the last visible position is 10, and 10 + 1 == 11.
                     if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                        mAdapterAmountInvested.updateLoadStatus(1);
-                        mAdapterAmountInvested.updateLoadStatus(0);
+                        mAdapterAmountInvested.updateLoadStatus(AmountInvestedAdapter.LOAD_PULL_TO);
+                        mAdapterAmountInvested.updateLoadStatus(AmountInvestedAdapter.LOAD_MORE);
 
 
                         // After a 1000 ms delay, the next-page decision is made from the previous
                         // page response. Its next flag decides whether another request is sent or
-                        // status 2 is set. pageNum is advanced only when a request is sent.
+                        // LOAD_NONE is set. pageNum is advanced only when a request is sent.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -125,7 +125,7 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
                                     isFirst = false;
                                     requestLoadMoreAsset();
                                 } else {
-                                    mAdapterAmountInvested.updateLoadStatus(2);
+                                    mAdapterAmountInvested.updateLoadStatus(AmountInvestedAdapter.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -234,7 +234,7 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
             if (loadMore) {
                 isLoadingMore = false;
                 pageNum -= 1;
-                mAdapterAmountInvested.updateLoadStatus(1);
+                mAdapterAmountInvested.updateLoadStatus(AmountInvestedAdapter.LOAD_PULL_TO);
             }
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
@@ -256,7 +256,7 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
                             if (loadMore) {
                                 isLoadingMore = false;
                                 pageNum -= 1;
-                                mAdapterAmountInvested.updateLoadStatus(1);
+                                mAdapterAmountInvested.updateLoadStatus(AmountInvestedAdapter.LOAD_PULL_TO);
                             }
                             Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }

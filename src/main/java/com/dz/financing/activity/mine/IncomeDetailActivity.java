@@ -203,24 +203,24 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // This runs on every scroll state change before the idle check. With no response
-                // yet, a failed response, or no next page, it sets status 2 and never pages.
+                // yet, a failed response, or no next page, it sets LOAD_NONE and never pages.
                 if(mModelIncomeDetail==null||!mModelIncomeDetail.bizSucc||!mModelIncomeDetail.next){
-                    mAdapterIncomeDetail.updateLoadStatus(2);
+                    mAdapterIncomeDetail.updateLoadStatus(IncomeDetailAdapter.LOAD_NONE);
                     return;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     //防止第一次进来的时候这个地方还是显示load more 的问题
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterIncomeDetail.updateLoadStatus(3);
+                        mAdapterIncomeDetail.updateLoadStatus(IncomeDetailAdapter.LOAD_END);
                     }
                     // The last row is visible, so the next page is loaded after 100 ms. pageNum is
                     // raised before the model is checked again, so it advances even when no
                     // request is made.
                     if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                         mLoadingMore = true;
-                        mAdapterIncomeDetail.updateLoadStatus(1);
-                        mAdapterIncomeDetail.updateLoadStatus(0);
+                        mAdapterIncomeDetail.updateLoadStatus(IncomeDetailAdapter.LOAD_PULL_TO);
+                        mAdapterIncomeDetail.updateLoadStatus(IncomeDetailAdapter.LOAD_MORE);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -231,7 +231,7 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                                     requestIncomeDetail(false);
                                 } else {
                                     mLoadingMore = false;
-                                    mAdapterIncomeDetail.updateLoadStatus(3);
+                                    mAdapterIncomeDetail.updateLoadStatus(IncomeDetailAdapter.LOAD_END);
                                 }
                             }
                         }, 100);
@@ -267,7 +267,7 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                         if (!isFirst) {
                             pageNum--;
                             mLoadingMore = false;
-                            mAdapterIncomeDetail.updateLoadStatus(3);
+                            mAdapterIncomeDetail.updateLoadStatus(IncomeDetailAdapter.LOAD_END);
                         }
                     }
 

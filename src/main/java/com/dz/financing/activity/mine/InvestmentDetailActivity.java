@@ -102,14 +102,14 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     //防止第一次进来的时候这个地方还是显示load more 的问题
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterInvestmentDetail.updateLoadStatus(3);
+                        mAdapterInvestmentDetail.updateLoadStatus(InvestmentDetailAdapter.LOAD_END);
                     }
                     if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                        mAdapterInvestmentDetail.updateLoadStatus(1);
-                        mAdapterInvestmentDetail.updateLoadStatus(0);
+                        mAdapterInvestmentDetail.updateLoadStatus(InvestmentDetailAdapter.LOAD_PULL_TO);
+                        mAdapterInvestmentDetail.updateLoadStatus(InvestmentDetailAdapter.LOAD_MORE);
 
                         // This waits 1000 ms before loading. pageNum is raised before the check,
-                        // so it still advances when the else branch only sets status 2.
+                        // so it still advances when the else branch only sets LOAD_NONE.
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -121,7 +121,7 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
                                     isFirst = false;
                                     requestLoadMoreAsset();
                                 } else {
-                                    mAdapterInvestmentDetail.updateLoadStatus(2);
+                                    mAdapterInvestmentDetail.updateLoadStatus(InvestmentDetailAdapter.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -272,7 +272,7 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
                         mPtr.refreshComplete();
                         if (!isFirst) {
                             pageNum--;
-                            mAdapterInvestmentDetail.updateLoadStatus(3);
+                            mAdapterInvestmentDetail.updateLoadStatus(InvestmentDetailAdapter.LOAD_END);
                         }
                         Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                     }

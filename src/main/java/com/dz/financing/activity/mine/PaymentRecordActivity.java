@@ -83,13 +83,13 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     //如果总数只有1说明不算上加载更多的时候没有数据
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterPaymentRecord.updateLoadStatus(3);
+                        mAdapterPaymentRecord.updateLoadStatus(PaymentRecordAdapter.LOAD_END);
                     }
                     //RecyclerView的getItemCount()是数据总数; lastVisibleItem是从0开始数起 ，包含了"上拉加载更多"Footer。
                     if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                         mLoadingMore = true;
-                        mAdapterPaymentRecord.updateLoadStatus(1);
-                        mAdapterPaymentRecord.updateLoadStatus(0);
+                        mAdapterPaymentRecord.updateLoadStatus(PaymentRecordAdapter.LOAD_PULL_TO);
+                        mAdapterPaymentRecord.updateLoadStatus(PaymentRecordAdapter.LOAD_MORE);
                         // The decision waits 1000 ms. It reads mModelReturnedMoney, which stays
                         // null until a response has arrived.
                         new Handler().postDelayed(new Runnable() {
@@ -97,13 +97,13 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
                             public void run() {
                                 // The next flag of the most recent response decides whether
                                 // another page is fetched. When it is false, or no response has
-                                // arrived, the footer is set to status 2 instead.
+                                // arrived, the footer is set to LOAD_NONE instead.
                                 if (mModelReturnedMoney != null && mModelReturnedMoney.listObject != null && mModelReturnedMoney.next) {
                                     pageNum++;
                                     requestLoadMoreList();
                                 } else {
                                     mLoadingMore = false;
-                                    mAdapterPaymentRecord.updateLoadStatus(2);
+                                    mAdapterPaymentRecord.updateLoadStatus(PaymentRecordAdapter.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -213,7 +213,7 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             pageNum--;
             mLoadingMore = false;
-            mAdapterPaymentRecord.updateLoadStatus(1);
+            mAdapterPaymentRecord.updateLoadStatus(PaymentRecordAdapter.LOAD_PULL_TO);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -230,7 +230,7 @@ public class PaymentRecordActivity extends BaseSwipeActivity {
                     public void onError(Throwable e) {
                         pageNum--;
                         mLoadingMore = false;
-                        mAdapterPaymentRecord.updateLoadStatus(1);
+                        mAdapterPaymentRecord.updateLoadStatus(PaymentRecordAdapter.LOAD_PULL_TO);
                         Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                     }
 

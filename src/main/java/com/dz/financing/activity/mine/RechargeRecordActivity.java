@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.mine.RechargeRecordAdapter;
 import com.dz.financing.api.mine.RechargeRecordAPI;
 import com.dz.financing.base.BaseSwipeActivity;
@@ -94,21 +95,21 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Pages beyond the first are fetched only while the last response succeeded and
                 // reported another page through next; before any response, or after a failed one,
-                // the adapter's load status is set to 2 instead.
+                // the adapter's load status is set to LOAD_NONE instead.
                 if (mModelRecord == null || !mModelRecord.bizSucc || !mModelRecord.next) {
-                    mAdapterRecord.updateLoadStatus(2);
+                    mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 } else {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {//上拉加载
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterRecord.updateLoadStatus(3);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
                         // This is true only when the last adapter position is on screen once
                         // scrolling has stopped and no load of the next page is running yet.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
-                            mAdapterRecord.updateLoadStatus(1);
-                            mAdapterRecord.updateLoadStatus(0);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The model is checked again inside the delayed task because
                             // mModelRecord may be replaced by a response that arrives during the
                             // 100 ms delay.
@@ -119,7 +120,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                                         requestLoadMoreRecord();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterRecord.updateLoadStatus(3);
+                                        mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 100);
@@ -236,7 +237,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
     private void requestLoadMoreRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mLoadingMore = false;
-            mAdapterRecord.updateLoadStatus(3);
+            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             RechargeRecordAPI.requestRechargeRecord(mContext, pageNum + 1).subscribeOn(Schedulers.io())
@@ -250,7 +251,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                         @Override
                         public void onError(Throwable e) {
                             mLoadingMore = false;
-                            mAdapterRecord.updateLoadStatus(3);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 

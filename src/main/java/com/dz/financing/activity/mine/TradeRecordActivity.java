@@ -248,17 +248,17 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                 if (mModelTradeRecord != null && mModelTradeRecord.bizSucc && mModelTradeRecord.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                        // A list holding a single item gets load status 3 before the bottom check.
+                        // A list holding a single item gets LOAD_END before the bottom check.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterTradeRecord.updateLoadStatus(3);
+                            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_END);
                         }
                         // The bottom is reached when the last visible position is the final index.
                         // For example, with 10 items the last visible position is 9, and 9 + 1
                         // equals 10.
                         if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                             mLoadingMore = true;
-                            mAdapterTradeRecord.updateLoadStatus(1);
-                            mAdapterTradeRecord.updateLoadStatus(0);
+                            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_PULL_TO);
+                            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_MORE);
                             //延迟一秒请求数据
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
@@ -270,7 +270,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                                         requestLoadMoreTradeRecord();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterTradeRecord.updateLoadStatus(3);
+                                        mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_END);
                                     }
                                 }
                             }, 1000);
@@ -518,7 +518,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             pageNum--;
             mLoadingMore = false;
-            mAdapterTradeRecord.updateLoadStatus(3);
+            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_END);
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             TradeRecordAPI.requestTradeRecord(mContext, pageNum)
@@ -536,7 +536,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                         public void onError(Throwable e) {
                             pageNum--;
                             mLoadingMore = false;
-                            mAdapterTradeRecord.updateLoadStatus(3);
+                            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_END);
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             }

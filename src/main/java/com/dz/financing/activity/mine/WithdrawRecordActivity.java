@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.mine.WithDrawRecordAdapter;
 import com.dz.financing.api.mine.WithDrawRecordAPI;
 import com.dz.financing.base.BaseSwipeActivity;
@@ -99,27 +100,27 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Unless the last response succeeded and reports a further page, every scroll
-                // state change sets status 2 and no more pages are requested.
+                // state change sets LOAD_NONE and no more pages are requested.
                 if (mModelRecord == null || !mModelRecord.bizSucc || !mModelRecord.next) {
-                    mAdapterRecord.updateLoadStatus(2);
+                    mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 } else {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
 
-                        // When the layout manager reports exactly one item, status 3 is set before
+                        // When the layout manager reports exactly one item, LOAD_END is set before
                         // the end-of-list check below.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterRecord.updateLoadStatus(3);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         // The last item is visible when its position plus one equals the item
                         // count, e.g. position 19 of 20 items.
                         if (!isLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                             isLoadingMore = true;
-                            // Status 1 is set and then 0 straight away, so 0 stays until the
+                            // LOAD_PULL_TO is set and then LOAD_MORE straight away, so LOAD_MORE stays until the
                             // delayed task runs.
-                            mAdapterRecord.updateLoadStatus(1);
-                            mAdapterRecord.updateLoadStatus(0);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             //稍作延迟后加载下一页
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -132,7 +133,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                                         requestLoadMoreRecord();
                                     } else {
                                         isLoadingMore = false;
-                                        mAdapterRecord.updateLoadStatus(3);
+                                        mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
 
                                 }
@@ -250,7 +251,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             isLoadingMore = false;
             pageNum--;
-            mAdapterRecord.updateLoadStatus(3);
+            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             WithDrawRecordAPI.requestWithDrawRecord(mContext, pageNum)
@@ -265,7 +266,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                         public void onError(Throwable e) {
                             isLoadingMore = false;
                             pageNum--;
-                            mAdapterRecord.updateLoadStatus(3);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
                         }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.more.MessageCenterAdapter;
 import com.dz.financing.api.more.MessageCenterAPI;
 import com.dz.financing.api.more.MessageReadAPI;
@@ -125,20 +126,20 @@ public class MessageCenterActivity extends BaseSwipeActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging continues only while the latest response succeeded and set next.
-                // Otherwise load status 2 is set on every scroll state change.
+                // Otherwise LOAD_NONE is set on every scroll state change.
                 if (mModelMessageCenter != null && mModelMessageCenter.bizSucc && mModelMessageCenter.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterMsgCenter.updateLoadStatus(3);
+                            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
                         // Fires when the last visible position is the final item. For example,
                         // with 20 items and last visible position 19, 19 + 1 == 20.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
-                            // Status 1 is set and then 0 immediately, in that order.
-                            mAdapterMsgCenter.updateLoadStatus(1);
-                            mAdapterMsgCenter.updateLoadStatus(0);
+                            // LOAD_PULL_TO is set and then LOAD_MORE immediately, in that order.
+                            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The request runs after a one-second delay. The flags are checked
                             // again inside because a refresh may replace the model in the
                             // meantime.
@@ -149,14 +150,14 @@ public class MessageCenterActivity extends BaseSwipeActivity {
                                         requestLoadMoreMsg();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterMsgCenter.updateLoadStatus(3);
+                                        mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 1000);
                         }
                     }
                 } else {
-                    mAdapterMsgCenter.updateLoadStatus(2);
+                    mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -284,7 +285,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
     private void requestLoadMoreMsg() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mLoadingMore = false;
-            mAdapterMsgCenter.updateLoadStatus(1);
+            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Requests the page after pageNum; pageNum advances only when that page arrives.
@@ -301,7 +302,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
                         @Override
                         public void onError(Throwable e) {
                             mLoadingMore = false;
-                            mAdapterMsgCenter.updateLoadStatus(1);
+                            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             } else {

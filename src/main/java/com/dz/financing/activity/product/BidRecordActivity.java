@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.product.BidRecordAdapter;
 import com.dz.financing.api.product.BidRecordAPI;
 import com.dz.financing.base.BaseSwipeActivity;
@@ -147,22 +148,22 @@ public class BidRecordActivity  extends BaseSwipeActivity{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // With no model yet, a failed response or no next page, the footer is set to
-                // status 2 and no further page is requested.
+                // LOAD_NONE and no further page is requested.
                 if (mModelBidRecord == null || !mModelBidRecord.bizSucc || !mModelBidRecord.next) {
-                    mAdapterBidRecord.updateLoadStatus(2);
+                    mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 } else {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterBidRecord.updateLoadStatus(3//没有数据之后走到这
+                            mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_END//没有数据之后走到这
                             );
                         }
                         // The last adapter position is visible, so the list is at its end and the
                         // next page is fetched.
                         if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                             mLoadingMore = true;
-                            mAdapterBidRecord.updateLoadStatus(1);
-                            mAdapterBidRecord.updateLoadStatus(0);
+                            mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The Handler is created in a scroll callback on the main thread, so
                             // the delayed block also runs there. The model is checked again inside
                             // because a refresh may have replaced it during the 100 ms.
@@ -174,7 +175,7 @@ public class BidRecordActivity  extends BaseSwipeActivity{
                                     pageNum++;//先自增
                                     if (mModelBidRecord == null || !mModelBidRecord.bizSucc || !mModelBidRecord.next) {
                                         mLoadingMore = false;
-                                        mAdapterBidRecord.updateLoadStatus(3);
+                                        mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     } else {
 
                                         requestLoadMoreList();
@@ -307,7 +308,7 @@ public class BidRecordActivity  extends BaseSwipeActivity{
                         public void onError(Throwable e) {
                             pageNum--;
                             mLoadingMore = false;
-                            mAdapterBidRecord.updateLoadStatus(1);
+                            mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
 
@@ -338,7 +339,7 @@ public class BidRecordActivity  extends BaseSwipeActivity{
         } else {
             pageNum--;
             mLoadingMore = false;
-            mAdapterBidRecord.updateLoadStatus(1);
+            mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }

@@ -51,7 +51,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Starts as LOAD_END, so no footer shows until updateLoadStatus is called.
      */
-    private int status = 3;  //默认不显示Footer
+    private int status = LOAD_END;  //默认不显示Footer
 
 
     /**

@@ -55,7 +55,7 @@ public class InvestmentDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * LOAD_END by default, so no footer shows until updateLoadStatus is called.
      */
-    private int status = 3;  //默认不显示Footer
+    private int status = LOAD_END;  //默认不显示Footer
 
     /**
      * Holds the latest contract response. It is written in onNext on the main thread.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.mine.AccountBalanceAdapter;
 import com.dz.financing.api.mine.AccountBalanceAPI;
 import com.dz.financing.base.BaseFragment;
@@ -68,18 +69,18 @@ public class BalanceDetailsFragment extends BaseFragment {
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Paging runs only when the last response succeeded and reported a next page. Otherwise
-        // every scroll state change sets status 2.
+        // every scroll state change sets LOAD_NONE.
         if(mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next){
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
          //加载更多功能的代码
           if(mLinearLayoutManager.getItemCount() == 1){
-            mAdapterAll.updateLoadStatus(3);
+            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
           }
           // The last visible position is the final item, e.g. 10 items with index 9 visible.
           if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-            mAdapterAll.updateLoadStatus(1);
-            mAdapterAll.updateLoadStatus(0);
+            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
             new Handler().postDelayed(new Runnable() {
               public void run() {
 
@@ -90,7 +91,7 @@ public class BalanceDetailsFragment extends BaseFragment {
                 if(mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next){
                   requestLoadMoreList();
                 }else {
-                  mAdapterAll.updateLoadStatus(3);
+                  mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                 }
               }
             }, 1000);
@@ -99,7 +100,7 @@ public class BalanceDetailsFragment extends BaseFragment {
 
       }
         }else {
-          mAdapterAll.updateLoadStatus(2);
+          mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
         }}
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -184,7 +185,7 @@ public class BalanceDetailsFragment extends BaseFragment {
 
       @Override public void onError(Throwable e) {
         pageNum = pageNum - 1;
-        mAdapterAll.updateLoadStatus(3);
+        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
       }
 
       @Override public void onNext(AccountBalanceModel accountBalanceModel) {

@@ -82,23 +82,23 @@ public class CouponFragmentDongfang extends BaseFragment {
         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
         //加载更多功能的代码
         if (mLinearLayoutManager.getItemCount() == 1) {
-					couponDongfangAdapter.updateLoadStatus(3);
+					couponDongfangAdapter.updateLoadStatus(CouponDongfangAdapter.LOAD_END);
         }
         // Bottom reached when the last visible index is the final item, e.g. index 19 of 20.
         if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
           mLoadingMore = true;
-					couponDongfangAdapter.updateLoadStatus(1);
-					couponDongfangAdapter.updateLoadStatus(0);
+					couponDongfangAdapter.updateLoadStatus(CouponDongfangAdapter.LOAD_PULL_TO);
+					couponDongfangAdapter.updateLoadStatus(CouponDongfangAdapter.LOAD_MORE);
           new Handler().postDelayed(new Runnable() {
             public void run() {
               // Incremented before the check, so the page advances even when no request is sent.
               pageNum = pageNum + 1;
-              // Needs a previous response with a list and its next flag; otherwise status 2 is
+              // Needs a previous response with a list and its next flag; otherwise LOAD_NONE is
               // set.
               if(mModelDiscountCouponQuery != null && mModelDiscountCouponQuery.listObject != null && mModelDiscountCouponQuery.next){
                 requestLoadMoreCoupon();
               }else {
-								couponDongfangAdapter.updateLoadStatus(2);
+								couponDongfangAdapter.updateLoadStatus(CouponDongfangAdapter.LOAD_NONE);
                 mLoadingMore = false;
               }
             }

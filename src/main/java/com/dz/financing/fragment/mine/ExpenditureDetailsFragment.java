@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.mine.AccountBalanceAdapter;
 import com.dz.financing.api.mine.AccountBalanceAPI;
 import com.dz.financing.base.BaseFragment;
@@ -76,18 +77,18 @@ public class ExpenditureDetailsFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging runs only after a response has arrived, succeeded and reported a further
                 // page (next). Before the first response the model is null, so every scroll-state
-                // change falls to status 2.
+                // change falls to LOAD_NONE.
                 if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterAll.updateLoadStatus(3);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
                         // Load more once the view settles with the last item showing. With 10
                         // items, last visible position 9 gives 9 + 1 == 10.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                            mAdapterAll.updateLoadStatus(1);
-                            mAdapterAll.updateLoadStatus(0);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The no-argument Handler binds to the current thread's looper. This
                             // callback runs on the main thread, so the runnable also runs there,
                             // one second later.
@@ -100,14 +101,14 @@ public class ExpenditureDetailsFragment extends BaseFragment {
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
-                                        mAdapterAll.updateLoadStatus(3);
+                                        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 1000);
                         }
                     }
                 } else {
-                    mAdapterAll.updateLoadStatus(2);
+                    mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -208,7 +209,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             pageNum = pageNum - 1;
-            mAdapterAll.updateLoadStatus(3);
+            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
         } else {
             AccountBalanceAPI.requestBalance(getContext(), mType, pageNum)
                     .subscribeOn(Schedulers.io())
@@ -222,7 +223,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             pageNum = pageNum - 1;
-                            mAdapterAll.updateLoadStatus(3);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         @Override

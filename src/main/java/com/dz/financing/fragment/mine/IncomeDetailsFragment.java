@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dz.financing.R;
+import com.dz.financing.adapter.FooterViewHolder;
 import com.dz.financing.adapter.mine.AccountBalanceAdapter;
 import com.dz.financing.api.mine.AccountBalanceAPI;
 import com.dz.financing.base.BaseFragment;
@@ -75,19 +76,19 @@ public class IncomeDetailsFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Paging needs a response that succeeded and set next. While the model is still
-                // null, or after a failure or last page, scroll-state changes only set status 2.
+                // null, or after a failure or last page, scroll-state changes only set LOAD_NONE.
                 if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterAll.updateLoadStatus(3);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         // Triggers when scrolling stops with the last item on screen. For 8 items,
                         // last visible position 7 gives 7 + 1 == 8.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                            mAdapterAll.updateLoadStatus(1);
-                            mAdapterAll.updateLoadStatus(0);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // Created on the main thread inside the scroll callback, so the posted
                             // runnable runs there after one second.
                             new Handler().postDelayed(new Runnable() {
@@ -98,14 +99,14 @@ public class IncomeDetailsFragment extends BaseFragment {
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
-                                        mAdapterAll.updateLoadStatus(3);
+                                        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 1000);
                         }
                     }
                 } else {
-                    mAdapterAll.updateLoadStatus(2);
+                    mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -207,7 +208,7 @@ public class IncomeDetailsFragment extends BaseFragment {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             pageNum = pageNum - 1;
-            mAdapterAll.updateLoadStatus(1);
+            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
         } else {
             AccountBalanceAPI.requestBalance(getContext(), mType, pageNum)
                     .subscribeOn(Schedulers.io())
@@ -221,7 +222,7 @@ public class IncomeDetailsFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             pageNum = pageNum - 1;
-                            mAdapterAll.updateLoadStatus(1);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             if (isAdded()) {
                                 Toast.makeText(getContext(), getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             }

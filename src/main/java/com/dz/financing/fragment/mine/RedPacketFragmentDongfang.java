@@ -91,26 +91,26 @@ public class RedPacketFragmentDongfang extends BaseFragment{
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     //此时是第一次加载
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapterRedPacketDongfang.updateLoadStatus(3);
+                        mAdapterRedPacketDongfang.updateLoadStatus(RedPacketDongfangAdapter.LOAD_END);
                     }
                     // The last visible position plus one equals the item count only when the final
                     // item is on screen.
                     if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                         mLoadingMore = true;
-                        mAdapterRedPacketDongfang.updateLoadStatus(1);
-                        mAdapterRedPacketDongfang.updateLoadStatus(0);
+                        mAdapterRedPacketDongfang.updateLoadStatus(RedPacketDongfangAdapter.LOAD_PULL_TO);
+                        mAdapterRedPacketDongfang.updateLoadStatus(RedPacketDongfangAdapter.LOAD_MORE);
                         //延时加载
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The page number goes up only once a later page has loaded.
                                 // The next flag comes from whichever response arrived last,
-                                // whether page 1 or a later page. Before any response, status 2 is
+                                // whether page 1 or a later page. Before any response, LOAD_NONE is
                                 // shown.
                                 if (mModelDiscountCouponQuery != null && mModelDiscountCouponQuery.listObject != null && mModelDiscountCouponQuery.next) {
                                     requestLoadMoreRedPacket();
                                 } else {
-                                    mAdapterRedPacketDongfang.updateLoadStatus(2);
+                                    mAdapterRedPacketDongfang.updateLoadStatus(RedPacketDongfangAdapter.LOAD_NONE);
                                     mLoadingMore = false;
                                 }
                             }
