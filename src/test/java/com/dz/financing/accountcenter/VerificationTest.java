@@ -127,7 +127,7 @@ public class VerificationTest extends AccountCenterTestBase {
     @Test
     public void theGuideGoesFromRealNameToCardToTradePasswordThenToWithdraw() {
         State.User user = login("13800000001");
-        OneStepActivity o = start(OneStepActivity.class, OneStepActivity.getIntent(RuntimeEnvironment.getApplication(), OneStepActivity.class, 1, 6));
+        OneStepActivity o = start(OneStepActivity.class, OneStepActivity.getIntent(RuntimeEnvironment.getApplication(), OneStepActivity.class, OneStepActivity.TYPE_REAL_NAME, OneStepActivity.JUMP_WITH_DRAW));
         type(o, R.id.et_one_step_real_name, "张三");
         type(o, R.id.et_one_step_id_card, ID_NO);
         click(o, R.id.view_one_step_real_name_next);
@@ -152,7 +152,7 @@ public class VerificationTest extends AccountCenterTestBase {
     @Test
     public void theGuideFindsTheBankOfACardNumberTypedInOneGo() {
         realNamed("13800000001");
-        OneStepActivity o = start(OneStepActivity.class, OneStepActivity.getIntent(RuntimeEnvironment.getApplication(), OneStepActivity.class, 2, 6));
+        OneStepActivity o = start(OneStepActivity.class, OneStepActivity.getIntent(RuntimeEnvironment.getApplication(), OneStepActivity.class, OneStepActivity.TYPE_ADD_BANK, OneStepActivity.JUMP_WITH_DRAW));
         type(o, R.id.view_one_step_add_bank_number, "6225880012345678");
         waitForText(o, "招商银行");
         assertTrue(o.findViewById(R.id.view_one_step_add_bank_submit).isEnabled());
@@ -163,7 +163,7 @@ public class VerificationTest extends AccountCenterTestBase {
         State.User user = realNamed("13800000001");
         user.cardNo = "6225880012345678";
         OneStepActivity o = start(OneStepActivity.class, OneStepActivity.getIntent(RuntimeEnvironment.getApplication(),
-                OneStepActivity.class, 3, 4, "P001", "", "", "", "", "1000"));
+                OneStepActivity.class, OneStepActivity.TYPE_SET_TRADE_PWD, OneStepActivity.JUMP_INVEST, "P001", "", "", "", "", "1000"));
         type(o, R.id.view_one_step_set_trade_pwd_first, "123456");
         type(o, R.id.view_one_step_set_trade_pwd_second, "123456");
         click(o, R.id.view_one_step_set_trade_pwd_confirm);

@@ -215,7 +215,7 @@ public class MineTest extends AppTestBase {
 
         u.tradePwd = "";
         click(balance, R.id.tv_dongfang_account_balance_recharge);
-        assertEquals(3, started(balance, OneStepActivity.class).getIntExtra(OneStepActivity.TYPE, 0));
+        assertEquals(OneStepActivity.TYPE_SET_TRADE_PWD, started(balance, OneStepActivity.class).getIntExtra(OneStepActivity.TYPE, 0));
         u.tradePwd = "123456";
         click(balance, R.id.tv_dongfang_account_balance_recharge);
         started(balance, RechargeActivity.class);

@@ -550,21 +550,21 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
                                 // withdraw. Any other type starts nothing.
                                 if (mModelSecurityPreCheck.pageCode.equals("2")) {
                                     if (type.equals("4")) {
-                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 1, 5));
+                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_REAL_NAME, OneStepActivity.JUMP_RECHARGE));
                                     } else if (type.equals("5")) {
-                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 1, 6));
+                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_REAL_NAME, OneStepActivity.JUMP_WITH_DRAW));
                                     }
                                 } else if (mModelSecurityPreCheck.pageCode.equals("5")) {
                                     if (type.equals("4")) {
-                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 2, 5));
+                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_ADD_BANK, OneStepActivity.JUMP_RECHARGE));
                                     } else if (type.equals("5")) {
-                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 2, 6));
+                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_ADD_BANK, OneStepActivity.JUMP_WITH_DRAW));
                                     }
                                 } else if (mModelSecurityPreCheck.pageCode.equals("6")) {
                                     if (type.equals("4")) {
-                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 3, 5));
+                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_SET_TRADE_PWD, OneStepActivity.JUMP_RECHARGE));
                                     } else if (type.equals("5")) {
-                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 3, 6));
+                                        startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_SET_TRADE_PWD, OneStepActivity.JUMP_WITH_DRAW));
                                     }
                                 } else if (mModelSecurityPreCheck.pageCode.equals("3")) {
                                     // pageCode 3 shows the bank dialog whatever the type.

@@ -1122,7 +1122,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                         mCouponId));
                 break;
             case "2":
-                startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 1, 4, mProductCode,
+                startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_REAL_NAME, OneStepActivity.JUMP_INVEST, mProductCode,
                         mModelTradeDispatch.orderKey,
                         mCouponId,
                         mDiscountId,
@@ -1130,7 +1130,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                         mEditInvestNum.getText().toString()));
                 break;
             case "5":
-                startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 2, 4, mProductCode,
+                startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_ADD_BANK, OneStepActivity.JUMP_INVEST, mProductCode,
                         mModelTradeDispatch.orderKey,
                         mCouponId,
                         mDiscountId,
@@ -1138,7 +1138,7 @@ public class InvestDongfangActivity extends BaseSwipeActivity {
                         mEditInvestNum.getText().toString()));
                 break;
             case "6":
-                startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, 3, 4, mProductCode,
+                startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_SET_TRADE_PWD, OneStepActivity.JUMP_INVEST, mProductCode,
                         mModelTradeDispatch.orderKey,
                         mCouponId,
                         mDiscountId,
