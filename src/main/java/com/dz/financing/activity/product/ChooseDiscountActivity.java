@@ -42,7 +42,7 @@ public class ChooseDiscountActivity extends BaseActivity {
     /**
      * Passed as the fixed last argument of every coupon request from this screen.
      */
-    public static final String ADDRATE = "cash";
+    public static final String CASH = "cash";
 
     private Toolbar mToolbar;
 
@@ -177,7 +177,7 @@ public class ChooseDiscountActivity extends BaseActivity {
     }
 
     private void requestDiscount() {
-        CouponDiscountAPI.requestCouponDiscount(mContext, fundCode, amount, ADDRATE)
+        CouponDiscountAPI.requestCouponDiscount(mContext, fundCode, amount, CASH)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CouponDiscountModel>() {
