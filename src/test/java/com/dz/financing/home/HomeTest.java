@@ -44,7 +44,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import stubserver.BankPages;
 import stubserver.State;
 
-/** Issue 3: the home tab, invites, H5 pages, the bank's pages and the activity centre. */
+/** The home tab, invites, H5 pages, the bank's pages and the activity centre. */
 public class HomeTest extends AppTestBase {
 
     private HomeActivity home(String product) {
