@@ -251,6 +251,10 @@ public class InvestmentDetailActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             mPtr.refreshComplete();
+            if (!isFirst) {
+                pageNum--;
+                mAdapterInvestmentDetail.updateLoadStatus(InvestmentDetailAdapter.LOAD_END);
+            }
             return;
         }
         if (mLoadMoreSubscription != null) {

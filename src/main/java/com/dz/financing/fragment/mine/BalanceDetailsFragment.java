@@ -175,6 +175,8 @@ public class BalanceDetailsFragment extends BaseFragment {
   }
   private void requestLoadMoreList() {
     if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+      pageNum = pageNum - 1;
+      mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
       Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
       return;
     }
