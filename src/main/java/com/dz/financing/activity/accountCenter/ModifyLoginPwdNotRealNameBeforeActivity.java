@@ -221,8 +221,8 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
 
     private void updateGoToCode(){
         mTel=mModelGoToCode.cell;
-        // Only an 11-character number is shown, but mTel keeps the value either way and is still
-        // sent with the code requests.
+        // Only an 11-character number is shown, but mTel keeps the value either way; a non-empty one
+        // is sent with the code requests.
         if(mTel.length()==11){
            mTvTel.setText(mTel);
         }

@@ -613,8 +613,8 @@ public class OneStepActivity extends BaseSwipeActivity {
         } else if (mJump == JUMP_WITH_DRAW) {
             startActivity(WithDrawActivity.getIntent(this, WithDrawActivity.class));
         }
-        // For the other jump values finish() runs at once. A jump value other than 4, 5 or 6,
-        // including the default 0, just closes the screen.
+        // For the other jump values finish() runs at once. A jump value other than JUMP_INVEST,
+        // JUMP_RECHARGE or JUMP_WITH_DRAW, including the default 0, just closes the screen.
         finish();
     }
 
@@ -652,7 +652,7 @@ public class OneStepActivity extends BaseSwipeActivity {
                                 finish();
                             } else {
                                 // FORCE_LOG_OUT gets a dialog whose button logs out and returns
-                                // home. Any other failure only shows the server message.
+                                // home. Any other failure shows the server message and closes the guide.
                                 if (mModelTradeDispatch.errCode.equals("FORCE_LOG_OUT")) {
                                     DialogHelper.showTwoDeviceDialog(mContext, new NoDoubleClickListener() {
                                         @Override

@@ -545,9 +545,9 @@ public class AccountBalanceDongfangActivity extends BaseSwipeActivity {
                             if (mModelSecurityPreCheck.bizSucc) {
                                 updateSecurityPreCheck(type);
                             } else {
-                                // pageCode 2, 5 and 6 open OneStepActivity with first argument 1,
-                                // 2 or 3. The second argument is 5 for recharge and 6 for
-                                // withdraw. Any other type starts nothing.
+                                // pageCode 2, 5 and 6 open OneStepActivity with TYPE_REAL_NAME,
+                                // TYPE_ADD_BANK or TYPE_SET_TRADE_PWD, and JUMP_RECHARGE or
+                                // JUMP_WITH_DRAW. Any other type starts nothing.
                                 if (mModelSecurityPreCheck.pageCode.equals("2")) {
                                     if (type.equals("4")) {
                                         startActivity(OneStepActivity.getIntent(mContext, OneStepActivity.class, OneStepActivity.TYPE_REAL_NAME, OneStepActivity.JUMP_RECHARGE));

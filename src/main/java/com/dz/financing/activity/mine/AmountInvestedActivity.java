@@ -46,7 +46,8 @@ public class AmountInvestedActivity extends BaseSwipeActivity {
     private LinearLayoutManager mLinearLayoutManager;
     private ArrayList<HoldAssetModel.ListObjectItem> mListData = new ArrayList<>();
     /**
-     * Pages are 1-based. The scroll handler increments this before each load-more attempt.
+     * Pages are 1-based. The scroll handler increments this only when it sends a load-more; a
+     * failed one takes it back.
      */
     private int pageNum = 1;
     private HoldAssetModel mModelHoldAsset, mModelHoldAssetTitle;

@@ -221,8 +221,8 @@ public class BidRecordActivity  extends BaseSwipeActivity{
     }
 
     /**
-     * Always fetches page 1 and, on success, replaces the list. Without a network it only shows a
-     * toast and sends no request.
+     * Always fetches page 1 and, on success, replaces the list. Without a network it shows a toast,
+     * ends the pull header and sends no request.
      */
     private void requestList() {
         if (NetWorkHelper.isNetworkAvailable(mContext)) {

@@ -30,7 +30,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Passed unchanged to FooterViewHolder.bindItem on each footer bind.
      */
-    private int status = FooterViewHolder.LOAD_END;  // 上拉加载更多状态-默认为3
+    private int status = FooterViewHolder.LOAD_END;  // 上拉加载更多状态-默认为LOAD_END
     private Context context;
     /**
      * The empty initial list is replaced by the constructor argument.

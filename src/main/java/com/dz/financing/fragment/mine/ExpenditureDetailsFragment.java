@@ -48,8 +48,8 @@ public class ExpenditureDetailsFragment extends BaseFragment {
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     /**
-     * Page of the last load-more request. requestList always fetches page 1, and each load-more
-     * adds one first, so the first one asks for page 2.
+     * Load-more page counter. requestList always fetches page 1; each load-more adds one first and
+     * a failed one takes it back, so the first asks for page 2.
      */
     private int pageNum = 1;
 
@@ -203,7 +203,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Same handling as requestList, but fetches pageNum and appends the result.
+     * Like requestList, but fetches pageNum and appends; a failure takes pageNum back and hides the footer.
      */
     private void requestLoadMoreList(){
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {

@@ -48,8 +48,8 @@ public class IncomeDetailsFragment extends BaseFragment {
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     /**
-     * Page of the last load-more request. Page 1 comes from requestList, and each load-more adds
-     * one before requesting, so the first asks for page 2.
+     * Load-more page counter. Page 1 comes from requestList; each load-more adds one before
+     * requesting and a failed one takes it back, so the first asks for page 2.
      */
     private int pageNum = 1;
 
