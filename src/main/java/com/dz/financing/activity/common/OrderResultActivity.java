@@ -3,7 +3,6 @@ package com.dz.financing.activity.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -98,17 +97,6 @@ public class OrderResultActivity extends BaseActivity {
         outState.putString(RESULT_TITLE , mTitle);
         outState.putString(RESULT_CONTENT , mContent);
         super.onSaveInstanceState(outState);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        // Writes the same five keys that handleExtra reads back on recreation.
-        outState.putString(ORDER_ID , mOrderId);
-        outState.putString(RESULT_TYPE , mType);
-        outState.putString(RESULT_ICON , mIcon);
-        outState.putString(RESULT_TITLE , mTitle);
-        outState.putString(RESULT_CONTENT , mContent);
-        super.onSaveInstanceState(outState, outPersistentState);
     }
 
     @Override

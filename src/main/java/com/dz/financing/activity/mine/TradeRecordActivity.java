@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -154,16 +153,8 @@ public class TradeRecordActivity extends BaseSwipeActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys match the ones handleExtra reads back.
-        outState.putString(ORDER_ID, mOrderId);
-        outState.putString(INVEST_FLAG, mInvestFlag);
-        outState.putString(INVEST_ADD_RATE, mInvestAddRate);
-        super.onSaveInstanceState(outState, outPersistentState);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
         outState.putString(ORDER_ID, mOrderId);
         outState.putString(INVEST_FLAG, mInvestFlag);
         outState.putString(INVEST_ADD_RATE, mInvestAddRate);

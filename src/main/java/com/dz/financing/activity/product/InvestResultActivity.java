@@ -3,7 +3,6 @@ package com.dz.financing.activity.product;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -115,15 +114,7 @@ public class    InvestResultActivity extends BaseSwipeActivity {
      * Stored under the same keys handleExtra reads back.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        outState.putString(ORDER_KEY, orderKey);
-        outState.putString(FLAG, flag);
-        outState.putString(TYPE, type);
-        super.onSaveInstanceState(outState, outPersistentState);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString(ORDER_KEY, orderKey);
         outState.putString(FLAG, flag);
         outState.putString(TYPE, type);
