@@ -231,13 +231,18 @@ public abstract class AppTestBase {
 
     /** Scrolls to the last row and lets a drag end there; a next page is asked for 1 s later. */
     protected void dragToEnd(RecyclerView list) {
+        dragToEnd(list, Duration.ofSeconds(1));
+    }
+
+    /** Scrolls to the last row and lets a drag end there, then lets the clock run for wait. */
+    protected void dragToEnd(RecyclerView list, Duration wait) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(wait);
     }
 
     protected static String http(String url, String post) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import stubserver.BankPages;
@@ -459,5 +461,21 @@ public class MineTest extends AppTestBase {
         assertEquals(R.mipmap.bg_red_package_off, shadowOf(overdue.getDrawable()).getCreatedFromResId());
         ((ViewPager) coupons.findViewById(R.id.viewpager_red_packet_dongfang)).setCurrentItem(1, false);
         waitForText(coupons, "1.5");
+    }
+
+    @Test
+    public void couponTabLeftBeforeItsNextPageIsAskedForIsQuiet() {
+        State.User u = customer("13900000113", 0);
+        for (int i = 0; i < 11; i++) {
+            server.state.addCoupon(u, "addRate", 1.5, 1000, "2099-12-31");
+        }
+        ActivityController<RedPacketActivityDongfang> controller = Robolectric.buildActivity(RedPacketActivityDongfang.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager_red_packet_dongfang)).setCurrentItem(1, false);
+        RecyclerView list = controller.get().findViewById(R.id.rv_coupon_dongfang);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        // back within the second before the next page is asked for
+        dragToEnd(list, Duration.ZERO);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -46,6 +46,7 @@ public class BalanceDetailsFragment extends BaseFragment {
    */
   private int                                   pageNum                 = 1;
   private int lastVisibleItem;
+  private final Handler                         mHandler                = new Handler();
 
   @Override
   public int setLayoutId() {
@@ -81,7 +82,7 @@ public class BalanceDetailsFragment extends BaseFragment {
           if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
               public void run() {
 
                 // Incremented before the check, so the page advances even when no request is sent.
@@ -127,6 +128,13 @@ public class BalanceDetailsFragment extends BaseFragment {
   @Override
   public void setClickEvent() {
 
+  }
+
+  @Override
+  public void onDestroyView() {
+    // A load-more still waiting would run with no context once the fragment is gone.
+    mHandler.removeCallbacksAndMessages(null);
+    super.onDestroyView();
   }
 
   private void requestList() {

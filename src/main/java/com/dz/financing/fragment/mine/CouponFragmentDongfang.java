@@ -41,6 +41,7 @@ public class CouponFragmentDongfang extends BaseFragment {
   private List<DiscountCouponQueryModel.ListObjectItem> mListData = new ArrayList<DiscountCouponQueryModel.ListObjectItem>();
   private int                            pageNum = 1;
   private boolean                        mLoadingMore;
+  private final Handler                  mHandler = new Handler();
   
   @Override
   public int setLayoutId() {
@@ -89,7 +90,7 @@ public class CouponFragmentDongfang extends BaseFragment {
           mLoadingMore = true;
 					couponDongfangAdapter.updateLoadStatus(CouponDongfangAdapter.LOAD_PULL_TO);
 					couponDongfangAdapter.updateLoadStatus(CouponDongfangAdapter.LOAD_MORE);
-          new Handler().postDelayed(new Runnable() {
+          mHandler.postDelayed(new Runnable() {
             public void run() {
               // Incremented before the check, so the page advances even when no request is sent.
               pageNum = pageNum + 1;
@@ -165,6 +166,14 @@ public class CouponFragmentDongfang extends BaseFragment {
   @Override
   public void setClickEvent() {
   
+  }
+
+  @Override
+  public void onDestroyView() {
+    // A load-more still waiting would run with no context once the fragment is gone.
+    mHandler.removeCallbacksAndMessages(null);
+    mLoadingMore = false;
+    super.onDestroyView();
   }
   private void requestCoupon() {
     // No request without a network.

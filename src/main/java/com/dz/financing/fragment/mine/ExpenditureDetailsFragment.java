@@ -47,6 +47,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
 
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
+    private final Handler mHandler = new Handler();
     /**
      * Load-more page counter. requestList always fetches page 1; each load-more adds one first and
      * a failed one takes it back, so the first asks for page 2.
@@ -89,10 +90,9 @@ public class ExpenditureDetailsFragment extends BaseFragment {
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
-                            // The no-argument Handler binds to the current thread's looper. This
-                            // callback runs on the main thread, so the runnable also runs there,
-                            // one second later.
-                            new Handler().postDelayed(new Runnable() {
+                            // mHandler was made with the fragment on the main thread, so the
+                            // runnable also runs there, one second later.
+                            mHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     pageNum = pageNum + 1;
                                     // The model can be replaced during the delay, for example by a
@@ -140,6 +140,13 @@ public class ExpenditureDetailsFragment extends BaseFragment {
     @Override
     public void setClickEvent() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A load-more still waiting would run with no context once the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**

@@ -47,6 +47,7 @@ public class IncomeDetailsFragment extends BaseFragment {
 
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
+    private final Handler mHandler = new Handler();
     /**
      * Load-more page counter. Page 1 comes from requestList; each load-more adds one before
      * requesting and a failed one takes it back, so the first asks for page 2.
@@ -89,9 +90,9 @@ public class IncomeDetailsFragment extends BaseFragment {
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
-                            // Created on the main thread inside the scroll callback, so the posted
-                            // runnable runs there after one second.
-                            new Handler().postDelayed(new Runnable() {
+                            // mHandler was made with the fragment on the main thread, so the
+                            // posted runnable runs there after one second.
+                            mHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     pageNum = pageNum + 1;
                                     // Checked again because a refresh may have replaced the model
@@ -138,6 +139,13 @@ public class IncomeDetailsFragment extends BaseFragment {
     @Override
     public void setClickEvent() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A load-more still waiting would run with no context once the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
