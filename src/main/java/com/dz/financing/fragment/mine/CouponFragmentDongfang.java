@@ -155,11 +155,12 @@ public class CouponFragmentDongfang extends BaseFragment {
       });
   }
   /**
-   * The non-null check on listObject covered the previous response, not this one; addAll throws if
-   * this page's listObject is null.
+   * Appends this page's coupons; a page that carries no list adds nothing.
    */
   private void updateMoreAddRate() {
+    if (mModelDiscountCouponQuery.listObject != null) {
 		mListData.addAll(mModelDiscountCouponQuery.listObject);
+    }
 		couponDongfangAdapter.notifyDataSetChanged();
   }
 

@@ -164,9 +164,11 @@ public class RedPacketFragmentDongfang extends BaseFragment{
     }
 
     private void updateMoreRedPacket() {
-        // Each page is appended as received. Nothing removes duplicates or checks for a null list
-        // here.
-        mListData.addAll(mModelDiscountCouponQuery.listObject);
+        // Each page is appended as received. Nothing removes duplicates; a page that carries no
+        // list adds nothing.
+        if (mModelDiscountCouponQuery.listObject != null) {
+            mListData.addAll(mModelDiscountCouponQuery.listObject);
+        }
         mAdapterRedPacketDongfang.notifyDataSetChanged();
     }
 
