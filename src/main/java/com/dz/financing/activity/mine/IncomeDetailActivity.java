@@ -300,7 +300,7 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
             mAdapterIncomeDetail.notifyDataSetChanged();
             if (mTag.equals("GOODS")) {
                 goodsAmountSum = 0;
-                // The GOODS total only sums the rows loaded on the first page, up to 10. For
+                // The GOODS total sums the rows loaded so far; later pages add theirs. For
                 // example, "1.5" and "2" show "总金额：3.5". Double.parseDouble throws on a
                 // non-numeric amount.
                 for (int i = 0; i < mListData.size(); i++) {
@@ -311,9 +311,15 @@ public class IncomeDetailActivity extends BaseSwipeActivity {
                 mTvAmount.setText("总金额：" + mAmount);
             }
         } else {
-            // Later pages only append rows and leave the total text unchanged.
+            // Later pages append rows; a GOODS total adds their amounts.
             mListData.addAll(mModelIncomeDetail.listObject);
             mAdapterIncomeDetail.notifyDataSetChanged();
+            if (mTag.equals("GOODS")) {
+                for (IncomeDetailModel.ListObjectBean item : mModelIncomeDetail.listObject) {
+                    goodsAmountSum += Double.parseDouble(item.incomeAmount);
+                }
+                mTvAmount.setText("总金额：" + goodsAmountSum);
+            }
         }
     }
 
