@@ -341,8 +341,11 @@ public class MineTest extends AppTestBase {
         State.Order o = order(u, "P002", 1000, LocalDate.now());
         server.state.addRecord(u, "INVEST", 1000, "SUCCESS", "稳盈90天");
         HomeActivity home = start(HomeActivity.class);
-        TradeRecordActivity trade = start(TradeRecordActivity.class,
-                TradeRecordActivity.getIntent(RuntimeEnvironment.getApplication(), TradeRecordActivity.class, o.orderKey));
+        ActivityController<TradeRecordActivity> records = Robolectric.buildActivity(TradeRecordActivity.class,
+                TradeRecordActivity.getIntent(RuntimeEnvironment.getApplication(), TradeRecordActivity.class, o.orderKey)).setup();
+        // turned on the way, the screen keeps its order
+        records.recreate();
+        TradeRecordActivity trade = records.get();
         waitForText(trade, "-1000.00");
         assertTrue(screenText(trade).contains("+500.00") && screenText(trade).contains("投资"));
         click(trade, R.id.rl_invest_reward_background);
