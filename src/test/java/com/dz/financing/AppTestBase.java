@@ -6,8 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -243,6 +247,50 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(wait);
+    }
+
+    /** A pull while the server fails ends. */
+    protected void failedPullEnds(PtrFrameLayout ptr) {
+        // the pull's animation would never end on the paused clock
+        ptr.setDurationToCloseHeader(0);
+        ptr.setLoadingMinTime(0);
+        server.state.updating = true;
+        ptr.autoRefresh();
+        waitFor(() -> !ptr.isRefreshing());
+        server.state.updating = false;
+    }
+
+    /**
+     * On a list that shows its first page of ten and its footer, with more to come: a pull that fails ends; a next
+     * page that fails is asked for again by the next drag; after a pull the pages start again from the first; and
+     * where the screen checks for a network, a pull without one ends and a drag without one keeps the page.
+     */
+    protected void pullAndPageThroughFailures(Activity screen, int ptrId, int listId, boolean checksNetwork) {
+        PtrFrameLayout ptr = screen.findViewById(ptrId);
+        RecyclerView list = screen.findViewById(listId);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        failedPullEnds(ptr);
+        server.state.updating = true;
+        int toasts = ShadowToast.shownToastCount();
+        dragToEnd(list);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts || !screenText(screen).contains("正在加载..."));
+        server.state.updating = false;
+        dragToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() > 11);
+        ptr.autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        if (checksNetwork) {
+            ConnectivityManager net = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = net.getActiveNetworkInfo();
+            shadowOf(net).setActiveNetworkInfo(null);
+            // a pull started from code stays complete when it ends at once, so it comes last
+            ptr.autoRefresh();
+            waitFor(() -> !ptr.isRefreshing());
+            dragToEnd(list);
+            shadowOf(net).setActiveNetworkInfo(online);
+        }
+        dragToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() > 11);
     }
 
     protected static String http(String url, String post) throws Exception {

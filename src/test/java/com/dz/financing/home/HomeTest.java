@@ -166,8 +166,7 @@ public class HomeTest extends AppTestBase {
         }
         InviteRecordActivity records = start(InviteRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_invite_record_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
-        dragToEnd(list);
+        pullAndPageThroughFailures(records, R.id.view_invite_record_refresh, R.id.rv_invite_record_list, false);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         dragToEnd(list);
         waitForText(records, "---我是有底线的---");
@@ -238,6 +237,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(list.getChildAt(0));
         assertEquals(server.url(server.state.activities.get(0).page), opened(centre, CommonH5Activity.class));
+        failedPullEnds(centre.findViewById(R.id.view_activity_center_refresh));
 
         server.state.activities.clear();
         centre = start(ActivityCenterActivity.class);

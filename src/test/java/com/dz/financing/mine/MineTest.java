@@ -168,6 +168,7 @@ public class MineTest extends AppTestBase {
         waitForText(income, "加息收益");
         String text = screenText(income);
         assertTrue(text, text.contains("8.47") && text.contains("回款收益") && text.contains("7.24元") && text.contains("1.23元"));
+        failedPullEnds(income.findViewById(R.id.ptr_accumulated_income));
         RecyclerView types = income.findViewById(R.id.rv_accumulated_income);
         tap(types.getChildAt(1).findViewById(R.id.ll_income_item));
         IncomeDetailActivity detail = next(income, IncomeDetailActivity.class);
@@ -467,8 +468,23 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void recordAndCouponListsGetOverFailedPullsAndPages() {
+        State.User u = customer("13900000115", 0);
+        for (int i = 1; i <= 11; i++) {
+            server.state.addRecord(u, "RECHARGE", 100 + i, "SUCCESS", "充值");
+            server.state.addCoupon(u, "addRate", 1.5, 1000, "2099-12-31");
+        }
+        pullAndPageThroughFailures(start(TradeRecordActivity.class), R.id.view_trade_record_refresh, R.id.rv_trade_record_list, true);
+        pullAndPageThroughFailures(start(AccountBalanceDongfangActivity.class), R.id.ptr_dongfang_account_balance,
+                R.id.rv_dongfang_account_balance, true);
+        RedPacketActivityDongfang coupons = start(RedPacketActivityDongfang.class);
+        ((ViewPager) coupons.findViewById(R.id.viewpager_red_packet_dongfang)).setCurrentItem(1, false);
+        pullAndPageThroughFailures(coupons, R.id.ptr_coupon_dongfang, R.id.rv_coupon_dongfang, true);
+    }
+
+    @Test
     public void couponTabLeftBeforeItsNextPageIsAskedForIsQuiet() {
-        State.User u = customer("13900000113", 0);
+        State.User u = customer("13900000114", 0);
         for (int i = 0; i < 11; i++) {
             server.state.addCoupon(u, "addRate", 1.5, 1000, "2099-12-31");
         }
