@@ -111,7 +111,9 @@ public class MoreTest extends AppTestBase {
         click(about, R.id.view_about_hot_line);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(dialog.findViewById(R.id.iv_call_dialog_call));
-        assertEquals("tel:400-000-0000", startedIntent(about).getDataString());
+        // the dialer, which needs no call permission
+        Intent call = startedIntent(about);
+        assertEquals(Intent.ACTION_DIAL + " tel:400-000-0000", call.getAction() + " " + call.getDataString());
 
         click(about, R.id.view_about_qq);
         waitForToast("已复制到剪切板");
