@@ -249,6 +249,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(wait);
     }
 
+    /** Runs the steps and fails if an error was thrown on the main thread meanwhile, which would end the app on a phone. */
+    protected void withoutCrash(Runnable steps) {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            steps.run();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        if (crash[0] != null) {
+            throw new AssertionError("crashed", crash[0]);
+        }
+    }
+
     /** A pull while the server fails ends. */
     protected void failedPullEnds(PtrFrameLayout ptr) {
         // the pull's animation would never end on the paused clock

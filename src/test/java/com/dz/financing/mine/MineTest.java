@@ -129,11 +129,7 @@ public class MineTest extends AppTestBase {
     public void leavingTheMineTabBeforeTheServerAnswersIsQuiet() {
         customer("13900000111", 1000);
         HomeActivity home = start(HomeActivity.class);
-        // an error thrown while an answer is delivered would end the app on a phone
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
+        withoutCrash(() -> {
             server.state.updating = true;
             // the server answers only once the user has gone on to the More tab
             synchronized (server.state) {
@@ -144,12 +140,7 @@ public class MineTest extends AppTestBase {
             server.state.updating = false;
             click(home, R.id.rb_home_mine);
             waitForText(home, "1000.00");
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        if (crash[0] != null) {
-            throw new AssertionError("crashed", crash[0]);
-        }
+        });
     }
 
     @Test
@@ -483,7 +474,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void couponTabLeftBeforeItsNextPageIsAskedForIsQuiet() {
+    public void couponTabLeftBeforeItsNextPageOrItsAnswerIsQuiet() {
         State.User u = customer("13900000114", 0);
         for (int i = 0; i < 11; i++) {
             server.state.addCoupon(u, "addRate", 1.5, 1000, "2099-12-31");
@@ -496,5 +487,14 @@ public class MineTest extends AppTestBase {
         dragToEnd(list, Duration.ZERO);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // back before the failed first page comes
+        withoutCrash(() -> {
+            server.state.updating = true;
+            synchronized (server.state) {
+                Robolectric.buildActivity(RedPacketActivityDongfang.class).setup().pause().stop().destroy();
+            }
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        });
     }
 }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,8 @@ public class CouponFragmentDongfang extends BaseFragment {
   private int                            pageNum = 1;
   private boolean                        mLoadingMore;
   private final Handler                  mHandler = new Handler();
+  private Subscription                   mRefreshSubscription;
+  private Subscription                   mLoadMoreSubscription;
   
   @Override
   public int setLayoutId() {
@@ -124,7 +127,7 @@ public class CouponFragmentDongfang extends BaseFragment {
       return;
     }
     // Sends the already incremented pageNum.
-    DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(),pageNum,"addRate")
+    mLoadMoreSubscription = DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(),pageNum,"addRate")
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Subscriber<DiscountCouponQueryModel>() {
@@ -171,8 +174,15 @@ public class CouponFragmentDongfang extends BaseFragment {
 
   @Override
   public void onDestroyView() {
-    // A load-more still waiting would run with no context once the fragment is gone.
+    // A load-more still waiting, or an answer still to come, would run with no context once the
+    // fragment is gone.
     mHandler.removeCallbacksAndMessages(null);
+    if (mRefreshSubscription != null) {
+      mRefreshSubscription.unsubscribe();
+    }
+    if (mLoadMoreSubscription != null) {
+      mLoadMoreSubscription.unsubscribe();
+    }
     mLoadingMore = false;
     super.onDestroyView();
   }
@@ -182,7 +192,7 @@ public class CouponFragmentDongfang extends BaseFragment {
       mViewRefresh.refreshComplete();
       Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
     } else {
-      DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(),1,"addRate")
+      mRefreshSubscription = DiscountCouponQueryAPI.requestDiscountCouponQuery(getContext(),1,"addRate")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<DiscountCouponQueryModel>() {
