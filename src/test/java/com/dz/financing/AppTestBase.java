@@ -278,7 +278,8 @@ public abstract class AppTestBase {
     /**
      * On a list that shows its first page of ten and its footer, with more to come: a pull that fails ends; a next
      * page that fails is asked for again by the next drag; after a pull the pages start again from the first; and
-     * where the screen checks for a network, a pull without one ends and a drag without one keeps the page.
+     * where the screen checks for a network, a pull without one ends and a drag without one keeps the page; past the
+     * last page the footer stops loading.
      */
     protected void pullAndPageThroughFailures(Activity screen, int ptrId, int listId, boolean checksNetwork) {
         PtrFrameLayout ptr = screen.findViewById(ptrId);
@@ -306,6 +307,9 @@ public abstract class AppTestBase {
         }
         dragToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() > 11);
+        // past the last page the footer no longer says it is loading
+        dragToEnd(list);
+        waitFor(() -> !screenText(screen).contains("正在加载..."));
     }
 
     protected static String http(String url, String post) throws Exception {

@@ -235,7 +235,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // More pages are fetched only after a successful response that reports a next
-                // page. Without a response nothing is paged.
+                // page. Without a response nothing is paged; otherwise the footer shows LOAD_NONE.
                 if (mModelTradeRecord != null && mModelTradeRecord.bizSucc && mModelTradeRecord.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
@@ -267,6 +267,8 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                             }, 1000);
                         }
                     }
+                } else {
+                    mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_NONE);
                 }
             }
 
