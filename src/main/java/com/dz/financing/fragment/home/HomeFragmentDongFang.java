@@ -625,6 +625,9 @@ public class HomeFragmentDongFang extends BaseFragment {
 
                         @Override
                         public void onNext(HomeRecommendModel homeRecommendModel) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             // Each of the three responses ends the pull-to-refresh animation, so
                             // it stops as soon as the first one arrives.
                             mPtr.refreshComplete();
@@ -910,6 +913,9 @@ public class HomeFragmentDongFang extends BaseFragment {
 
                         @Override
                         public void onNext(HomeBannerModel homeBannerModel) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             mPtr.refreshComplete();
                             mModelBanner = homeBannerModel;
                             if (mModelBanner.bizSucc) {
