@@ -474,6 +474,24 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void balanceRecordsAskForOneNextPageAtATime() throws Exception {
+        State.User u = customer("13900000116", 0);
+        for (int i = 1; i <= 21; i++) {
+            server.state.addRecord(u, "RECHARGE", 100 + i, "SUCCESS", "充值");
+        }
+        AccountBalanceDongfangActivity balance = start(AccountBalanceDongfangActivity.class);
+        RecyclerView list = balance.findViewById(R.id.rv_dongfang_account_balance);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        // a second drag while the next page is on its way asks for no other page
+        dragToEnd(list, Duration.ofMillis(100));
+        dragToEnd(list, Duration.ofSeconds(2));
+        waitFor(() -> list.getAdapter().getItemCount() >= 21);
+        Thread.sleep(500);
+        idle();
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void couponTabLeftBeforeItsNextPageOrItsAnswerIsQuiet() {
         State.User u = customer("13900000114", 0);
         for (int i = 0; i < 11; i++) {
