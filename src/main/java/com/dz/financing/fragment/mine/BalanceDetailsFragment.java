@@ -47,6 +47,7 @@ public class BalanceDetailsFragment extends BaseFragment {
   private int                                   pageNum                 = 1;
   private int lastVisibleItem;
   private final Handler                         mHandler                = new Handler();
+  private boolean                               mLoadingMore;
 
   @Override
   public int setLayoutId() {
@@ -79,7 +80,8 @@ public class BalanceDetailsFragment extends BaseFragment {
             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
           }
           // The last visible position is the final item, e.g. 10 items with index 9 visible.
-          if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+          if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+            mLoadingMore = true;
             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
             mHandler.postDelayed(new Runnable() {
@@ -92,6 +94,7 @@ public class BalanceDetailsFragment extends BaseFragment {
                 if(mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next){
                   requestLoadMoreList();
                 }else {
+                  mLoadingMore = false;
                   mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                 }
               }
@@ -134,6 +137,7 @@ public class BalanceDetailsFragment extends BaseFragment {
   public void onDestroyView() {
     // A load-more still waiting would run with no context once the fragment is gone.
     mHandler.removeCallbacksAndMessages(null);
+    mLoadingMore = false;
     super.onDestroyView();
   }
 
@@ -184,6 +188,7 @@ public class BalanceDetailsFragment extends BaseFragment {
   private void requestLoadMoreList() {
     if (!NetWorkHelper.isNetworkAvailable(getContext())) {
       pageNum = pageNum - 1;
+      mLoadingMore = false;
       mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
       Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
       return;
@@ -195,10 +200,12 @@ public class BalanceDetailsFragment extends BaseFragment {
 
       @Override public void onError(Throwable e) {
         pageNum = pageNum - 1;
+        mLoadingMore = false;
         mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
       }
 
       @Override public void onNext(AccountBalanceModel accountBalanceModel) {
+        mLoadingMore = false;
         mPtr.refreshComplete();
         mModelAccountBalance = accountBalanceModel;
         if (mModelAccountBalance.bizSucc) {

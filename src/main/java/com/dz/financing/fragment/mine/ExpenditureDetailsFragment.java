@@ -48,6 +48,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     private final Handler mHandler = new Handler();
+    private boolean mLoadingMore;
     /**
      * Load-more page counter. requestList always fetches page 1; each load-more adds one first and
      * a failed one takes it back, so the first asks for page 2.
@@ -87,7 +88,8 @@ public class ExpenditureDetailsFragment extends BaseFragment {
                         }
                         // Load more once the view settles with the last item showing. With 10
                         // items, last visible position 9 gives 9 + 1 == 10.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                            mLoadingMore = true;
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // mHandler was made with the fragment on the main thread, so the
@@ -101,6 +103,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
@@ -146,6 +149,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
     public void onDestroyView() {
         // A load-more still waiting would run with no context once the fragment is gone.
         mHandler.removeCallbacksAndMessages(null);
+        mLoadingMore = false;
         super.onDestroyView();
     }
 
@@ -216,6 +220,7 @@ public class ExpenditureDetailsFragment extends BaseFragment {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             pageNum = pageNum - 1;
+            mLoadingMore = false;
             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
         } else {
             AccountBalanceAPI.requestBalance(getContext(), mType, pageNum)
@@ -230,11 +235,13 @@ public class ExpenditureDetailsFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             pageNum = pageNum - 1;
+                            mLoadingMore = false;
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         @Override
                         public void onNext(AccountBalanceModel accountBalanceModel) {
+                            mLoadingMore = false;
                             // Also ends a pull-to-refresh indicator if one is showing.
                             mPtr.refreshComplete();
                             mModelAccountBalance = accountBalanceModel;

@@ -48,6 +48,7 @@ public class IncomeDetailsFragment extends BaseFragment {
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     private final Handler mHandler = new Handler();
+    private boolean mLoadingMore;
     /**
      * Load-more page counter. Page 1 comes from requestList; each load-more adds one before
      * requesting and a failed one takes it back, so the first asks for page 2.
@@ -87,7 +88,8 @@ public class IncomeDetailsFragment extends BaseFragment {
 
                         // Triggers when scrolling stops with the last item on screen. For 8 items,
                         // last visible position 7 gives 7 + 1 == 8.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (!mLoadingMore && lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                            mLoadingMore = true;
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // mHandler was made with the fragment on the main thread, so the
@@ -100,6 +102,7 @@ public class IncomeDetailsFragment extends BaseFragment {
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
@@ -145,6 +148,7 @@ public class IncomeDetailsFragment extends BaseFragment {
     public void onDestroyView() {
         // A load-more still waiting would run with no context once the fragment is gone.
         mHandler.removeCallbacksAndMessages(null);
+        mLoadingMore = false;
         super.onDestroyView();
     }
 
@@ -216,6 +220,7 @@ public class IncomeDetailsFragment extends BaseFragment {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             pageNum = pageNum - 1;
+            mLoadingMore = false;
             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
         } else {
             AccountBalanceAPI.requestBalance(getContext(), mType, pageNum)
@@ -230,6 +235,7 @@ public class IncomeDetailsFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             pageNum = pageNum - 1;
+                            mLoadingMore = false;
                             mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
                             if (isAdded()) {
                                 Toast.makeText(getContext(), getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
@@ -238,6 +244,7 @@ public class IncomeDetailsFragment extends BaseFragment {
 
                         @Override
                         public void onNext(AccountBalanceModel accountBalanceModel) {
+                            mLoadingMore = false;
                             // Ends a pull-to-refresh indicator too, if one is running.
                             mPtr.refreshComplete();
                             mModelAccountBalance = accountBalanceModel;
